@@ -1,0 +1,7 @@
+package com.xy.app.agent.event;
+
+/**
+ * Carries no data; the event type alone is the signal.
+ */
+public class TransferOrderCancelEvent  {
+}

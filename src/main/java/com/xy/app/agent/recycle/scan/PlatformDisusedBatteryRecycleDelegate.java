@@ -1,0 +1,194 @@
+package com.xy.app.agent.recycle.scan;
+
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.xy.app.agent.R;
+import com.xy.app.agent.event.RecycleBatteryVerifyEvent;
+import com.xy.basebusiness.common.SimpleSuccessImpl;
+import com.xy.basebusiness.common.TitleBarDelegate;
+import com.xy.basebusiness.domain.BatteryPack;
+import com.xy.basebusiness.domain.QRCodeBattery;
+import com.xy.basebusiness.scan.ScannerDelegate;
+import com.xy.basebusiness.util.BatteryUtil;
+import com.xy.baselibrary.delegate.permission.HasPermissionListener;
+import com.xy.baselibrary.net.RestClient;
+import com.xy.baselibrary.util.DimenUtil;
+import com.xy.baselibrary.util.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class PlatformDisusedBatteryRecycleDelegate extends TitleBarDelegate {
+
+    RecyclerView mRecyclerView;
+
+    PlatformDisusedBatteryRecycleAdapter mAdapter;
+
+    //电池包集合
+    List<BatteryPack> mBatteryPacks = new ArrayList<>();
+
+    private int mLastPosition;
+
+    //用于校验是否有重复编码
+    List<String> mCodeList = new ArrayList<>();
+
+    @Override
+    public void init(Bundle savedInstanceState, View rootView) {
+        super.init(savedInstanceState, rootView);
+        initRecyclerView();
+        initData();
+    }
+
+    private void initData() {
+        mBatteryPacks.add(createEmptyBatteryPack());
+        mAdapter.setNewData(mBatteryPacks);
+    }
+
+    @Override
+    protected void findViews() {
+        super.findViews();
+        mRecyclerView = $(R.id.recycler_view);
+    }
+
+    @Override
+    protected void setViewListener() {
+        super.setViewListener();
+        $(R.id.submit, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String networkId = getArguments().getString("networkId");
+                if (TextUtils.isEmpty(networkId)) {
+                    ToastUtil.showShort(getContext(), "网点数据错误");
+                    return;
+                }
+                final List<BatteryPack> list = new ArrayList<>();
+                int size = mBatteryPacks == null ? 0 : mBatteryPacks.size();
+                for (int i = 0; i < size; i++) {
+                    View view = mAdapter.getViewByPosition(i, R.id.iv_check_box);
+                    if (view != null) {
+                        if (view.isSelected()) {
+                            list.add(mAdapter.getItem(i));
+                        }
+
+                    }
+                }
+                if(list.isEmpty()) {
+                    ToastUtil.showShort(getContext(), "请扫描或选中电池");
+                    return;
+                }
+                RestClient.builder().delegate(PlatformDisusedBatteryRecycleDelegate.this)
+                        .url("/api/app/dcgl/hsd/batteryRecycleOrder/wasteBatteryCheck/{networkId}")
+                        .loader(getContext())
+                        .params("networkId", networkId)
+                        .raw(JSON.toJSONString(list))
+                        .success(new SimpleSuccessImpl() {
+                            @Override
+                            public void onHandleSuccess(JSONObject data) {
+                                ToastUtil.showShort(getContext(), "扫描成功");
+                                pop();
+                                EventBus.getDefault().post(new RecycleBatteryVerifyEvent(list));
+                            }
+                        })
+                        .build()
+                        .post();
+            }
+        });
+    }
+
+    private void initRecyclerView() {
+        mAdapter = new PlatformDisusedBatteryRecycleAdapter(mBatteryPacks);
+        mAdapter.bindToRecyclerView(mRecyclerView);
+        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                switch (adapter.getItemViewType(position)) {
+                    case 0:
+                        mLastPosition = position;
+                        startScanWithCheck(new HasPermissionListener() {
+                            @Override
+                            public void onHasPermission() {
+                                startForResult(new ScannerDelegate(), 2);
+                            }
+                        });
+                        break;
+                }
+            }
+        });
+        mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                int id = view.getId();
+                if (id == R.id.iv_check_box) {
+                    view.setSelected(!view.isSelected());
+                }
+            }
+        });
+        mRecyclerView.setAdapter(mAdapter);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+            @Override
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView
+                    .State state) {
+                outRect.top = DimenUtil.dip2Px(8);
+            }
+        });
+    }
+
+    @Override
+    public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
+        super.onFragmentResult(requestCode, resultCode, data);
+        if (requestCode == 2 && resultCode == -1) {
+            String content = data.getString("result");
+            try {
+                QRCodeBattery qrCodeBattery = BatteryUtil.parseBatteryQRCode(content);
+                if (qrCodeBattery == null) {
+                    ToastUtil.showShort(getContext(), "二维码有误，请检查是否有问题");
+                    return;
+                }
+                if (mCodeList.contains(qrCodeBattery.getCode())) {
+                    ToastUtil.showShort(getContext(),"请勿扫描重复的二维码！");
+                    return;
+                }
+                BatteryPack batteryPack = mAdapter.getItem(mLastPosition);
+                if (batteryPack != null) {
+                    batteryPack.setType(1);
+                    batteryPack.setBatteryPackCode(qrCodeBattery.getCode());
+                    batteryPack.setVoltage(qrCodeBattery.getVoltage());
+                    batteryPack.setElectricity(qrCodeBattery.getElectricity());
+                    mAdapter.notifyItemChanged(mLastPosition);
+                    mBatteryPacks.add(createEmptyBatteryPack());
+                    mAdapter.notifyItemRangeInserted(mLastPosition, 1);
+                    mCodeList.add(qrCodeBattery.getCode());
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                ToastUtil.showShort(getContext(), "二维码有误，请检查是否有问题");
+            }
+        }
+    }
+
+    private BatteryPack createEmptyBatteryPack() {
+        BatteryPack batteryPack = new BatteryPack();
+        return batteryPack;
+    }
+
+    @Override
+    public Object setLayout() {
+        return R.layout.agent_delegate_platform_battery_recycle;
+    }
+
+    @Override
+    protected String setTitleText() {
+        return getString(R.string.platform_disused_battery_recycle);
+    }
+}

@@ -1,0 +1,7 @@
+package com.xy.app.network.event;
+
+/**
+ * 确认接收事件
+ */
+public class ConfirmReceiveEvent {
+}

@@ -1,0 +1,105 @@
+package com.xy.app.network.order.rental.tab;
+
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.xy.app.network.base.net.DataHandler;
+import com.xy.app.network.base.net.SimpleSuccessImpl;
+import com.xy.app.network.base.tab.TabListDelegate;
+import com.xy.app.network.domain.Order;
+import com.xy.app.network.order.rental.RentalTabItemAdapter;
+import com.xy.app.network.order.rental.detail.OrderRentalDetailDelegate;
+import com.xy.app.network.user.UserManager;
+import com.xy.baselibrary.net.RestClient;
+import com.xy.baselibrary.net.callback.IRequest;
+
+import java.util.ArrayList;
+
+/**
+ * Confirm tab: lists this network's rental orders whose status is "3".
+ */
+public class TabConfirmDelegate extends TabListDelegate<Order> {
+
+    /**
+     * Each call fetches the list again and replaces it. No super.initData() runs first.
+     */
+    @Override
+    protected void initData() {
+        // orderType 1 and the network id limit the results to this network. UserManager must
+        // already hold a network.
+        RestClient.builder()
+                .delegate(this)
+                .url("/api/app/lease/leaseorder/pageList")
+                .params(DataHandler.getCommonParameters())
+                .params("orderType", 1)
+                .params("leasenetwork.id", UserManager.getInstance().getNetwork().getId())
+                .params("status", "3")
+                .request(new IRequest() {
+                    @Override
+                    public void onRequestStart() {
+                        // The spinner is updated only while the refresh layout exists.
+                        if (mRefreshLayout != null) {
+                            mRefreshLayout.setRefreshing(true);
+                        }
+                    }
+
+                    @Override
+                    public void onRequestEnd() {
+                        if (mRefreshLayout != null) {
+                            mRefreshLayout.setRefreshing(false);
+                        }
+                    }
+                })
+                .success(new SimpleSuccessImpl() {
+                    // Replaces the whole list. A response without "rows" gives null from
+                    // getString.
+                    @Override
+                    public void onHandleSuccess(JSONObject object) {
+                        // With a null adapter the response is dropped.
+                        if (mAdapter != null) {
+                            mAdapter.setNewData(JSON.parseArray(object.getString("rows"), Order.class));
+                            mAdapter.disableLoadMoreIfNotFullPage(mRecyclerView);
+                        }
+                    }
+                })
+                .build()
+                .get();
+    }
+
+    @Override
+    protected BaseQuickAdapter<Order, BaseViewHolder> setAdapter() {
+        return new RentalTabItemAdapter(new ArrayList<>());
+    }
+
+    /**
+     * Pull to refresh reruns the whole request.
+     */
+    @Override
+    protected SwipeRefreshLayout.OnRefreshListener setOnRefreshListener() {
+        return new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                initData();
+            }
+        };
+    }
+
+    @Override
+    protected BaseQuickAdapter.OnItemClickListener setOnItemClickListener() {
+        return new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                OrderRentalDetailDelegate detailDelegate = new OrderRentalDetailDelegate();
+                Bundle bundle = new Bundle();
+                bundle.putString("orderCode", mAdapter.getData().get(position).getOrderCode());
+                detailDelegate.setArguments(bundle);
+                getParentDelegate().start(detailDelegate);
+            }
+        };
+    }
+}
