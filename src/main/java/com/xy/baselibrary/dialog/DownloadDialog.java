@@ -25,7 +25,7 @@ public class DownloadDialog extends MaterialDialog {
     }
 
     private void init() {
-        mProgressBar = findViewById(R.id.download_progress_bar);
+        mProgressBar = (NumberProgressBar) findViewById(R.id.download_progress_bar);
     }
 
     public static DownloadDialog create(Context context, boolean isForceUpdate) {

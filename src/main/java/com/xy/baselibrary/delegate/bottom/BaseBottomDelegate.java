@@ -38,7 +38,7 @@ public abstract class BaseBottomDelegate extends NormalDelegate implements View.
      */
     private final LinkedHashMap<BottomTabBean, NormalDelegate> ITEMS = new LinkedHashMap<>();
     private BottomTabBean mCurrentTag;
-    @BindView(R.id_2.bottom_bar_tab_container)
+    @BindView(R.id.bottom_bar_tab_container)
     LinearLayout mBottomBar;
     private int mIndexDelegate = 0;
 
@@ -122,7 +122,7 @@ public abstract class BaseBottomDelegate extends NormalDelegate implements View.
         }
         final SupportFragment[] delegateArray = ITEM_DELEGATES.toArray(new SupportFragment[ITEM_DELEGATES.size()]);
         // Array order equals ITEM_DELEGATES order, the map order minus SHOW_NEW entries.
-        loadMultipleRootFragment(R.id_2.bottom_bar_delegate_container, mIndexDelegate, delegateArray);
+        loadMultipleRootFragment(R.id.bottom_bar_delegate_container, mIndexDelegate, delegateArray);
     }
 
     /**

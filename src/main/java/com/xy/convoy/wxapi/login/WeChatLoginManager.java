@@ -24,7 +24,7 @@ public class WeChatLoginManager extends WeChatManager {
         if (!mIWXAPI.isWXAppInstalled()) {//判断是否安装
             ToastUtil.showShort(Global.getApplicationContext(), "请先安装微信");
             return;
-        } else if (!mIWXAPI.isWXAppSupportAPI()) {//所安装的微信版本是否过低
+        } else if (mIWXAPI.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.SDK_INT) {//所安装的微信版本是否过低
             ToastUtil.showShort(Global.getApplicationContext(), "微信版本过低，请先升级");
             return;
         }

@@ -1,0 +1,32 @@
+package com.xy.basebusiness.glide;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+
+import com.bumptech.glide.Glide;
+
+/**
+ * Entry point like Glide.with(...), typed to GlideRequests. The casts hold because
+ * GeneratedRequestManagerFactory makes every request manager a GlideRequests.
+ */
+public final class GlideApp {
+    private GlideApp() {
+    }
+
+    @NonNull
+    public static GlideRequests with(@NonNull Context context) {
+        return (GlideRequests) Glide.with(context);
+    }
+
+    @NonNull
+    public static GlideRequests with(@NonNull Activity activity) {
+        return (GlideRequests) Glide.with(activity);
+    }
+
+    @NonNull
+    public static GlideRequests with(@NonNull Fragment fragment) {
+        return (GlideRequests) Glide.with(fragment);
+    }
+}

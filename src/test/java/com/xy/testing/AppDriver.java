@@ -1,0 +1,131 @@
+package com.xy.testing;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.xy.server.BackendServer;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the program as a person would: starts it against the backend stand-in, waits for the
+ * screens that network answers bring, finds texts, and signs in.
+ */
+public final class AppDriver {
+
+    private AppDriver() {
+    }
+
+    /** Starts the backend stand-in with a fresh store and launches the start activity. */
+    public static <T extends FragmentActivity> T launch(Class<T> start, boolean firstRun) {
+        BackendServer.start();
+        BackendServer.reset();
+        Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("config", Context.MODE_PRIVATE).edit()
+                .putBoolean("isFirst", firstRun).commit();
+        return Robolectric.buildActivity(start).setup().get();
+    }
+
+    /** Runs the main looper, letting fake time and real network time pass, until the check holds. */
+    public static void waitUntil(Callable<Boolean> check) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (!check.call()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("screen did not settle");
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(20);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The fragment on top of the activity's stack. */
+    public static Fragment top(FragmentActivity activity) {
+        return top(activity.getSupportFragmentManager());
+    }
+
+    private static Fragment top(FragmentManager manager) {
+        List<Fragment> fragments = manager.getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            Fragment fragment = fragments.get(i);
+            if (fragment.isAdded() && !fragment.isHidden()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the top fragment is of the given class and returns it. */
+    public static <T extends Fragment> T waitFor(final FragmentActivity activity, final Class<T> type) {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return type.isInstance(top(activity));
+            }
+        });
+        return type.cast(top(activity));
+    }
+
+    /** The first shown view whose text equals the given text, or null. */
+    public static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())
+                && root.isShown()) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** All shown texts under a view, one per line. */
+    public static String texts(View root) {
+        StringBuilder sb = new StringBuilder();
+        collect(root, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), sb);
+            }
+        }
+    }
+
+    public static View content(Activity activity) {
+        return activity.findViewById(android.R.id.content);
+    }
+}
