@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.xy.basebusiness.R;
+import com.xy.basebusiness.login.LoginDelegate;
 import com.xy.server.BackendServer;
 
 import org.robolectric.Robolectric;
@@ -123,6 +125,23 @@ public final class AppDriver {
                 collect(group.getChildAt(i), sb);
             }
         }
+    }
+
+    /**
+     * Signs in on the login screen (waiting for it first) as a person would, and waits until the
+     * login screen has gone.
+     */
+    public static void signIn(final FragmentActivity activity, String name, String password) {
+        LoginDelegate login = waitFor(activity, LoginDelegate.class);
+        ((TextView) login.getView().findViewById(R.id.et_username)).setText(name);
+        ((TextView) login.getView().findViewById(R.id.et_password)).setText(password);
+        login.getView().findViewById(R.id.submit).performClick();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !(top(activity) instanceof LoginDelegate);
+            }
+        });
     }
 
     public static View content(Activity activity) {
