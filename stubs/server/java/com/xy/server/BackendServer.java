@@ -17,7 +17,8 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * The backend the program talks to: HTTPS on 127.0.0.1:443 for service.example and
+ * The backend the program talks to: HTTPS on port 443 of the loopback address the hosts file
+ * gives service.example (127.0.0.1 in stubs/server/hosts), for service.example and
  * admin.service.example (the JVM maps both names here through -Djdk.net.hosts.file=
  * stubs/server/hosts), with the certificate the program pins.
  *
@@ -120,7 +121,7 @@ public final class BackendServer {
         ssl.init(keys.getKeyManagers(), null, null);
 
         final HttpsServer server = HttpsServer.create(
-                new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT), 0);
+                new InetSocketAddress(InetAddress.getByName("service.example"), PORT), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", handler);
         server.setExecutor(Executors.newCachedThreadPool(runnable -> {
