@@ -2,6 +2,7 @@ package com.xy.testing;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -33,11 +34,24 @@ public final class AppDriver {
 
     /** Starts the backend stand-in with a fresh store and launches the start activity. */
     public static <T extends FragmentActivity> T launch(Class<T> start, boolean firstRun) {
+        install(firstRun);
+        return open(start);
+    }
+
+    /**
+     * Starts the backend stand-in with a fresh store; on a first run the install is fresh (no
+     * first-run flag), otherwise the guide has been seen.
+     */
+    public static void install(boolean firstRun) {
         BackendServer.start();
         BackendServer.reset();
         Context context = org.robolectric.RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("config", Context.MODE_PRIVATE).edit()
-                .putBoolean("isFirst", firstRun).commit();
+        SharedPreferences.Editor config = context.getSharedPreferences("config", Context.MODE_PRIVATE).edit();
+        (firstRun ? config.remove("isFirst") : config.putBoolean("isFirst", false)).commit();
+    }
+
+    /** Launches the start activity on the install as it stands (a later run keeps its data). */
+    public static <T extends FragmentActivity> T open(Class<T> start) {
         return Robolectric.buildActivity(start).setup().get();
     }
 
@@ -132,16 +146,22 @@ public final class AppDriver {
      * login screen has gone.
      */
     public static void signIn(final FragmentActivity activity, String name, String password) {
-        LoginDelegate login = waitFor(activity, LoginDelegate.class);
-        ((TextView) login.getView().findViewById(R.id.et_username)).setText(name);
-        ((TextView) login.getView().findViewById(R.id.et_password)).setText(password);
-        login.getView().findViewById(R.id.submit).performClick();
+        submitLogin(activity, name, password);
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !(top(activity) instanceof LoginDelegate);
             }
         });
+    }
+
+    /** Waits for the login screen, types the name and password and presses the login button. */
+    public static LoginDelegate submitLogin(FragmentActivity activity, String name, String password) {
+        LoginDelegate login = waitFor(activity, LoginDelegate.class);
+        ((TextView) login.getView().findViewById(R.id.et_username)).setText(name);
+        ((TextView) login.getView().findViewById(R.id.et_password)).setText(password);
+        login.getView().findViewById(R.id.submit).performClick();
+        return login;
     }
 
     public static View content(Activity activity) {

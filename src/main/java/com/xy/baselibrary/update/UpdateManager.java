@@ -59,6 +59,11 @@ public class UpdateManager {
      * @param updateLog  更新内容
      */
     public void checkUpdate(int updateCode, String updateLog) {
+        // The screen that asked has gone (on a first run the launcher hands over to the guide at
+        // once): there is nothing to show the prompt on.
+        if (mContext == null) {
+            return;
+        }
         if (updateCode > getVersionCode()) {
             showUpdateDialog(updateLog);
         }
