@@ -1,6 +1,8 @@
 package com.xy.testing;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -17,6 +19,10 @@ import com.xy.server.BackendServer;
 
 import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -162,6 +168,20 @@ public final class AppDriver {
         ((TextView) login.getView().findViewById(R.id.et_password)).setText(password);
         login.getView().findViewById(R.id.submit).performClick();
         return login;
+    }
+
+    /** Prints the activity's shown texts and writes its picture to target/screens/<name>.png. */
+    public static void screenshot(Activity activity, String name) throws IOException {
+        View decor = activity.getWindow().getDecorView();
+        System.out.println(name + ":\n" + texts(decor));
+        File png = new File("target/screens/" + name + ".png");
+        png.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Picture: " + png.getAbsolutePath());
     }
 
     public static View content(Activity activity) {

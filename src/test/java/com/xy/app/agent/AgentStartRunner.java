@@ -1,9 +1,6 @@
 package com.xy.app.agent;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 
 import com.xy.basebusiness.R;
 import com.xy.basebusiness.launcher.GuideDelegate;
@@ -15,10 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 /**
  * Runs the agent start on a fresh install against the backend stand-in: the launcher, the guide,
@@ -39,15 +32,6 @@ public class AgentStartRunner {
         guide.getView().findViewById(R.id.btn_guide_start).performClick();
         AppDriver.waitFor(activity, LoginDelegate.class);
 
-        View decor = activity.getWindow().getDecorView();
-        System.out.println("Login screen:\n" + AppDriver.texts(decor));
-        File png = new File("target/screens/agent-login.png");
-        png.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        try (OutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("Picture: " + png.getAbsolutePath());
+        AppDriver.screenshot(activity, "agent-login");
     }
 }
