@@ -41,8 +41,10 @@ public class StockDetailDelegate extends TitleBarDelegate
         initData();
     }
 
-    private void findViews()
+    @Override
+    protected void findViews()
     {
+        super.findViews();
         mRecyclerView = $(R.id.recycler_view);
     }
 
