@@ -163,8 +163,8 @@ public class PlatformDisusedBatteryRecycleDelegate extends TitleBarDelegate {
                 if (batteryPack != null) {
                     batteryPack.setType(1);
                     batteryPack.setBatteryPackCode(qrCodeBattery.getCode());
-                    batteryPack.setVoltage(qrCodeBattery.getVoltage());
-                    batteryPack.setElectricity(qrCodeBattery.getElectricity());
+                    batteryPack.setVoltage(Integer.valueOf(qrCodeBattery.getVoltage()));
+                    batteryPack.setElectricity(Integer.valueOf(qrCodeBattery.getElectricity()));
                     mAdapter.notifyItemChanged(mLastPosition);
                     mBatteryPacks.add(createEmptyBatteryPack());
                     mAdapter.notifyItemRangeInserted(mLastPosition, 1);
