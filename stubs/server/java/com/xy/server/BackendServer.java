@@ -42,6 +42,7 @@ public final class BackendServer {
     private static Router routes() {
         Router router = new Router();
         CommonEndpoints.register(router);
+        AgentOrderEndpoints.register(router);
         return router;
     }
 

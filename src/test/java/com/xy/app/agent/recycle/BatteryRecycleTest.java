@@ -1,0 +1,112 @@
+package com.xy.app.agent.recycle;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.xy.app.agent.AgentAppActivity;
+import com.xy.app.agent.AgentScreens;
+import com.xy.app.agent.BaseApplication;
+import com.xy.app.agent.R;
+import com.xy.app.agent.recycle.order.RecycleOrderDetailDelegate;
+import com.xy.app.agent.recycle.scan.PlatformDisusedBatteryRecycleDelegate;
+import com.xy.app.agent.recycle.statistics.BatteryRecycleStatisticsDelegate;
+import com.xy.app.agent.recycle.tab.BatteryRecycleDelegate;
+import com.xy.server.BackendServer;
+import com.xy.server.Store;
+import com.xy.testing.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.xy.app.agent.AgentScreens.clickRow;
+import static com.xy.app.agent.AgentScreens.page;
+import static com.xy.app.agent.AgentScreens.tab;
+import static com.xy.app.agent.AgentScreens.rowText;
+import static com.xy.app.agent.AgentScreens.waitForText;
+import static com.xy.testing.AppDriver.findText;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class BatteryRecycleTest {
+
+    /**
+     * A network's waiting disused batteries: start recycling, scan a platform pack (checked by the
+     * server), confirm; the network's batteries are then recycled and the pack waits to be handled.
+     */
+    @Test
+    public void recyclesNetworkBatteries() {
+        AgentAppActivity activity = AppDriver.launch(AgentAppActivity.class, false);
+        View screen = AgentScreens.open(activity, "电池回收", BatteryRecycleDelegate.class);
+        assertEquals("以旧换新废电池(组)：4", rowText(tab(screen, "已回收电池"), "解放路网点", R.id.text_user_num));
+        View waiting = tab(screen, "待回收电池");
+        assertEquals("平台废电池(组)：2", rowText(waiting, "人民路网点", R.id.text_platform_num));
+
+        clickRow(waitForText(waiting, "人民路网点"));
+        View detail = AppDriver.waitFor(activity, RecycleOrderDetailDelegate.class).getView();
+        waitForText(detail, "回收废旧电池").performClick();
+        assertEquals("0/1", rowText(detail, "48V | 20AH", R.id.text_platform_disused_battery_num));
+
+        findText(detail, "扫码回收平台废电池").performClick();
+        View scan = AppDriver.waitFor(activity, PlatformDisusedBatteryRecycleDelegate.class).getView();
+        AgentScreens.scan(activity, scan, "$RC1001|48,20");
+        waitForText(scan, "电池组RC1001|48,20");
+        findText(scan, "确定回收").performClick();
+        AppDriver.waitFor(activity, RecycleOrderDetailDelegate.class);
+        assertEquals("扫描成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1/1", rowText(detail, "48V | 20AH", R.id.text_platform_disused_battery_num));
+
+        findText(detail, "确认回收").performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View summary = dialog.getWindow().getDecorView();
+        assertEquals("2组", ((android.widget.TextView) summary.findViewById(R.id.text_user_disused_battery_num)).getText().toString());
+        assertEquals("1组", ((android.widget.TextView) summary.findViewById(R.id.text_platform_disused_battery_num)).getText().toString());
+        findText(summary, "确定").performClick();
+
+        AppDriver.waitFor(activity, BatteryRecycleDelegate.class);
+        assertEquals("回收成功", ShadowToast.getTextOfLatestToast());
+        Store store = BackendServer.store();
+        assertEquals("1", store.find("recyclePacks", "batteryPackCode", "RC1001|48,20").getString("disposeStatus"));
+        assertEquals("0", store.find("recyclePacks", "batteryPackCode", "RC1002|60,20").getString("recycleStatus"));
+        assertEquals(2, store.find("recycleTradeIns", "networkId", "201").getIntValue("recycledNum"));
+        AppDriver.waitUntil(() -> "以旧换新废电池(组)：0".equals(rowText(waiting, "人民路网点", R.id.text_user_num)));
+    }
+
+    /** Nothing scanned, or a pack that is not waiting at this network, is not recycled. */
+    @Test
+    public void scanOfWrongPackIsRefused() {
+        AgentAppActivity activity = AppDriver.launch(AgentAppActivity.class, false);
+        View screen = AgentScreens.open(activity, "电池回收", BatteryRecycleDelegate.class);
+        clickRow(waitForText(page(screen), "人民路网点"));
+        View detail = AppDriver.waitFor(activity, RecycleOrderDetailDelegate.class).getView();
+        waitForText(detail, "回收废旧电池").performClick();
+        findText(detail, "扫码回收平台废电池").performClick();
+        View scan = AppDriver.waitFor(activity, PlatformDisusedBatteryRecycleDelegate.class).getView();
+        findText(scan, "确定回收").performClick();
+        assertEquals("请扫描或选中电池", ShadowToast.getTextOfLatestToast());
+
+        AgentScreens.scan(activity, scan, "$RC2001|48,20");
+        findText(scan, "确定回收").performClick();
+        AppDriver.waitUntil(() -> "500:电池组RC2001|48,20不是该网点待回收的平台废电池"
+                .equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(PlatformDisusedBatteryRecycleDelegate.class, AppDriver.top(activity).getClass());
+    }
+
+    /** The home page's recycle figure opens the agent's recycle statistics per specification. */
+    @Test
+    public void showsRecycleStatistics() {
+        AgentAppActivity activity = AppDriver.launch(AgentAppActivity.class, false);
+        AppDriver.signIn(activity, "agent01", "123456");
+        View home = AppDriver.content(activity);
+        AppDriver.waitUntil(() -> home.findViewById(R.id.rl_recycle_statistics) != null);
+        home.findViewById(R.id.rl_recycle_statistics).performClick();
+        View statistics = AppDriver.waitFor(activity, BatteryRecycleStatisticsDelegate.class).getView();
+        assertEquals("3", rowText(statistics, "48V | 20AH", R.id.text_user_disused_battery_num));
+        assertEquals("2", rowText(statistics, "48V | 20AH", R.id.text_platform_disused_battery_num));
+        assertEquals("1", rowText(statistics, "72V | 30AH", R.id.text_platform_disused_battery_num));
+    }
+}

@@ -1,0 +1,77 @@
+package com.xy.app.agent.recycle.handle;
+
+import android.view.View;
+
+import com.xy.app.agent.AgentAppActivity;
+import com.xy.app.agent.AgentScreens;
+import com.xy.app.agent.BaseApplication;
+import com.xy.app.agent.R;
+import com.xy.app.agent.recycle.handle.tab.RecycleHandleDelegate;
+import com.xy.app.agent.recycle.scan.RecycleHandleScanDelegate;
+import com.xy.server.BackendServer;
+import com.xy.testing.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.xy.app.agent.AgentScreens.page;
+import static com.xy.app.agent.AgentScreens.tab;
+import static com.xy.app.agent.AgentScreens.rowText;
+import static com.xy.app.agent.AgentScreens.waitForText;
+import static com.xy.testing.AppDriver.findText;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class RecycleHandleTest {
+
+    /** Recycled packs waiting to be handled are scanned and put back in stock; the handled tabs show them. */
+    @Test
+    public void handlesRecycledPacks() {
+        AgentAppActivity activity = AppDriver.launch(AgentAppActivity.class, false);
+        View screen = AgentScreens.open(activity, "回收处理", RecycleHandleDelegate.class);
+        View suspended = page(screen);
+        waitForText(suspended, "总计：2组");
+        assertEquals("2", rowText(suspended, "48V | 20AH", R.id.text_platform_disused_battery_num));
+
+        suspended.findViewById(R.id.rl_bottom_inbound).performClick();
+        View scan = AppDriver.waitFor(activity, RecycleHandleScanDelegate.class).getView();
+        waitForText(scan, "确定入库");
+        AgentScreens.scan(activity, scan, "$RC2001|48,20");
+        waitForText(scan, "电池组RC2001|48,20");
+        findText(scan, "确定入库").performClick();
+
+        AppDriver.waitFor(activity, RecycleHandleDelegate.class);
+        assertEquals("处理成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", BackendServer.store().find("recyclePacks", "batteryPackCode", "RC2001|48,20")
+                .getString("disposeStatus"));
+        // The handled tab opens on its inbound sub-tab: the pack joins the one put back before.
+        View handled = page(screen);
+        View inbound = page(handled, R.id.tab_handled_content);
+        waitForText(inbound, "总计：2组");
+        assertEquals("1", rowText(inbound, "60V | 20AH", R.id.text_platform_disused_battery_num));
+        waitForText(tab(handled, "全部", R.id.tab_handled_content), "总计：3组");
+        waitForText(tab(handled, "电池报废", R.id.tab_handled_content), "总计：1组");
+        waitForText(tab(handled, "售后返厂", R.id.tab_handled_content), "总计：0组");
+    }
+
+    /** Nothing scanned, or a pack not waiting to be handled, is not handled. */
+    @Test
+    public void handlingOfWrongPackIsRefused() {
+        AgentAppActivity activity = AppDriver.launch(AgentAppActivity.class, false);
+        View screen = AgentScreens.open(activity, "回收处理", RecycleHandleDelegate.class);
+        page(screen).findViewById(R.id.rl_bottom_scrap).performClick();
+        View scan = AppDriver.waitFor(activity, RecycleHandleScanDelegate.class).getView();
+        findText(scan, "确定报废").performClick();
+        assertEquals("请扫描或选中电池", ShadowToast.getTextOfLatestToast());
+
+        AgentScreens.scan(activity, scan, "$RC2003|60,20");
+        findText(scan, "确定报废").performClick();
+        AppDriver.waitUntil(() -> "500:电池组RC2003|60,20不在待处置电池中".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", BackendServer.store().find("recyclePacks", "batteryPackCode", "RC2003|60,20")
+                .getString("disposeStatus"));
+    }
+}

@@ -1,0 +1,77 @@
+package com.xy.app.agent.replenishment.agent;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.xy.app.agent.AgentAppActivity;
+import com.xy.app.agent.AgentScreens;
+import com.xy.app.agent.BaseApplication;
+import com.xy.app.agent.R;
+import com.xy.app.agent.replenishment.agent.detail.AgentReplenishmentDetailDelegate;
+import com.xy.server.BackendServer;
+import com.xy.testing.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.xy.app.agent.AgentScreens.clickRow;
+import static com.xy.app.agent.AgentScreens.page;
+import static com.xy.app.agent.AgentScreens.tab;
+import static com.xy.app.agent.AgentScreens.waitForText;
+import static com.xy.testing.AppDriver.findText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class AgentReplenishmentTest {
+
+    /** The agent's orders to the platform by status; a delivered one is confirmed on its detail. */
+    @Test
+    public void confirmsArrivalOfDeliveredOrder() {
+        AgentAppActivity activity = AppDriver.launch(AgentAppActivity.class, false);
+        final View screen = AgentScreens.open(activity, "我的补货", AgentReplenishmentDelegate.class);
+        assertEquals("配送中", AgentScreens.rowText(page(screen), "BH202612030003", R.id.text_order_status));
+
+        clickRow(waitForText(tab(screen, "待确认"), "BH202612050005"));
+        View detail = AppDriver.waitFor(activity, AgentReplenishmentDetailDelegate.class).getView();
+        waitForText(detail, "订单编号：BH202612050005");
+        assertEquals("张建国", ((TextView) detail.findViewById(R.id.text_contacts)).getText().toString());
+
+        findText(detail, "确认到货").performClick();
+        AppDriver.waitFor(activity, AgentReplenishmentDelegate.class);
+        assertEquals("确认成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("4", BackendServer.store().find("agencyProcurementOrders", "id", "9005").getString("goodsStatus"));
+        assertEquals("已完成", AgentScreens.rowText(tab(screen, "已完成"), "BH202612050005", R.id.text_order_status));
+    }
+
+    /**
+     * A delivering order shows its expected time and no confirmation; a confirmation the server
+     * refuses (the order moved on meanwhile) leaves the detail open with the server's message.
+     */
+    @Test
+    public void confirmationOnlyForDeliveredOrders() {
+        AgentAppActivity activity = AppDriver.launch(AgentAppActivity.class, false);
+        View screen = AgentScreens.open(activity, "我的补货", AgentReplenishmentDelegate.class);
+        clickRow(waitForText(page(screen), "BH202612030003"));
+        View detail = AppDriver.waitFor(activity, AgentReplenishmentDetailDelegate.class).getView();
+        waitForText(detail, "预计送达时间：2026-12-18 15:00:00");
+        assertNull(findText(detail, "确认到货"));
+        activity.onBackPressed();
+
+        AppDriver.waitFor(activity, AgentReplenishmentDelegate.class);
+        clickRow(waitForText(tab(screen, "待确认"), "BH202612050005"));
+        detail = AppDriver.waitFor(activity, AgentReplenishmentDetailDelegate.class).getView();
+        waitForText(detail, "确认到货");
+        synchronized (BackendServer.store()) {
+            BackendServer.store().find("agencyProcurementOrders", "id", "9005").put("goodsStatus", "4");
+        }
+        findText(detail, "确认到货").performClick();
+        AppDriver.waitUntil(() -> "500:订单状态已变更，请刷新".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(AppDriver.top(activity) instanceof AgentReplenishmentDetailDelegate);
+    }
+}

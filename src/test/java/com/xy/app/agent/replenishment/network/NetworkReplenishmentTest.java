@@ -1,0 +1,118 @@
+package com.xy.app.agent.replenishment.network;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.xy.app.agent.AgentAppActivity;
+import com.xy.app.agent.AgentScreens;
+import com.xy.app.agent.BaseApplication;
+import com.xy.app.agent.R;
+import com.xy.app.agent.replenishment.BatteryReplenishmentDelegate;
+import com.xy.app.agent.replenishment.network.detail.NetworkReplenishmentDetailDelegate;
+import com.xy.server.BackendServer;
+import com.xy.testing.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.xy.app.agent.AgentScreens.clickRow;
+import static com.xy.app.agent.AgentScreens.page;
+import static com.xy.app.agent.AgentScreens.tab;
+import static com.xy.app.agent.AgentScreens.waitForText;
+import static com.xy.testing.AppDriver.findText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class NetworkReplenishmentTest {
+
+    /** A delivering order of a network is marked arrived on its detail and moves to the next tab. */
+    @Test
+    public void deliveringOrderArrives() {
+        AgentAppActivity activity = AppDriver.launch(AgentAppActivity.class, false);
+        View screen = AgentScreens.open(activity, "网点补货", NetworkReplenishmentDelegate.class);
+        clickRow(waitForText(page(screen), "WB202612080003"));
+        View detail = AppDriver.waitFor(activity, NetworkReplenishmentDetailDelegate.class).getView();
+        waitForText(detail, "人民路网点");
+        assertEquals("预计送达时间：2026-12-18 14:00:00",
+                ((TextView) detail.findViewById(R.id.text_order_tip)).getText().toString());
+        assertEquals("王小明", ((TextView) detail.findViewById(R.id.text_contacts)).getText().toString());
+
+        findText(detail, "已送达").performClick();
+        AppDriver.waitFor(activity, NetworkReplenishmentDelegate.class);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("3", BackendServer.store().find("networkProcurementOrders", "id", "8003").getString("goodsStatus"));
+        assertEquals("待确认", AgentScreens.rowText(tab(screen, "待用户确认"), "WB202612080003", R.id.text_order_status));
+    }
+
+    /** A new order for a network: choose the network, set counts, submit; the store holds it pending. */
+    @Test
+    public void newOrderForNetwork() {
+        AgentAppActivity activity = AppDriver.launch(AgentAppActivity.class, false);
+        View screen = AgentScreens.open(activity, "网点补货", NetworkReplenishmentDelegate.class);
+        findText(screen, "新增补货").performClick();
+        View order = AppDriver.waitFor(activity, BatteryReplenishmentDelegate.class).getView();
+
+        findText(order, "确定").performClick();
+        assertEquals("请选择补货门店", ShadowToast.getTextOfLatestToast());
+
+        chooseNetwork(order, "人民路网点");
+        waitForText(order, "48V | 20AH");
+        findText(order, "确定").performClick();
+        assertEquals("补货数量数据有误", ShadowToast.getTextOfLatestToast());
+
+        View row = (View) findText(order, "48V | 20AH").getParent();
+        assertEquals("7", ((TextView) row.findViewById(R.id.text_max_battery_group_num)).getText().toString());
+        row.findViewById(R.id.btn_add_purchase).performClick();
+        row.findViewById(R.id.btn_add_purchase).performClick();
+        assertEquals("2", ((TextView) order.findViewById(R.id.text_total)).getText().toString());
+        findText(order, "确定").performClick();
+
+        AppDriver.waitFor(activity, NetworkReplenishmentDelegate.class);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        JSONArray orders = BackendServer.store().list("networkProcurementOrders");
+        JSONObject added = orders.getJSONObject(orders.size() - 1);
+        assertEquals("201", added.getString("affiliationId"));
+        assertEquals("0", added.getString("goodsStatus"));
+        assertEquals(2, added.getJSONArray("procurementOrderDetailList").getJSONObject(0).getIntValue("quantity"));
+    }
+
+    /** Counts beyond what the network may still order are refused by the server. */
+    @Test
+    public void orderBeyondQuotaIsRefused() {
+        AgentAppActivity activity = AppDriver.launch(AgentAppActivity.class, false);
+        View screen = AgentScreens.open(activity, "网点补货", NetworkReplenishmentDelegate.class);
+        findText(screen, "新增补货").performClick();
+        View order = AppDriver.waitFor(activity, BatteryReplenishmentDelegate.class).getView();
+        chooseNetwork(order, "人民路网点");
+        View row = (View) waitForText(order, "60V | 20AH").getParent();
+        ((TextView) row.findViewById(R.id.et_battery_group_count)).setText("3");
+        synchronized (BackendServer.store()) {
+            BackendServer.store().find("networkStocks", "specificationsId", "2").put("stock", 9);
+        }
+        findText(order, "确定").performClick();
+        AppDriver.waitUntil(() -> "500:补货数量超出可补额度".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(6, BackendServer.store().list("networkProcurementOrders").size());
+    }
+
+    /** Opens the shop list once it has loaded and picks a network by name. */
+    private static void chooseNetwork(View order, String name) {
+        AppDriver.waitUntil(() -> {
+            order.findViewById(R.id.rl_replenishment_shop).performClick();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View content = dialog.getWindow().getDecorView();
+        AgentScreens.clickRow(waitForText(content, name));
+        findText(content, "确定").performClick();
+        assertNotNull(waitForText(order, "人民路18号"));
+    }
+}

@@ -1,0 +1,747 @@
+package com.xy.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Endpoints of the agent's orders: its replenishment from the platform ("agencyProcurementOrders",
+ * affiliationId the agent), its networks' replenishment ("networkProcurementOrders",
+ * affiliationId the network), battery transfers between its networks ("transferOrders" over
+ * "batteryPacks"), and the recycling of disused batteries ("recyclePacks": the platform's packs,
+ * recycleStatus 0 waiting at the network, 1 recycled, then disposeStatus 1 to be handled, 2
+ * inbound, 3 overhaul, 4 scrap; "recycleTradeIns": counts of users' trade-in batteries).
+ */
+final class AgentOrderEndpoints {
+
+    private static final String ORDERS = "/api/app/dcgl/dlsbhd/agencyProcurementOrder";
+    private static final String ALLOT = "/api/app/dcgl/allot/leaseBatteryAllot";
+    private static final String RECYCLE = "/api/app/dcgl/hsd/batteryRecycleOrder";
+    private static final String AGENCY = "/api/app/account/agency/leaseAgency";
+
+    private AgentOrderEndpoints() {
+    }
+
+    static void register(Router router) {
+        router.add("GET", AGENCY + "/selNetworkList/{id}", AgentOrderEndpoints::networkList);
+
+        router.add("GET", ORDERS + "/agency/pageList", AgentOrderEndpoints::agencyOrderList);
+        router.add("PUT", ORDERS + "/confirmAgencyPro/{id}", AgentOrderEndpoints::confirmAgencyOrder);
+        router.add("GET", ORDERS + "/agency/getPageNetWorkProcurement", AgentOrderEndpoints::networkOrderList);
+        router.add("GET", ORDERS + "/findNetWorkProDetailList/{networkId}", AgentOrderEndpoints::networkQuota);
+        router.add("POST", ORDERS + "/addNetWorkProcurementOrder", AgentOrderEndpoints::addNetworkOrder);
+        router.add("PUT", ORDERS + "/status/{id}", AgentOrderEndpoints::networkOrderStatus);
+        router.add("DELETE", ORDERS + "/delete/{procurementOrderId}", AgentOrderEndpoints::deleteOrder);
+        router.add("GET", ORDERS + "/{id}", AgentOrderEndpoints::orderDetail);
+
+        router.add("GET", ALLOT + "/agencyPageList/{id}", AgentOrderEndpoints::transferList);
+        router.add("POST", ALLOT + "/add", AgentOrderEndpoints::addTransfer);
+        router.add("GET", ALLOT + "/batteryPackInfo/{id}", AgentOrderEndpoints::transferPacks);
+        router.add("DELETE", ALLOT + "/cancel/{id}", AgentOrderEndpoints::cancelTransfer);
+
+        router.add("GET", AGENCY + "/recycleList/{id}/{type}", AgentOrderEndpoints::recycleList);
+        router.add("GET", RECYCLE + "/findNetWorkRecycleOrderDetail/{networkId}/{recycleStatus}",
+                AgentOrderEndpoints::recycleDetail);
+        router.add("POST", RECYCLE + "/wasteBatteryCheck/{networkId}", AgentOrderEndpoints::checkWastePacks);
+        router.add("PUT", RECYCLE + "/finishRecycle/{agencyId}/{networkId}", AgentOrderEndpoints::finishRecycle);
+        router.add("GET", RECYCLE + "/findAgencyRecycleStatistics/{anencyId}", AgentOrderEndpoints::recycleStatistics);
+        router.add("GET", RECYCLE + "/recycleBatteryQuery", AgentOrderEndpoints::recycleQuery);
+        router.add("POST", RECYCLE + "/recycleBatteryDispose/{agencyId}/{status}", AgentOrderEndpoints::dispose);
+    }
+
+    // ---- accounts ----
+
+    /** The signed-in agent's record; refuses other account types. */
+    private static JSONObject agent(Call call) {
+        JSONObject account = call.account();
+        if (!"1".equals(account.getString("type"))) {
+            throw Refusal.denied("无权操作");
+        }
+        return call.store.recordOf(account);
+    }
+
+    /** The signed-in agent, which must be the one the request names. */
+    private static JSONObject agent(Call call, String agencyId) {
+        JSONObject agent = agent(call);
+        if (!agent.getString("id").equals(agencyId)) {
+            throw Refusal.denied("无权操作");
+        }
+        return agent;
+    }
+
+    /** One of the signed-in agent's networks. */
+    private static JSONObject ownNetwork(Call call, JSONObject agent, String networkId) {
+        JSONObject network = call.store.find("networks", "id", networkId);
+        if (network == null || !agent.getString("id").equals(network.getString("agencyId"))) {
+            throw Refusal.denied("网点不存在");
+        }
+        return network;
+    }
+
+    private static Object networkList(Call call) {
+        JSONObject agent = agent(call, call.var("id"));
+        JSONArray networks = new JSONArray();
+        for (Object item : call.store.list("networks")) {
+            if (agent.getString("id").equals(((JSONObject) item).getString("agencyId"))) {
+                networks.add(item);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("networks", networks);
+        return data;
+    }
+
+    // ---- replenishment ----
+
+    /**
+     * The agents' orders to the platform of one status, newest first; -1 takes 0 and 1. The
+     * platform sees all, an agent its own.
+     */
+    private static Object agencyOrderList(Call call) {
+        JSONObject account = call.account();
+        String status = call.param("goodsStatus");
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object item : call.store.list("agencyProcurementOrders")) {
+            JSONObject order = (JSONObject) item;
+            if (statusMatches(status, order) && agencyOrderVisible(account, order)) {
+                rows.add(orderView(call.store, order, false));
+            }
+        }
+        return page(rows);
+    }
+
+    /** The agent confirms the goods of a delivered order (3): the order finishes (4) and its stock grows. */
+    private static Object confirmAgencyOrder(Call call) {
+        JSONObject agent = agent(call);
+        JSONObject order = call.store.find("agencyProcurementOrders", "id", call.var("id"));
+        if (order == null || !agent.getString("id").equals(order.getString("affiliationId"))) {
+            throw Refusal.denied("订单不存在");
+        }
+        if (!"3".equals(order.getString("goodsStatus"))) {
+            throw Refusal.denied("订单状态已变更，请刷新");
+        }
+        order.put("goodsStatus", "4");
+        for (Object item : order.getJSONArray("procurementOrderDetailList")) {
+            JSONObject line = (JSONObject) item;
+            for (Object stock : call.store.list("agentStocks")) {
+                JSONObject row = (JSONObject) stock;
+                if (agent.getString("id").equals(row.getString("agencyId"))
+                        && line.getString("specificationsId").equals(row.getString("specificationsId"))) {
+                    row.put("stock", row.getIntValue("stock") + line.getIntValue("quantity"));
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The orders of the agent's networks of one status, newest first; -1 takes 0 and 1. */
+    private static Object networkOrderList(Call call) {
+        JSONObject agent = agent(call, call.require("affiliationId"));
+        String status = call.param("goodsStatus");
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object item : call.store.list("networkProcurementOrders")) {
+            JSONObject order = (JSONObject) item;
+            if (statusMatches(status, order) && networkOrderVisible(call.store, agent, order)) {
+                rows.add(orderView(call.store, order, true));
+            }
+        }
+        return page(rows);
+    }
+
+    /** The network's specifications with the most that may still be ordered of each. */
+    private static Object networkQuota(Call call) {
+        JSONObject network = ownNetwork(call, agent(call), call.var("networkId"));
+        JSONArray list = new JSONArray();
+        for (Object item : call.store.list("networkStocks")) {
+            JSONObject stock = (JSONObject) item;
+            if (network.getString("id").equals(stock.getString("networkId"))) {
+                JSONObject specification = call.store.find("specifications", "id", stock.getString("specificationsId"));
+                JSONObject row = new JSONObject(true);
+                row.put("specificationsId", specification.getString("id"));
+                row.put("voltage", specification.getIntValue("voltage"));
+                row.put("electricity", specification.getIntValue("electricity"));
+                row.put("maxProNum", networkMaxProNum(call.store, stock));
+                list.add(row);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("list", list);
+        return data;
+    }
+
+    /** The network's quota less its stock and the batteries on its orders not yet finished. */
+    private static int networkMaxProNum(Store store, JSONObject stock) {
+        int open = 0;
+        for (Object item : store.list("networkProcurementOrders")) {
+            JSONObject order = (JSONObject) item;
+            if (stock.getString("networkId").equals(order.getString("affiliationId"))
+                    && !"4".equals(order.getString("goodsStatus"))) {
+                for (Object line : order.getJSONArray("procurementOrderDetailList")) {
+                    if (stock.getString("specificationsId").equals(((JSONObject) line).getString("specificationsId"))) {
+                        open += ((JSONObject) line).getIntValue("quantity");
+                    }
+                }
+            }
+        }
+        return Math.max(0, stock.getIntValue("quotaNum") - stock.getIntValue("stock") - open);
+    }
+
+    /** A new order the agent places for one of its networks; it waits to be handled (0). */
+    private static Object addNetworkOrder(Call call) {
+        JSONObject network = ownNetwork(call, agent(call), call.require("affiliationId"));
+        JSONArray lines = call.params.getJSONArray("procurementOrderDetailList");
+        if (lines == null || lines.isEmpty()) {
+            throw new Refusal(Refusal.BAD_REQUEST, "补货数量不能为空");
+        }
+        JSONArray details = new JSONArray();
+        for (Object item : lines) {
+            JSONObject line = (JSONObject) item;
+            JSONObject specification = line.getJSONObject("specifications");
+            String specificationsId = specification == null ? null : specification.getString("id");
+            JSONObject stock = null;
+            for (Object candidate : call.store.list("networkStocks")) {
+                JSONObject row = (JSONObject) candidate;
+                if (network.getString("id").equals(row.getString("networkId"))
+                        && row.getString("specificationsId").equals(specificationsId)) {
+                    stock = row;
+                }
+            }
+            if (stock == null) {
+                throw Refusal.denied("该网点没有此规格的额度");
+            }
+            int quantity = line.getIntValue("quantity");
+            if (quantity <= 0 || quantity > networkMaxProNum(call.store, stock)) {
+                throw Refusal.denied("补货数量超出可补额度");
+            }
+            JSONObject detail = new JSONObject(true);
+            detail.put("id", String.valueOf(details.size() + 1));
+            detail.put("specificationsId", specificationsId);
+            detail.put("quantity", quantity);
+            detail.put("quotaNum", quantity);
+            details.add(detail);
+        }
+        String id = nextId(call.store, "networkProcurementOrders", "agencyProcurementOrders");
+        Date now = new Date();
+        JSONObject order = new JSONObject(true);
+        order.put("id", id);
+        order.put("billCode", "WB" + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(now) + id);
+        order.put("affiliationId", network.getString("id"));
+        order.put("orderTime", now(now));
+        order.put("goodsStatus", "0");
+        order.put("deliveryAddressDetail", call.param("deliveryAddressDetail"));
+        order.put("procurementOrderDetailList", details);
+        call.store.list("networkProcurementOrders").add(order);
+        JSONObject data = new JSONObject(true);
+        data.put("id", id);
+        return data;
+    }
+
+    /**
+     * The agent moves a network's order on: pending to out of stock (1), pending or out of stock
+     * to delivering (2), each with the expected time; delivering to delivered (3).
+     */
+    private static Object networkOrderStatus(Call call) {
+        JSONObject order = networkOrder(call, call.var("id"));
+        String from = order.getString("goodsStatus");
+        String to = call.require("goodsStatus");
+        boolean timed = "1".equals(to) || "2".equals(to);
+        boolean allowed = "1".equals(to) && "0".equals(from)
+                || "2".equals(to) && ("0".equals(from) || "1".equals(from))
+                || "3".equals(to) && "2".equals(from);
+        if (!allowed) {
+            throw Refusal.denied("订单状态已变更，请刷新");
+        }
+        if (timed) {
+            order.put("arriveTime", call.require("arriveTime"));
+        }
+        order.put("goodsStatus", to);
+        return null;
+    }
+
+    /** Cancels an order not yet delivered: a network's (by its agent) or an agent's to the platform. */
+    private static Object deleteOrder(Call call) {
+        String id = call.var("procurementOrderId");
+        JSONObject order = call.store.find("networkProcurementOrders", "id", id);
+        String list = "networkProcurementOrders";
+        if (order != null) {
+            order = networkOrder(call, id);
+        } else {
+            order = agencyOrder(call, id);
+            list = "agencyProcurementOrders";
+        }
+        String status = order.getString("goodsStatus");
+        if ("3".equals(status) || "4".equals(status)) {
+            throw Refusal.denied("订单已送达，不能取消");
+        }
+        call.store.list(list).remove(order);
+        return null;
+    }
+
+    /** One order, a network's (with its network) or an agent's (with its agency). */
+    private static Object orderDetail(Call call) {
+        String id = call.var("id");
+        if (call.store.find("networkProcurementOrders", "id", id) != null) {
+            return orderView(call.store, networkOrder(call, id), true);
+        }
+        return orderView(call.store, agencyOrder(call, id), false);
+    }
+
+    private static JSONObject networkOrder(Call call, String id) {
+        JSONObject order = call.store.find("networkProcurementOrders", "id", id);
+        if (order == null || !networkOrderVisible(call.store, agent(call.account(), call.store), order)) {
+            throw Refusal.denied("订单不存在");
+        }
+        return order;
+    }
+
+    private static JSONObject agencyOrder(Call call, String id) {
+        JSONObject order = call.store.require("agencyProcurementOrders", "id", id, "订单不存在");
+        if (!agencyOrderVisible(call.account(), order)) {
+            throw Refusal.denied("订单不存在");
+        }
+        return order;
+    }
+
+    /** The agent record of an agent account, or null for other accounts. */
+    private static JSONObject agent(JSONObject account, Store store) {
+        return "1".equals(account.getString("type")) ? store.recordOf(account) : null;
+    }
+
+    private static boolean agencyOrderVisible(JSONObject account, JSONObject order) {
+        String type = account.getString("type");
+        return "0".equals(type)
+                || "1".equals(type) && account.getString("refId").equals(order.getString("affiliationId"));
+    }
+
+    private static boolean networkOrderVisible(Store store, JSONObject agent, JSONObject order) {
+        JSONObject network = store.find("networks", "id", order.getString("affiliationId"));
+        return agent != null && network != null && agent.getString("id").equals(network.getString("agencyId"));
+    }
+
+    private static boolean statusMatches(String status, JSONObject order) {
+        String goodsStatus = order.getString("goodsStatus");
+        return status == null || status.equals(goodsStatus)
+                || "-1".equals(status) && ("0".equals(goodsStatus) || "1".equals(goodsStatus));
+    }
+
+    /** The order as the program reads it: with its network or agency and each line's specification. */
+    private static JSONObject orderView(Store store, JSONObject order, boolean ofNetwork) {
+        JSONObject view = new JSONObject(true);
+        view.putAll(order);
+        if (ofNetwork) {
+            view.put("network", store.find("networks", "id", order.getString("affiliationId")));
+        } else {
+            view.put("agency", store.find("agents", "id", order.getString("affiliationId")));
+        }
+        JSONArray lines = new JSONArray();
+        for (Object item : order.getJSONArray("procurementOrderDetailList")) {
+            JSONObject line = new JSONObject(true);
+            line.putAll((JSONObject) item);
+            line.put("specifications", store.find("specifications", "id", line.getString("specificationsId")));
+            lines.add(line);
+        }
+        view.put("procurementOrderDetailList", lines);
+        return view;
+    }
+
+    // ---- transfers ----
+
+    /** The agent's transfers of one status (1 waiting to go out, 2 waiting to be received, 3 done). */
+    private static Object transferList(Call call) {
+        JSONObject agent = agent(call, call.var("id"));
+        String status = call.param("status");
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object item : call.store.list("transferOrders")) {
+            JSONObject order = (JSONObject) item;
+            if (agent.getString("id").equals(order.getString("agencyId"))
+                    && (status == null || status.equals(order.getString("status")))) {
+                rows.add(transferView(call.store, order));
+            }
+        }
+        rows.sort((a, b) -> b.getString("time").compareTo(a.getString("time")));
+        JSONObject data = new JSONObject(true);
+        data.put("total", rows.size());
+        data.put("rows", rows);
+        return data;
+    }
+
+    private static JSONObject transferView(Store store, JSONObject order) {
+        JSONObject view = new JSONObject(true);
+        view.put("id", order.getString("id"));
+        view.put("code", order.getString("code"));
+        view.put("status", order.getString("status"));
+        view.put("time", order.getString("time"));
+        view.put("number", order.getJSONArray("batteryCodes").size());
+        view.put("outNetwork", store.find("networks", "id", order.getString("outNetworkId")));
+        view.put("inNetwork", store.find("networks", "id", order.getString("inNetworkId")));
+        view.put("agency", store.find("agents", "id", order.getString("agencyId")));
+        return view;
+    }
+
+    /**
+     * A transfer of packs from one of the agent's networks to another. Each pack must be at the
+     * network it leaves and in no open transfer.
+     */
+    private static Object addTransfer(Call call) {
+        JSONObject agent = agent(call, call.require("agencyId"));
+        JSONObject out = ownNetwork(call, agent, call.require("outNetworkId"));
+        JSONObject in = ownNetwork(call, agent, call.require("inNetworkId"));
+        if (out == in) {
+            throw Refusal.denied("请勿选择相同门店");
+        }
+        List<String> codes = codeList(call.require("batteryCodes"));
+        for (String code : codes) {
+            JSONObject pack = call.store.find("batteryPacks", "batteryPackCode", code);
+            if (pack == null || !out.getString("id").equals(pack.getString("networkId"))) {
+                throw Refusal.denied("电池组" + code + "不在调出门店");
+            }
+            for (Object item : call.store.list("transferOrders")) {
+                JSONObject open = (JSONObject) item;
+                if (!"3".equals(open.getString("status")) && open.getJSONArray("batteryCodes").contains(code)) {
+                    throw Refusal.denied("电池组" + code + "已在调拨中");
+                }
+            }
+        }
+        String id = nextId(call.store, "transferOrders");
+        Date now = new Date();
+        JSONObject order = new JSONObject(true);
+        order.put("id", id);
+        order.put("code", "DB" + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(now) + id);
+        order.put("agencyId", agent.getString("id"));
+        order.put("outNetworkId", out.getString("id"));
+        order.put("inNetworkId", in.getString("id"));
+        order.put("status", "1");
+        order.put("time", now(now));
+        order.put("batteryCodes", new JSONArray(new ArrayList<Object>(codes)));
+        call.store.list("transferOrders").add(order);
+        JSONObject data = new JSONObject(true);
+        data.put("id", id);
+        return data;
+    }
+
+    /** The codes as the form field carries the list: a JSON array of text. */
+    private static List<String> codeList(String text) {
+        List<String> codes;
+        try {
+            codes = JSON.parseArray(text, String.class);
+        } catch (RuntimeException e) {
+            throw new Refusal(Refusal.BAD_REQUEST, "电池编码格式错误");
+        }
+        if (codes == null || codes.isEmpty()) {
+            throw new Refusal(Refusal.BAD_REQUEST, "请选择调拨电池");
+        }
+        return codes;
+    }
+
+    /** The packs of a transfer, as TransferOrderItem rows. */
+    private static Object transferPacks(Call call) {
+        JSONObject order = transfer(call, call.var("id"));
+        JSONArray items = new JSONArray();
+        for (Object code : order.getJSONArray("batteryCodes")) {
+            JSONObject pack = call.store.find("batteryPacks", "batteryPackCode", code);
+            JSONObject specification = call.store.find("specifications", "id", pack.getString("specificationsId"));
+            JSONObject main = new JSONObject(true);
+            main.put("batteryPackCode", code);
+            main.put("voltage", specification.getIntValue("voltage"));
+            main.put("electricity", specification.getIntValue("electricity"));
+            JSONObject item = new JSONObject(true);
+            item.put("id", order.getString("id") + "-" + (items.size() + 1));
+            item.put("leasebatterypackmain", main);
+            items.add(item);
+        }
+        return items;
+    }
+
+    /** Cancels a transfer that has not gone out yet. */
+    private static Object cancelTransfer(Call call) {
+        JSONObject order = transfer(call, call.var("id"));
+        if (!"1".equals(order.getString("status"))) {
+            throw Refusal.denied("调拨已出库，不能取消");
+        }
+        call.store.list("transferOrders").remove(order);
+        return null;
+    }
+
+    /** A transfer the signed-in agent made, or one from or to the signed-in network. */
+    private static JSONObject transfer(Call call, String id) {
+        JSONObject order = call.store.require("transferOrders", "id", id, "调拨单不存在");
+        JSONObject account = call.account();
+        String refId = account.getString("refId");
+        boolean visible = "1".equals(account.getString("type")) && refId.equals(order.getString("agencyId"))
+                || "2".equals(account.getString("type"))
+                && (refId.equals(order.getString("outNetworkId")) || refId.equals(order.getString("inNetworkId")));
+        if (!visible) {
+            throw Refusal.denied("调拨单不存在");
+        }
+        return order;
+    }
+
+    // ---- recycling ----
+
+    /**
+     * The agent's networks with disused batteries waiting (type 0) or recycled (type 1), with the
+     * users' and the platform's counts.
+     */
+    private static Object recycleList(Call call) {
+        JSONObject agent = agent(call, call.var("id"));
+        String status = call.var("type");
+        JSONArray list = new JSONArray();
+        for (Object item : call.store.list("networks")) {
+            JSONObject network = (JSONObject) item;
+            if (!agent.getString("id").equals(network.getString("agencyId"))) {
+                continue;
+            }
+            int userNum = 0;
+            int platformNum = 0;
+            for (Map.Entry<String, int[]> entry : recycleCounts(call.store, network.getString("id"), status).entrySet()) {
+                userNum += entry.getValue()[0];
+                platformNum += entry.getValue()[1];
+            }
+            if (userNum + platformNum > 0) {
+                JSONObject row = new JSONObject(true);
+                row.put("networkId", network.getString("id"));
+                row.put("networkName", network.getString("networkName"));
+                row.put("realName", network.getString("realName"));
+                row.put("mobile", network.getString("mobile"));
+                row.put("detailAddress", network.getString("detailAddress"));
+                row.put("userNum", userNum);
+                row.put("platformNum", platformNum);
+                list.add(row);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("list", list);
+        return data;
+    }
+
+    /** A network's disused batteries waiting (0) or recycled (1), per specification. */
+    private static Object recycleDetail(Call call) {
+        JSONObject network = ownNetwork(call, agent(call), call.var("networkId"));
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, int[]> entry : recycleCounts(call.store, network.getString("id"),
+                call.var("recycleStatus")).entrySet()) {
+            JSONObject row = specRow(call.store, entry.getKey());
+            row.put("recycleNum", entry.getValue()[0]);
+            row.put("platformNum", entry.getValue()[1]);
+            list.add(row);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("list", list);
+        return data;
+    }
+
+    /** Per specification id: {users' trade-in count, platform packs count} of one network and status. */
+    private static Map<String, int[]> recycleCounts(Store store, String networkId, String status) {
+        Map<String, int[]> counts = new LinkedHashMap<>();
+        for (Object item : store.list("recycleTradeIns")) {
+            JSONObject row = (JSONObject) item;
+            if (networkId.equals(row.getString("networkId"))) {
+                int num = row.getIntValue("0".equals(status) ? "waitNum" : "recycledNum");
+                if (num > 0) {
+                    counts.computeIfAbsent(row.getString("specificationsId"), k -> new int[2])[0] += num;
+                }
+            }
+        }
+        for (Object item : store.list("recyclePacks")) {
+            JSONObject pack = (JSONObject) item;
+            if (networkId.equals(pack.getString("networkId")) && status.equals(pack.getString("recycleStatus"))) {
+                counts.computeIfAbsent(pack.getString("specificationsId"), k -> new int[2])[1]++;
+            }
+        }
+        return counts;
+    }
+
+    private static JSONObject specRow(Store store, String specificationsId) {
+        JSONObject specification = store.find("specifications", "id", specificationsId);
+        JSONObject row = new JSONObject(true);
+        row.put("voltage", specification.getIntValue("voltage"));
+        row.put("electricity", specification.getIntValue("electricity"));
+        return row;
+    }
+
+    /** Checks that each scanned pack is one of the platform's disused packs waiting at the network. */
+    private static Object checkWastePacks(Call call) {
+        JSONObject network = ownNetwork(call, agent(call), call.var("networkId"));
+        JSONArray packs = call.params.getJSONArray("body");
+        if (packs == null || packs.isEmpty()) {
+            throw new Refusal(Refusal.BAD_REQUEST, "请扫描或选中电池");
+        }
+        for (Object item : packs) {
+            waitingPack(call.store, network, ((JSONObject) item).getString("batteryPackCode"));
+        }
+        return null;
+    }
+
+    private static JSONObject waitingPack(Store store, JSONObject network, String code) {
+        JSONObject pack = store.find("recyclePacks", "batteryPackCode", code);
+        if (pack == null || !network.getString("id").equals(pack.getString("networkId"))
+                || !"0".equals(pack.getString("recycleStatus"))) {
+            throw Refusal.denied("电池组" + code + "不是该网点待回收的平台废电池");
+        }
+        return pack;
+    }
+
+    /**
+     * The agent takes in a network's disused batteries: all the users' trade-in batteries and the
+     * platform packs scanned; those packs then wait to be handled.
+     */
+    private static Object finishRecycle(Call call) {
+        JSONObject network = ownNetwork(call, agent(call, call.var("agencyId")), call.var("networkId"));
+        JSONArray items = call.params.getJSONArray("body");
+        if (items == null) {
+            throw new Refusal(Refusal.BAD_REQUEST, "回收数据为空");
+        }
+        List<JSONObject> packs = new ArrayList<>();
+        for (Object item : items) {
+            JSONArray scanned = ((JSONObject) item).getJSONArray("leaseBatteryPackMainList");
+            for (Object pack : scanned == null ? new JSONArray() : scanned) {
+                packs.add(waitingPack(call.store, network, ((JSONObject) pack).getString("batteryPackCode")));
+            }
+        }
+        for (JSONObject pack : packs) {
+            pack.put("recycleStatus", "1");
+            pack.put("disposeStatus", "1");
+        }
+        for (Object item : call.store.list("recycleTradeIns")) {
+            JSONObject row = (JSONObject) item;
+            if (network.getString("id").equals(row.getString("networkId"))) {
+                row.put("recycledNum", row.getIntValue("recycledNum") + row.getIntValue("waitNum"));
+                row.put("waitNum", 0);
+            }
+        }
+        return null;
+    }
+
+    /** The batteries the agent has recycled from all its networks, per specification. */
+    private static Object recycleStatistics(Call call) {
+        JSONObject agent = agent(call, call.var("anencyId"));
+        Map<String, int[]> totals = new LinkedHashMap<>();
+        for (Object item : call.store.list("networks")) {
+            JSONObject network = (JSONObject) item;
+            if (agent.getString("id").equals(network.getString("agencyId"))) {
+                for (Map.Entry<String, int[]> entry : recycleCounts(call.store, network.getString("id"), "1").entrySet()) {
+                    int[] total = totals.computeIfAbsent(entry.getKey(), k -> new int[2]);
+                    total[0] += entry.getValue()[0];
+                    total[1] += entry.getValue()[1];
+                }
+            }
+        }
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, int[]> entry : totals.entrySet()) {
+            JSONObject row = specRow(call.store, entry.getKey());
+            row.put("recycleNum", entry.getValue()[0]);
+            row.put("platformNum", entry.getValue()[1]);
+            list.add(row);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("list", list);
+        return data;
+    }
+
+    /**
+     * The agent's recycled platform packs by how they were handled: 1 still to handle, 2 inbound,
+     * 3 overhaul, 4 scrap, 5 all handled; counted per specification.
+     */
+    private static Object recycleQuery(Call call) {
+        JSONObject agent = agent(call, call.require("agencyId"));
+        String status = call.require("status");
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        int total = 0;
+        for (JSONObject pack : agentRecycledPacks(call.store, agent)) {
+            String dispose = pack.getString("disposeStatus");
+            boolean match = "5".equals(status) ? !"1".equals(dispose) : status.equals(dispose);
+            if (match) {
+                counts.merge(pack.getString("specificationsId"), 1, Integer::sum);
+                total++;
+            }
+        }
+        JSONArray itemList = new JSONArray();
+        for (Map.Entry<String, Integer> entry : counts.entrySet()) {
+            JSONObject item = new JSONObject(true);
+            item.put("specifications", call.store.find("specifications", "id", entry.getKey()));
+            item.put("platformNum", entry.getValue());
+            itemList.add(item);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("total", total);
+        data.put("itemList", itemList);
+        return data;
+    }
+
+    private static List<JSONObject> agentRecycledPacks(Store store, JSONObject agent) {
+        List<JSONObject> packs = new ArrayList<>();
+        for (Object item : store.list("recyclePacks")) {
+            JSONObject pack = (JSONObject) item;
+            JSONObject network = store.find("networks", "id", pack.getString("networkId"));
+            if ("1".equals(pack.getString("recycleStatus")) && network != null
+                    && agent.getString("id").equals(network.getString("agencyId"))) {
+                packs.add(pack);
+            }
+        }
+        return packs;
+    }
+
+    /** Handles scanned recycled packs: inbound (2), overhaul (3) or scrap (4). */
+    private static Object dispose(Call call) {
+        JSONObject agent = agent(call, call.var("agencyId"));
+        String status = call.var("status");
+        if (!"2".equals(status) && !"3".equals(status) && !"4".equals(status)) {
+            throw new Refusal(Refusal.BAD_REQUEST, "处理类型错误");
+        }
+        JSONArray codes = call.params.getJSONArray("body");
+        if (codes == null || codes.isEmpty()) {
+            throw new Refusal(Refusal.BAD_REQUEST, "请扫描或选中电池");
+        }
+        List<JSONObject> packs = new ArrayList<>();
+        List<JSONObject> recycled = agentRecycledPacks(call.store, agent);
+        for (Object code : codes) {
+            JSONObject found = null;
+            for (JSONObject pack : recycled) {
+                if (pack.getString("batteryPackCode").equals(code) && "1".equals(pack.getString("disposeStatus"))) {
+                    found = pack;
+                }
+            }
+            if (found == null) {
+                throw Refusal.denied("电池组" + code + "不在待处置电池中");
+            }
+            packs.add(found);
+        }
+        for (JSONObject pack : packs) {
+            pack.put("disposeStatus", status);
+        }
+        return null;
+    }
+
+    // ---- helpers ----
+
+    private static JSONObject page(List<JSONObject> rows) {
+        rows.sort((a, b) -> b.getString("orderTime").compareTo(a.getString("orderTime")));
+        JSONObject data = new JSONObject(true);
+        data.put("total", rows.size());
+        data.put("rows", rows);
+        return data;
+    }
+
+    /** One more than the largest numeric id in the lists. */
+    private static String nextId(Store store, String... lists) {
+        int next = 1;
+        for (String list : lists) {
+            for (Object item : store.list(list)) {
+                next = Math.max(next, Integer.parseInt(((JSONObject) item).getString("id")) + 1);
+            }
+        }
+        return String.valueOf(next);
+    }
+
+    private static String now(Date date) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(date);
+    }
+}
