@@ -8,6 +8,9 @@ for f in aars/*.aar; do
     if [ ! -d "aar/$name" ] || [ "$f" -nt "aar/$name" ]; then
         rm -rf "aar/$name"
         unzip -q -o "$f" -d "aar/$name"
+        # androidx.core only lends FlexboxLayout 3 its classes; its resources repeat the support
+        # library's under other formats and would clash in R.
+        [ "$name" = "androidx.core.core" ] && rm -rf "aar/$name/res"
         for jar in "aar/$name/classes.jar" aar/"$name"/libs/*.jar; do
             [ -f "$jar" ] && unzip -q -o "$jar" -d classes -x 'META-INF/*' 2>/dev/null || true
         done

@@ -69,7 +69,9 @@ public final class AppDriver {
         List<Fragment> fragments = manager.getFragments();
         for (int i = fragments.size() - 1; i >= 0; i--) {
             Fragment fragment = fragments.get(i);
-            if (fragment.isAdded() && !fragment.isHidden()) {
+            // Fragments without a view (such as the one Glide adds to follow the lifecycle) are
+            // no screens.
+            if (fragment.isAdded() && !fragment.isHidden() && fragment.getView() != null) {
                 return fragment;
             }
         }

@@ -43,6 +43,7 @@ public final class BackendServer {
         Router router = new Router();
         CommonEndpoints.register(router);
         AgentOrderEndpoints.register(router);
+        AgentEndpoints.register(router);
         return router;
     }
 

@@ -1,0 +1,69 @@
+package com.xy.app.agent.inbound;
+
+import android.view.View;
+
+import com.xy.app.agent.AgentAppActivity;
+import com.xy.app.agent.AgentScreens;
+import com.xy.app.agent.BaseApplication;
+import com.xy.app.agent.main.MainBottomDelegate;
+import com.xy.server.BackendServer;
+import com.xy.testing.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.xy.testing.AppDriver.findText;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class BatteryInboundTest {
+
+    private static String status(String code) {
+        return BackendServer.store().find("agencyStockPacks", "batteryPackCode", code).getString("status");
+    }
+
+    @Test
+    public void scannedPacksShowTheirBatteriesAndGoIntoStock() {
+        AgentAppActivity activity = AppDriver.launch(AgentAppActivity.class, false);
+        View screen = AgentScreens.open(activity, "电池入库", BatteryInboundDelegate.class);
+
+        AgentScreens.scan(activity, screen, "$XY3001|48,20");
+        AgentScreens.scan(activity, screen, "imei01$XY3002|60,20$sim01");
+        AgentScreens.waitForText(screen, "电池组XY3002|60,20");
+        AgentScreens.waitForText(screen, " (48V | 20AH)");
+        AgentScreens.clickRow(AgentScreens.waitForText(screen, "电池组XY3001|48,20"));
+        AgentScreens.waitForText(screen, "电池编号：B300101");
+        AgentScreens.waitForText(screen, "规格：12V | 20AH");
+
+        findText(screen, "确认入库").performClick();
+        AppDriver.waitFor(activity, MainBottomDelegate.class);
+        assertEquals("入库成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", status("XY3001|48,20"));
+        assertEquals("1", status("XY3002|60,20"));
+    }
+
+    @Test
+    public void codesThatAreNoPackOrScannedTwiceAreChecked() {
+        AgentAppActivity activity = AppDriver.launch(AgentAppActivity.class, false);
+        View screen = AgentScreens.open(activity, "电池入库", BatteryInboundDelegate.class);
+        findText(screen, "确认入库").performClick();
+        assertEquals("请扫描电池入库", ShadowToast.getTextOfLatestToast());
+
+        AgentScreens.scan(activity, screen, "not a battery");
+        assertEquals("二维码有误，请检查是否有问题", ShadowToast.getTextOfLatestToast());
+
+        AgentScreens.scan(activity, screen, "$XY3001|48,20");
+        AgentScreens.scan(activity, screen, "$XY3001|48,20");
+        assertEquals("请勿扫描重复的二维码！", ShadowToast.getTextOfLatestToast());
+
+        // A well-formed code of a pack the agent isn't waiting for: the server refuses the batch.
+        AgentScreens.scan(activity, screen, "$XY9999|48,20");
+        findText(screen, "确认入库").performClick();
+        AppDriver.waitUntil(() -> "500:电池组XY9999|48,20不在待入库列表中".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", status("XY3001|48,20"));
+    }
+}

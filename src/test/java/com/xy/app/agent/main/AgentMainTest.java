@@ -1,0 +1,97 @@
+package com.xy.app.agent.main;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.xy.app.agent.AgentAppActivity;
+import com.xy.app.agent.AgentScreens;
+import com.xy.app.agent.BaseApplication;
+import com.xy.app.agent.R;
+import com.xy.app.agent.inbound.BatteryInboundDelegate;
+import com.xy.app.agent.main.mine.commission.CommissionIncomeDelegate;
+import com.xy.app.agent.user.info.UserInfoDelegate;
+import com.xy.app.agent.user.setting.ModifyPwdDelegate;
+import com.xy.basebusiness.login.LoginDelegate;
+import com.xy.server.BackendServer;
+import com.xy.testing.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import q.rorbin.badgeview.QBadgeView;
+
+import static com.xy.testing.AppDriver.content;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class AgentMainTest {
+
+    private static String text(AgentAppActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void homeShowsTheAgentsFiguresAndTheInboundBadge() {
+        AgentAppActivity activity = AppDriver.launch(AgentAppActivity.class, false);
+        AgentScreens.open(activity, "电池入库", BatteryInboundDelegate.class);
+        activity.onBackPressed();
+        AppDriver.waitFor(activity, MainBottomDelegate.class);
+        // Income 120.50 + 86.30; 3 packs in stock, 6 at the networks; rentals 2 + 1 + 0 today
+        // of 30 + 12 + 18; recycled 3 + 1 + 4 packs, waiting 2 + 2.
+        AgentScreens.waitForText(content(activity), "206.80");
+        assertEquals("3", text(activity, R.id.text_stocked_batteries_num));
+        assertEquals("6", text(activity, R.id.text_distributed_batteries_num));
+        assertEquals("3", text(activity, R.id.text_today_rent_num));
+        assertEquals("60", text(activity, R.id.text_accumulate_rent_num));
+        assertEquals("8", text(activity, R.id.text_recycle_statistics_num));
+        assertEquals("4", text(activity, R.id.text_wait_recycle_num));
+        // Two packs wait to be stored: the inbound entry carries a badge of 2.
+        ViewGroup inbound = (ViewGroup) activity.findViewById(R.id.text_battery_inbound).getParent();
+        QBadgeView badge = (QBadgeView) inbound.getChildAt(1);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals(2, (int) ReflectionHelpers.getField(badge, "mBadgeNumber"));
+    }
+
+    @Test
+    public void mineTabShowsTheAmountOpensIncomeAndInfoAndSignsOut() {
+        AgentAppActivity activity = AppDriver.launch(AgentAppActivity.class, false);
+        AppDriver.signIn(activity, "agent01", "123456");
+        AppDriver.waitFor(activity, MainBottomDelegate.class);
+        ViewGroup bar = activity.findViewById(com.xy.baselibrary.R.id.bottom_bar_tab_container);
+        bar.getChildAt(1).performClick();
+        View root = content(activity);
+        AgentScreens.waitForText(root, "8650.80");
+        AgentScreens.waitForText(root, "已登录");
+
+        AgentScreens.waitForText(root, "佣金收入").performClick();
+        AppDriver.waitFor(activity, CommissionIncomeDelegate.class);
+        activity.onBackPressed();
+        AppDriver.waitFor(activity, MainBottomDelegate.class);
+
+        activity.findViewById(R.id.ll_user_info).performClick();
+        AppDriver.waitFor(activity, UserInfoDelegate.class);
+        AgentScreens.waitForText(content(activity), "张建国");
+        AgentScreens.waitForText(content(activity), "退出登录").performClick();
+        AppDriver.waitFor(activity, LoginDelegate.class);
+    }
+
+    @Test
+    public void anInitialPasswordIsOfferedForChange() {
+        AgentAppActivity activity = AppDriver.launch(AgentAppActivity.class, false);
+        BackendServer.store().find("accounts", "username", "agent01").put("needChangPass", true);
+        AppDriver.signIn(activity, "agent01", "123456");
+        AppDriver.waitFor(activity, MainBottomDelegate.class);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("当前密码为初始密码，是否修改？", dialog.getContentView().getText().toString());
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        AppDriver.waitFor(activity, ModifyPwdDelegate.class);
+    }
+}

@@ -1,0 +1,610 @@
+package com.xy.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Endpoints of the agent's own side: the home figures, its account (balance, transactions,
+ * withdrawal), its stock ("agencyStockPacks": packs sent to the agent, status 0 waiting to be
+ * stored, 1 in stock; packs handed to networks are "batteryPacks" with a networkId), its networks'
+ * stock ("networkStocks") and rentals ("networkRents"), its info with the images ("uploads": the
+ * received images' sizes by name) and WeChat binding, and its password change. The account's
+ * money is "agencyAccounts" (free, freeze) and "agencyTransactions" (money, time, type).
+ */
+final class AgentEndpoints {
+
+    private static final String AGENCY = "/api/app/account/agency/leaseAgency";
+
+    private AgentEndpoints() {
+    }
+
+    static void register(Router router) {
+        router.add("GET", AGENCY + "/index/{id}", AgentEndpoints::index);
+        router.add("GET", AGENCY + "/agencyAmount/{id}", AgentEndpoints::amount);
+        router.add("GET", AGENCY + "/agencyincomebalance/{id}", AgentEndpoints::balance);
+        router.add("GET", "/api/app/payment/tally/queryAccountTransaction", AgentEndpoints::transactions);
+        router.add("POST", "/api/app/wechat/payment/paymentWeChatAccount", AgentEndpoints::withdrawToWeChat);
+        router.add("POST", "/api/app/wechat/payment/payBank", AgentEndpoints::withdrawToBank);
+
+        router.add("GET", "/api/app/leaseBatteryPackMain/batteryPackInfo/{batteryPackCode}", AgentEndpoints::packInfo);
+        router.add("POST", "/api/app/battery/batterymana/leaseBatteryManagement/storageAgency/{id}", AgentEndpoints::storePacks);
+        router.add("GET", AGENCY + "/getBatteryStockAndDispatching/{id}", AgentEndpoints::myStock);
+        router.add("POST", AGENCY + "/BatteryStockDetails", AgentEndpoints::myStockPacks);
+        router.add("GET", AGENCY + "/getNetWorkListByAgencyId/{id}", AgentEndpoints::networksStock);
+        router.add("GET", AGENCY + "/selNetworkStock/{id}", AgentEndpoints::networkStock);
+
+        router.add("GET", AGENCY + "/networkRentStatisticsList/{angecyId}", AgentEndpoints::rentList);
+        router.add("GET", AGENCY + "/networkRentStatistics/{networkId}", AgentEndpoints::networkRents);
+
+        router.add("GET", AGENCY + "/details/{id}", AgentEndpoints::details);
+        router.add("POST", AGENCY + "/leaseAgencySupplementInfo/{id}", AgentEndpoints::supplementInfo);
+        router.add("PUT", AGENCY + "/updateAgencyWeChatInfo/{id}", AgentEndpoints::weChatInfo);
+        router.add("PUT", AGENCY + "/updatePassword/{id}", AgentEndpoints::updatePassword);
+    }
+
+    // ---- accounts ----
+
+    /** The signed-in agent, which must be the one the request names. */
+    private static JSONObject agent(Call call, String agencyId) {
+        JSONObject account = call.account();
+        JSONObject agent = "1".equals(account.getString("type")) ? call.store.recordOf(account) : null;
+        if (agent == null || !agent.getString("id").equals(agencyId)) {
+            throw Refusal.denied("无权操作");
+        }
+        return agent;
+    }
+
+    private static List<JSONObject> ownNetworks(Store store, JSONObject agent) {
+        List<JSONObject> networks = new ArrayList<>();
+        for (Object item : store.list("networks")) {
+            if (agent.getString("id").equals(((JSONObject) item).getString("agencyId"))) {
+                networks.add((JSONObject) item);
+            }
+        }
+        return networks;
+    }
+
+    private static JSONObject ownNetwork(Call call, String networkId) {
+        JSONObject network = call.store.find("networks", "id", networkId);
+        JSONObject account = call.account();
+        if (network == null || !"1".equals(account.getString("type"))
+                || !account.getString("refId").equals(network.getString("agencyId"))) {
+            throw Refusal.denied("网点不存在");
+        }
+        return network;
+    }
+
+    // ---- home and money ----
+
+    private static Object index(Call call) {
+        JSONObject agent = agent(call, call.var("id"));
+        String agencyId = agent.getString("id");
+        int waitRecycle = 0;
+        int recycled = 0;
+        int todayRent = 0;
+        int total = 0;
+        for (JSONObject network : ownNetworks(call.store, agent)) {
+            String networkId = network.getString("id");
+            for (Object item : call.store.list("recycleTradeIns")) {
+                JSONObject row = (JSONObject) item;
+                if (networkId.equals(row.getString("networkId"))) {
+                    waitRecycle += row.getIntValue("waitNum");
+                    recycled += row.getIntValue("recycledNum");
+                }
+            }
+            for (Object item : call.store.list("recyclePacks")) {
+                JSONObject pack = (JSONObject) item;
+                if (networkId.equals(pack.getString("networkId"))) {
+                    if ("0".equals(pack.getString("recycleStatus"))) {
+                        waitRecycle++;
+                    } else {
+                        recycled++;
+                    }
+                }
+            }
+            for (JSONObject rent : rentsOf(call.store, networkId)) {
+                todayRent += rent.getIntValue("nowRent");
+                total += rent.getIntValue("number");
+            }
+        }
+        int distributed = 0;
+        for (Object item : call.store.list("batteryPacks")) {
+            JSONObject pack = (JSONObject) item;
+            if (agencyId.equals(pack.getString("agencyId")) && pack.getString("networkId") != null) {
+                distributed++;
+            }
+        }
+        double income = 0;
+        for (JSONObject transaction : transactionsOf(call.store, agencyId)) {
+            income += Math.max(0, transaction.getDoubleValue("money"));
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("money", income);
+        data.put("distributionNum", distributed);
+        data.put("stock", ownPacks(call.store, agencyId, "1", null).size());
+        data.put("waitInboundNum", ownPacks(call.store, agencyId, "0", null).size());
+        data.put("recycleSum", recycled);
+        data.put("waitRecycleSum", waitRecycle);
+        data.put("todayRent", todayRent);
+        data.put("total", total);
+        return data;
+    }
+
+    private static JSONObject accountOf(Store store, String agencyId) {
+        JSONObject account = store.find("agencyAccounts", "agencyId", agencyId);
+        if (account == null) {
+            throw Refusal.denied("账户不存在");
+        }
+        return account;
+    }
+
+    /** The agent's whole amount: what it may withdraw plus what is frozen. */
+    private static Object amount(Call call) {
+        JSONObject account = accountOf(call.store, agent(call, call.var("id")).getString("id"));
+        JSONObject data = new JSONObject(true);
+        data.put("amount", account.getDoubleValue("free") + account.getDoubleValue("freeze"));
+        return data;
+    }
+
+    /** Free and frozen balance, and today's income from the transactions dated today. */
+    private static Object balance(Call call) {
+        String agencyId = agent(call, call.var("id")).getString("id");
+        JSONObject account = accountOf(call.store, agencyId);
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        double dayMoney = 0;
+        for (JSONObject transaction : transactionsOf(call.store, agencyId)) {
+            String time = transaction.getString("time");
+            if (time != null && time.startsWith(today)) {
+                dayMoney += Math.max(0, transaction.getDoubleValue("money"));
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("free", account.getDoubleValue("free"));
+        data.put("freeze", account.getDoubleValue("freeze"));
+        data.put("daymoney", dayMoney);
+        return data;
+    }
+
+    private static List<JSONObject> transactionsOf(Store store, String agencyId) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object item : store.list("agencyTransactions")) {
+            if (agencyId.equals(((JSONObject) item).getString("agencyId"))) {
+                rows.add((JSONObject) item);
+            }
+        }
+        rows.sort((a, b) -> b.getString("time").compareTo(a.getString("time")));
+        return rows;
+    }
+
+    /** The agent's account changes (userType 3, accountType 33), newest first. */
+    private static Object transactions(Call call) {
+        if (!"3".equals(call.require("userType")) || !"33".equals(call.require("accountType"))) {
+            throw new Refusal(Refusal.BAD_REQUEST, "账户类型错误");
+        }
+        JSONObject data = new JSONObject(true);
+        List<JSONObject> rows = transactionsOf(call.store, agent(call, call.require("id")).getString("id"));
+        data.put("total", rows.size());
+        data.put("rows", rows);
+        return data;
+    }
+
+    private static Object withdrawToWeChat(Call call) {
+        JSONObject agent = withdrawingAgent(call);
+        if (isEmpty(agent.getString("openId"))) {
+            throw new Refusal(800400, "未微信授权");
+        }
+        if (agent.getIntValue("zdy1") != 2) {
+            throw new Refusal(800401, "未关注公众号");
+        }
+        return withdraw(call, agent, "提现到微信");
+    }
+
+    private static Object withdrawToBank(Call call) {
+        JSONObject agent = withdrawingAgent(call);
+        if (isEmpty(agent.getString("accountNo"))) {
+            throw Refusal.denied("未填写银行卡号");
+        }
+        return withdraw(call, agent, "提现到银行卡");
+    }
+
+    /** Withdrawals of the agent's commission: userType 3 with withdrawType 33. */
+    private static JSONObject withdrawingAgent(Call call) {
+        JSONObject account = call.account();
+        if (!"3".equals(call.require("userType")) || !"33".equals(call.require("withdrawType"))) {
+            throw new Refusal(Refusal.BAD_REQUEST, "提现类型错误");
+        }
+        return agent(call, account.getString("refId"));
+    }
+
+    private static Object withdraw(Call call, JSONObject agent, String type) {
+        double amount;
+        try {
+            amount = Double.parseDouble(call.require("amount"));
+        } catch (NumberFormatException e) {
+            throw new Refusal(Refusal.BAD_REQUEST, "金额错误");
+        }
+        if (amount < 1) {
+            throw Refusal.denied("提现最低金额为1元");
+        }
+        JSONObject account = accountOf(call.store, agent.getString("id"));
+        if (amount > account.getDoubleValue("free")) {
+            throw Refusal.denied("余额不足");
+        }
+        account.put("free", Math.round((account.getDoubleValue("free") - amount) * 100) / 100.0);
+        JSONObject transaction = new JSONObject(true);
+        transaction.put("agencyId", agent.getString("id"));
+        transaction.put("money", -amount);
+        transaction.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+        transaction.put("type", type);
+        call.store.list("agencyTransactions").add(transaction);
+        return null;
+    }
+
+    // ---- stock ----
+
+    /** The agent's packs of one status ("0" waiting to be stored, "1" in stock), of one spec or all. */
+    private static List<JSONObject> ownPacks(Store store, String agencyId, String status, String specificationsId) {
+        List<JSONObject> packs = new ArrayList<>();
+        for (Object item : store.list("agencyStockPacks")) {
+            JSONObject pack = (JSONObject) item;
+            if (agencyId.equals(pack.getString("agencyId")) && status.equals(pack.getString("status"))
+                    && (specificationsId == null || specificationsId.equals(pack.getString("specificationsId")))) {
+                packs.add(pack);
+            }
+        }
+        return packs;
+    }
+
+    private static JSONObject specification(Store store, String id) {
+        JSONObject specification = store.find("specifications", "id", id);
+        if (specification == null) {
+            throw Refusal.denied("规格不存在");
+        }
+        return specification;
+    }
+
+    /** A pack with its batteries; each battery has the pack's current and an equal share of its voltage. */
+    private static Object packInfo(Call call) {
+        call.account();
+        String code = call.var("batteryPackCode");
+        JSONObject pack = call.store.find("agencyStockPacks", "batteryPackCode", code);
+        if (pack == null) {
+            pack = call.store.find("batteryPacks", "batteryPackCode", code);
+        }
+        if (pack == null) {
+            throw Refusal.denied("电池组不存在");
+        }
+        JSONObject specification = specification(call.store, pack.getString("specificationsId"));
+        JSONArray batteries = pack.getJSONArray("batteries");
+        JSONArray details = new JSONArray();
+        for (int i = 0; batteries != null && i < batteries.size(); i++) {
+            JSONObject battery = new JSONObject(true);
+            battery.put("batteryCode", batteries.getString(i));
+            battery.put("voltage", specification.getIntValue("voltage") / batteries.size());
+            battery.put("electricity", specification.getIntValue("electricity"));
+            JSONObject detail = new JSONObject(true);
+            detail.put("battery", battery);
+            details.add(detail);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("batteryPackCode", code);
+        data.put("voltage", specification.getIntValue("voltage"));
+        data.put("electricity", specification.getIntValue("electricity"));
+        data.put("leaseBatteryPackDetailList", details);
+        return data;
+    }
+
+    /**
+     * Stores the scanned packs: each raw code ("imei$code$sim" or "$code") must name one of the
+     * agent's packs waiting to be stored; all or none are stored.
+     */
+    private static Object storePacks(Call call) {
+        String agencyId = agent(call, call.var("id")).getString("id");
+        Object raw = call.params.get("list");
+        if (!(raw instanceof JSONArray) || ((JSONArray) raw).isEmpty()) {
+            throw new Refusal(Refusal.BAD_REQUEST, "缺少参数：list");
+        }
+        List<JSONObject> packs = new ArrayList<>();
+        for (Object item : (JSONArray) raw) {
+            String[] parts = String.valueOf(item).trim().split("\\$");
+            String code = parts.length > 1 ? parts[1].trim() : "";
+            JSONObject pack = null;
+            for (JSONObject waiting : ownPacks(call.store, agencyId, "0", null)) {
+                if (waiting.getString("batteryPackCode").equals(code)) {
+                    pack = waiting;
+                }
+            }
+            if (pack == null) {
+                throw Refusal.denied("电池组" + code + "不在待入库列表中");
+            }
+            packs.add(pack);
+        }
+        for (JSONObject pack : packs) {
+            pack.put("status", "1");
+        }
+        return null;
+    }
+
+    /** Per specification: the agent's packs in stock and those handed to its networks. */
+    private static Object myStock(Call call) {
+        String agencyId = agent(call, call.var("id")).getString("id");
+        JSONArray list = new JSONArray();
+        for (Object item : call.store.list("specifications")) {
+            JSONObject specification = (JSONObject) item;
+            String specificationsId = specification.getString("id");
+            int stock = ownPacks(call.store, agencyId, "1", specificationsId).size();
+            int distribution = 0;
+            for (Object p : call.store.list("batteryPacks")) {
+                JSONObject pack = (JSONObject) p;
+                if (agencyId.equals(pack.getString("agencyId")) && pack.getString("networkId") != null
+                        && specificationsId.equals(pack.getString("specificationsId"))) {
+                    distribution++;
+                }
+            }
+            if (stock + distribution > 0) {
+                JSONObject row = new JSONObject(true);
+                row.put("specificationsId", specificationsId);
+                row.put("voltage", specification.getIntValue("voltage"));
+                row.put("electricity", specification.getIntValue("electricity"));
+                row.put("stock", stock);
+                row.put("distribution", distribution);
+                list.add(row);
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("list", list);
+        return data;
+    }
+
+    /** The agent's packs in stock of one specification. */
+    private static Object myStockPacks(Call call) {
+        String agencyId = agent(call, call.require("id")).getString("id");
+        JSONObject specification = specification(call.store, call.require("specificationsId"));
+        JSONArray packs = new JSONArray();
+        for (JSONObject pack : ownPacks(call.store, agencyId, "1", specification.getString("id"))) {
+            JSONObject row = new JSONObject(true);
+            row.put("batteryPackCode", pack.getString("batteryPackCode"));
+            row.put("voltage", specification.getIntValue("voltage"));
+            row.put("electricity", specification.getIntValue("electricity"));
+            packs.add(row);
+        }
+        return packs;
+    }
+
+    private static List<JSONObject> stocksOf(Store store, String networkId) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object item : store.list("networkStocks")) {
+            if (networkId.equals(((JSONObject) item).getString("networkId"))) {
+                rows.add((JSONObject) item);
+            }
+        }
+        return rows;
+    }
+
+    /** Each of the agent's networks with its total quota and stock. */
+    private static Object networksStock(Call call) {
+        JSONObject agent = agent(call, call.var("id"));
+        JSONArray list = new JSONArray();
+        for (JSONObject network : ownNetworks(call.store, agent)) {
+            int stock = 0;
+            int quota = 0;
+            for (JSONObject row : stocksOf(call.store, network.getString("id"))) {
+                stock += row.getIntValue("stock");
+                quota += row.getIntValue("quotaNum");
+            }
+            JSONObject row = new JSONObject(true);
+            row.put("id", network.getString("id"));
+            row.put("networkName", network.getString("networkName"));
+            row.put("mobile", network.getString("mobile"));
+            row.put("stock", stock);
+            row.put("quotaNum", quota);
+            list.add(row);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("list", list);
+        return data;
+    }
+
+    /** One network's quota and stock per specification. */
+    private static Object networkStock(Call call) {
+        JSONObject network = ownNetwork(call, call.var("id"));
+        JSONArray list = new JSONArray();
+        for (JSONObject stock : stocksOf(call.store, network.getString("id"))) {
+            JSONObject specification = specification(call.store, stock.getString("specificationsId"));
+            JSONObject row = new JSONObject(true);
+            row.put("specificationsId", specification.getString("id"));
+            row.put("voltage", specification.getIntValue("voltage"));
+            row.put("electricity", specification.getIntValue("electricity"));
+            row.put("stock", stock.getIntValue("stock"));
+            row.put("quotaNum", stock.getIntValue("quotaNum"));
+            list.add(row);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("list", list);
+        return data;
+    }
+
+    // ---- rentals ----
+
+    private static List<JSONObject> rentsOf(Store store, String networkId) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object item : store.list("networkRents")) {
+            if (networkId.equals(((JSONObject) item).getString("networkId"))) {
+                rows.add((JSONObject) item);
+            }
+        }
+        return rows;
+    }
+
+    /** Today's and all rentals of each of the agent's networks, and their sums. */
+    private static Object rentList(Call call) {
+        JSONObject agent = agent(call, call.var("angecyId"));
+        JSONArray list = new JSONArray();
+        int todayRent = 0;
+        int total = 0;
+        for (JSONObject network : ownNetworks(call.store, agent)) {
+            int nowRent = 0;
+            int number = 0;
+            for (JSONObject rent : rentsOf(call.store, network.getString("id"))) {
+                nowRent += rent.getIntValue("nowRent");
+                number += rent.getIntValue("number");
+            }
+            JSONObject row = new JSONObject(true);
+            row.put("id", network.getString("id"));
+            row.put("networkName", network.getString("networkName"));
+            row.put("realName", network.getString("realName"));
+            row.put("nowRent", nowRent);
+            row.put("number", number);
+            list.add(row);
+            todayRent += nowRent;
+            total += number;
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("todayRent", todayRent);
+        data.put("total", total);
+        data.put("list", list);
+        return data;
+    }
+
+    /** One network's rentals per specification. */
+    private static Object networkRents(Call call) {
+        JSONObject network = ownNetwork(call, call.var("networkId"));
+        Map<String, int[]> bySpec = new LinkedHashMap<>();
+        for (JSONObject rent : rentsOf(call.store, network.getString("id"))) {
+            int[] counts = bySpec.computeIfAbsent(rent.getString("specificationsId"), k -> new int[2]);
+            counts[0] += rent.getIntValue("nowRent");
+            counts[1] += rent.getIntValue("number");
+        }
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, int[]> entry : bySpec.entrySet()) {
+            JSONObject specification = specification(call.store, entry.getKey());
+            JSONObject row = new JSONObject(true);
+            row.put("voltage", specification.getIntValue("voltage"));
+            row.put("electricity", specification.getIntValue("electricity"));
+            row.put("nowRent", entry.getValue()[0]);
+            row.put("number", entry.getValue()[1]);
+            list.add(row);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("list", list);
+        return data;
+    }
+
+    // ---- agent info ----
+
+    /** The agent's record as the program reads it, with its bank as a bank-code object. */
+    private static JSONObject agencyView(Store store, JSONObject agent) {
+        JSONObject view = (JSONObject) agent.clone();
+        view.remove("openId");
+        view.remove("unionId");
+        JSONObject bank = store.find("wxBankCodes", "id", agent.getString("accountBank"));
+        if (bank != null) {
+            view.put("wxbankcode", bank);
+        }
+        return view;
+    }
+
+    private static Object details(Call call) {
+        JSONObject data = new JSONObject(true);
+        data.put("agency", agencyView(call.store, agent(call, call.var("id"))));
+        return data;
+    }
+
+    /** Fields the info screens change, and the image parts they upload. */
+    private static final String[] FIELDS = {"agencyName", "detailAddress", "agencyDetail", "accountNo", "creditCode", "accountBank"};
+    private static final String[][] IMAGES = {{"positive", "positiveUrl"}, {"detail", "detailUrl"}, {"businessLicense", "businessLicenseUrl"}};
+
+    /**
+     * Changes the named fields, or keeps an uploaded image and answers with its address; an empty
+     * value is refused.
+     */
+    private static Object supplementInfo(Call call) {
+        JSONObject agent = agent(call, call.var("id"));
+        for (String[] image : IMAGES) {
+            byte[] bytes = call.files.get(image[0]);
+            if (bytes != null) {
+                if (bytes.length == 0) {
+                    throw Refusal.denied("图片为空");
+                }
+                String name = "agency_" + agent.getString("id") + "_" + image[0] + "_"
+                        + call.store.map("uploads").size() + ".jpg";
+                call.store.map("uploads").put(name, bytes.length);
+                String url = call.origin() + "/uploads/" + name;
+                agent.put(image[1], url);
+                JSONArray urls = new JSONArray();
+                urls.add(url);
+                return urls;
+            }
+        }
+        boolean changed = false;
+        for (String field : FIELDS) {
+            String value = call.param(field);
+            if (value != null) {
+                if (value.trim().isEmpty()) {
+                    throw new Refusal(Refusal.BAD_REQUEST, "缺少参数：" + field);
+                }
+                if ("accountBank".equals(field)) {
+                    call.store.require("wxBankCodes", "id", value, "开户行不存在");
+                }
+                agent.put(field, value);
+                changed = true;
+            }
+        }
+        if (!changed) {
+            throw new Refusal(Refusal.BAD_REQUEST, "没有要修改的信息");
+        }
+        return agencyView(call.store, agent);
+    }
+
+    /**
+     * Binds the WeChat account the sign-in service gave. The binding status: 0 not bound, 1 bound
+     * but not following the official account, 2 following.
+     */
+    private static Object weChatInfo(Call call) {
+        JSONObject agent = agent(call, call.var("id"));
+        agent.put("unionId", call.require("unionId"));
+        agent.put("openId", call.require("openId"));
+        agent.put("wechatName", call.param("wechatName"));
+        agent.put("wechatHeadUrl", call.param("wechatHeadUrl"));
+        if (agent.getIntValue("zdy1") == 0) {
+            agent.put("zdy1", 1);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("accreditStatus", agent.getIntValue("zdy1"));
+        return data;
+    }
+
+    /** Sets a new password once the SMS code of the account's own phone number matches. */
+    private static Object updatePassword(Call call) {
+        agent(call, call.var("id"));
+        JSONObject account = call.account();
+        String telNumber = call.require("telNumber");
+        if (!telNumber.equals(account.getString("mobile"))) {
+            throw Refusal.denied("手机号与账号不符");
+        }
+        String code = call.store.smsCode(telNumber);
+        if (code == null || !code.equals(call.require("smsCode"))) {
+            throw Refusal.denied("验证码错误");
+        }
+        String password = call.require("passwordOne");
+        if (!password.equals(call.require("passwordTwo"))) {
+            throw Refusal.denied("两次密码不一致");
+        }
+        account.put("password", password);
+        account.put("needChangPass", false);
+        call.store.map("smsCodes").remove(telNumber);
+        return null;
+    }
+
+    private static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+}
