@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * Endpoints of the agent's orders: its replenishment from the platform ("agencyProcurementOrders",
- * affiliationId the agent), its networks' replenishment ("networkProcurementOrders",
+ * affiliationId the agent), its networks' replenishment ("networkReplenishments",
  * affiliationId the network), battery transfers between its networks ("transferOrders" over
  * "batteryPacks"), and the recycling of disused batteries ("recyclePacks": the platform's packs,
  * recycleStatus 0 waiting at the network, 1 recycled, then disposeStatus 1 to be handled, 2
@@ -147,7 +147,7 @@ final class AgentOrderEndpoints {
         JSONObject agent = agent(call, call.require("affiliationId"));
         String status = call.param("goodsStatus");
         List<JSONObject> rows = new ArrayList<>();
-        for (Object item : call.store.list("networkProcurementOrders")) {
+        for (Object item : call.store.list("networkReplenishments")) {
             JSONObject order = (JSONObject) item;
             if (statusMatches(status, order) && networkOrderVisible(call.store, agent, order)) {
                 rows.add(orderView(call.store, order, true));
@@ -180,7 +180,7 @@ final class AgentOrderEndpoints {
     /** The network's quota less its stock and the batteries on its orders not yet finished. */
     private static int networkMaxProNum(Store store, JSONObject stock) {
         int open = 0;
-        for (Object item : store.list("networkProcurementOrders")) {
+        for (Object item : store.list("networkReplenishments")) {
             JSONObject order = (JSONObject) item;
             if (stock.getString("networkId").equals(order.getString("affiliationId"))
                     && !"4".equals(order.getString("goodsStatus"))) {
@@ -228,7 +228,7 @@ final class AgentOrderEndpoints {
             detail.put("quotaNum", quantity);
             details.add(detail);
         }
-        String id = nextId(call.store, "networkProcurementOrders", "agencyProcurementOrders");
+        String id = nextId(call.store, "networkReplenishments", "agencyProcurementOrders");
         Date now = new Date();
         JSONObject order = new JSONObject(true);
         order.put("id", id);
@@ -238,7 +238,7 @@ final class AgentOrderEndpoints {
         order.put("goodsStatus", "0");
         order.put("deliveryAddressDetail", call.param("deliveryAddressDetail"));
         order.put("procurementOrderDetailList", details);
-        call.store.list("networkProcurementOrders").add(order);
+        call.store.list("networkReplenishments").add(order);
         JSONObject data = new JSONObject(true);
         data.put("id", id);
         return data;
@@ -269,8 +269,8 @@ final class AgentOrderEndpoints {
     /** Cancels an order not yet delivered: a network's (by its agent) or an agent's to the platform. */
     private static Object deleteOrder(Call call) {
         String id = call.var("procurementOrderId");
-        JSONObject order = call.store.find("networkProcurementOrders", "id", id);
-        String list = "networkProcurementOrders";
+        JSONObject order = call.store.find("networkReplenishments", "id", id);
+        String list = "networkReplenishments";
         if (order != null) {
             order = networkOrder(call, id);
         } else {
@@ -288,14 +288,14 @@ final class AgentOrderEndpoints {
     /** One order, a network's (with its network) or an agent's (with its agency). */
     private static Object orderDetail(Call call) {
         String id = call.var("id");
-        if (call.store.find("networkProcurementOrders", "id", id) != null) {
+        if (call.store.find("networkReplenishments", "id", id) != null) {
             return orderView(call.store, networkOrder(call, id), true);
         }
         return orderView(call.store, agencyOrder(call, id), false);
     }
 
     private static JSONObject networkOrder(Call call, String id) {
-        JSONObject order = call.store.find("networkProcurementOrders", "id", id);
+        JSONObject order = call.store.find("networkReplenishments", "id", id);
         if (order == null || !networkOrderVisible(call.store, agent(call.account(), call.store), order)) {
             throw Refusal.denied("订单不存在");
         }
@@ -379,7 +379,7 @@ final class AgentOrderEndpoints {
         view.put("code", order.getString("code"));
         view.put("status", order.getString("status"));
         view.put("time", order.getString("time"));
-        view.put("number", order.getJSONArray("batteryCodes").size());
+        view.put("number", order.getJSONArray("batteryPackCodes").size());
         view.put("outNetwork", store.find("networks", "id", order.getString("outNetworkId")));
         view.put("inNetwork", store.find("networks", "id", order.getString("inNetworkId")));
         view.put("agency", store.find("agents", "id", order.getString("agencyId")));
@@ -405,7 +405,7 @@ final class AgentOrderEndpoints {
             }
             for (Object item : call.store.list("transferOrders")) {
                 JSONObject open = (JSONObject) item;
-                if (!"3".equals(open.getString("status")) && open.getJSONArray("batteryCodes").contains(code)) {
+                if (!"3".equals(open.getString("status")) && open.getJSONArray("batteryPackCodes").contains(code)) {
                     throw Refusal.denied("电池组" + code + "已在调拨中");
                 }
             }
@@ -420,7 +420,7 @@ final class AgentOrderEndpoints {
         order.put("inNetworkId", in.getString("id"));
         order.put("status", "1");
         order.put("time", now(now));
-        order.put("batteryCodes", new JSONArray(new ArrayList<Object>(codes)));
+        order.put("batteryPackCodes", new JSONArray(new ArrayList<Object>(codes)));
         call.store.list("transferOrders").add(order);
         JSONObject data = new JSONObject(true);
         data.put("id", id);
@@ -445,7 +445,7 @@ final class AgentOrderEndpoints {
     private static Object transferPacks(Call call) {
         JSONObject order = transfer(call, call.var("id"));
         JSONArray items = new JSONArray();
-        for (Object code : order.getJSONArray("batteryCodes")) {
+        for (Object code : order.getJSONArray("batteryPackCodes")) {
             JSONObject pack = call.store.find("batteryPacks", "batteryPackCode", code);
             JSONObject specification = call.store.find("specifications", "id", pack.getString("specificationsId"));
             JSONObject main = new JSONObject(true);

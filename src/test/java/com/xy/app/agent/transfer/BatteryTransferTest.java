@@ -57,7 +57,7 @@ public class BatteryTransferTest {
         assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
         JSONArray orders = BackendServer.store().list("transferOrders");
         JSONObject added = orders.getJSONObject(orders.size() - 1);
-        assertEquals("[\"XY1001|48,20\"]", added.getJSONArray("batteryCodes").toJSONString());
+        assertEquals("[\"XY1001|48,20\"]", added.getJSONArray("batteryPackCodes").toJSONString());
         assertEquals("201", added.getString("outNetworkId"));
         waitForText(waiting, added.getString("code"));
 

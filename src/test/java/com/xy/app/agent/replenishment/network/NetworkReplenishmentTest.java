@@ -49,7 +49,7 @@ public class NetworkReplenishmentTest {
         findText(detail, "已送达").performClick();
         AppDriver.waitFor(activity, NetworkReplenishmentDelegate.class);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("3", BackendServer.store().find("networkProcurementOrders", "id", "8003").getString("goodsStatus"));
+        assertEquals("3", BackendServer.store().find("networkReplenishments", "id", "8003").getString("goodsStatus"));
         assertEquals("待确认", AgentScreens.rowText(tab(screen, "待用户确认"), "WB202612080003", R.id.text_order_status));
     }
 
@@ -78,7 +78,7 @@ public class NetworkReplenishmentTest {
 
         AppDriver.waitFor(activity, NetworkReplenishmentDelegate.class);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
-        JSONArray orders = BackendServer.store().list("networkProcurementOrders");
+        JSONArray orders = BackendServer.store().list("networkReplenishments");
         JSONObject added = orders.getJSONObject(orders.size() - 1);
         assertEquals("201", added.getString("affiliationId"));
         assertEquals("0", added.getString("goodsStatus"));
@@ -100,7 +100,25 @@ public class NetworkReplenishmentTest {
         }
         findText(order, "确定").performClick();
         AppDriver.waitUntil(() -> "500:补货数量超出可补额度".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(6, BackendServer.store().list("networkProcurementOrders").size());
+        assertEquals(7, BackendServer.store().list("networkReplenishments").size());
+    }
+
+    /** An agent whose networks the server does not list has no shop to choose. */
+    @Test
+    public void noShopWithoutNetworks() {
+        AgentAppActivity activity = AppDriver.launch(AgentAppActivity.class, false);
+        View screen = AgentScreens.open(activity, "网点补货", NetworkReplenishmentDelegate.class);
+        synchronized (BackendServer.store()) {
+            for (Object network : BackendServer.store().list("networks")) {
+                ((JSONObject) network).put("agencyId", "102");
+            }
+        }
+        findText(screen, "新增补货").performClick();
+        View order = AppDriver.waitFor(activity, BatteryReplenishmentDelegate.class).getView();
+        AppDriver.waitUntil(() -> {
+            order.findViewById(R.id.rl_replenishment_shop).performClick();
+            return "补货门店数据异常".equals(ShadowToast.getTextOfLatestToast());
+        });
     }
 
     /** Opens the shop list once it has loaded and picks a network by name. */
