@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.xy.app.agent.AgentAppActivity;
@@ -125,7 +126,8 @@ public class NetworkReplenishmentTest {
     private static void chooseNetwork(View order, String name) {
         AppDriver.waitUntil(() -> {
             order.findViewById(R.id.rl_replenishment_shop).performClick();
-            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            Dialog shown = ShadowDialog.getLatestDialog();
+            return shown instanceof MaterialDialog && shown.isShowing();
         });
         Dialog dialog = ShadowDialog.getLatestDialog();
         View content = dialog.getWindow().getDecorView();
