@@ -249,6 +249,7 @@ final class AgentOrderEndpoints {
      * to delivering (2), each with the expected time; delivering to delivered (3).
      */
     private static Object networkOrderStatus(Call call) {
+        agent(call);
         JSONObject order = networkOrder(call, call.var("id"));
         String from = order.getString("goodsStatus");
         String to = call.require("goodsStatus");
@@ -266,7 +267,10 @@ final class AgentOrderEndpoints {
         return null;
     }
 
-    /** Cancels an order not yet delivered: a network's (by its agent) or an agent's to the platform. */
+    /**
+     * Cancels an order not yet delivered: a network's (by its agent or itself) or an agent's to the
+     * platform.
+     */
     private static Object deleteOrder(Call call) {
         String id = call.var("procurementOrderId");
         JSONObject order = call.store.find("networkReplenishments", "id", id);
@@ -294,9 +298,13 @@ final class AgentOrderEndpoints {
         return orderView(call.store, agencyOrder(call, id), false);
     }
 
+    /** A network's order, seen by the network's agent or by the network itself. */
     private static JSONObject networkOrder(Call call, String id) {
         JSONObject order = call.store.find("networkReplenishments", "id", id);
-        if (order == null || !networkOrderVisible(call.store, agent(call.account(), call.store), order)) {
+        JSONObject account = call.account();
+        boolean own = order != null && "2".equals(account.getString("type"))
+                && account.getString("refId").equals(order.getString("affiliationId"));
+        if (order == null || !own && !networkOrderVisible(call.store, agent(account, call.store), order)) {
             throw Refusal.denied("订单不存在");
         }
         return order;
@@ -446,12 +454,15 @@ final class AgentOrderEndpoints {
         JSONObject order = transfer(call, call.var("id"));
         JSONArray items = new JSONArray();
         for (Object code : order.getJSONArray("batteryPackCodes")) {
-            JSONObject pack = call.store.find("batteryPacks", "batteryPackCode", code);
-            JSONObject specification = call.store.find("specifications", "id", pack.getString("specificationsId"));
             JSONObject main = new JSONObject(true);
             main.put("batteryPackCode", code);
-            main.put("voltage", specification.getIntValue("voltage"));
-            main.put("electricity", specification.getIntValue("electricity"));
+            JSONObject pack = call.store.find("batteryPacks", "batteryPackCode", code);
+            JSONObject specification = pack == null ? null
+                    : call.store.find("specifications", "id", pack.getString("specificationsId"));
+            if (specification != null) {
+                main.put("voltage", specification.getIntValue("voltage"));
+                main.put("electricity", specification.getIntValue("electricity"));
+            }
             JSONObject item = new JSONObject(true);
             item.put("id", order.getString("id") + "-" + (items.size() + 1));
             item.put("leasebatterypackmain", main);
