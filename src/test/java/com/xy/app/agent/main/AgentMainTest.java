@@ -63,11 +63,7 @@ public class AgentMainTest {
     @Test
     public void mineTabShowsTheAmountOpensIncomeAndInfoAndSignsOut() {
         AgentAppActivity activity = AppDriver.launch(AgentAppActivity.class, false);
-        AppDriver.signIn(activity, "agent01", "123456");
-        AppDriver.waitFor(activity, MainBottomDelegate.class);
-        ViewGroup bar = activity.findViewById(com.xy.baselibrary.R.id.bottom_bar_tab_container);
-        bar.getChildAt(1).performClick();
-        View root = content(activity);
+        View root = AgentScreens.mine(activity);
         AgentScreens.waitForText(root, "8650.80");
         AgentScreens.waitForText(root, "已登录");
 
