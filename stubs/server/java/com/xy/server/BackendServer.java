@@ -43,7 +43,9 @@ public final class BackendServer {
     private static Router routes() {
         Router router = new Router();
         CommonEndpoints.register(router);
+        AgentOrderEndpoints.register(router);
         PlatformEndpoints.register(router);
+        AgentEndpoints.register(router);
         return router;
     }
 

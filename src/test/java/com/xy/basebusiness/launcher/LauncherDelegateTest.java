@@ -67,10 +67,8 @@ public class LauncherDelegateTest {
     @Test
     public void goodTokenIsVerifiedThenTheMainPageOfItsTypeIsLookedUpAndBankCodesKept() {
         AgentAppActivity activity = laterRunWithToken("agent01");
-        AppDriver.waitUntil(() -> ShadowToast.showedToast("系统错误：首页获取")
-                && SPUtil.getString("wx_bank_code", "").contains("工商银行"));
-        // The agent's main page is not in the build yet, so the launcher falls back to login.
-        AppDriver.waitFor(activity, LoginDelegate.class);
+        AppDriver.waitFor(activity, com.xy.app.agent.main.MainBottomDelegate.class);
+        AppDriver.waitUntil(() -> SPUtil.getString("wx_bank_code", "").contains("工商银行"));
     }
 
     @Test

@@ -60,11 +60,14 @@ public class LoginDelegateTest {
         assertEquals("1", user.getLoginType());
         assertEquals("城东代理", user.getUser(Agent.class).getAgencyName());
 
-        // The next run shows the kept name; with the box cleared, the run after starts blank.
+        // After signing out the next run shows the kept name; with the box cleared, the run after
+        // starts blank.
+        user.clearUserInfo();
         LoginDelegate login = AppDriver.waitFor(AppDriver.open(AgentAppActivity.class), LoginDelegate.class);
         assertEquals("agent01", field(login, R.id.et_username).getText().toString());
         ((CheckBox) login.getView().findViewById(R.id.cb_keep_username)).setChecked(false);
         login(login.getActivity(), "agent01", "123456");
+        user.clearUserInfo();
         login = AppDriver.waitFor(AppDriver.open(AgentAppActivity.class), LoginDelegate.class);
         assertEquals("", field(login, R.id.et_username).getText().toString());
         assertFalse(((CheckBox) login.getView().findViewById(R.id.cb_keep_username)).isChecked());
@@ -104,11 +107,10 @@ public class LoginDelegateTest {
         assertTrue(resolved >= 2);
     }
 
-    /** Signs in; the main pages are not in the build yet, so login stays with the program's toast. */
+    /** Signs in to the agent's main page, then signs out as the agent's info screen does. */
     private static void login(android.support.v4.app.FragmentActivity activity, String name, String password) {
-        ShadowToast.reset();
         AppDriver.submitLogin(activity, name, password);
-        AppDriver.waitUntil(() -> ShadowToast.showedToast("系统错误，请重新启动或联系客服"));
+        AppDriver.waitFor(activity, com.xy.app.agent.main.MainBottomDelegate.class);
     }
 
     private static TextView field(LoginDelegate login, int id) {
