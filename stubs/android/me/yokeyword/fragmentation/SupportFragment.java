@@ -330,6 +330,11 @@ public class SupportFragment extends Fragment {
                 ft.hide(f);
             }
         }
+        // As the library does, a started fragment always has arguments: it keeps its container
+        // there, so screens read their options from getArguments() without a null check.
+        if (toFragment.getArguments() == null) {
+            toFragment.setArguments(new Bundle());
+        }
         toFragment.mResultCode = RESULT_CANCELED;
         toFragment.mResultData = null;
         add(ft, fm, containerId, toFragment);

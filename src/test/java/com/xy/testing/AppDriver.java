@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -15,9 +16,11 @@ import android.widget.TextView;
 
 import com.xy.basebusiness.R;
 import com.xy.basebusiness.login.LoginDelegate;
+import com.xy.basebusiness.user.UserManager;
 import com.xy.server.BackendServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,6 +28,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +58,10 @@ public final class AppDriver {
         Context context = org.robolectric.RuntimeEnvironment.getApplication();
         SharedPreferences.Editor config = context.getSharedPreferences("config", Context.MODE_PRIVATE).edit();
         (firstRun ? config.remove("isFirst") : config.putBoolean("isFirst", false)).commit();
+        // A fresh install: no account held in memory from an earlier test of this process.
+        ((Map<?, ?>) ReflectionHelpers.getField(UserManager.getInstance(), "mUserCache")).clear();
+        // FileProvider keeps its roots in a static cache that outlives each test's own folders.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     /** Launches the start activity on the install as it stands (a later run keeps its data). */

@@ -31,10 +31,10 @@ final class AgentEndpoints {
         router.add("GET", AGENCY + "/agencyAmount/{id}", AgentEndpoints::amount);
         router.add("GET", AGENCY + "/agencyincomebalance/{id}", AgentEndpoints::balance);
         router.add("GET", "/api/app/payment/tally/queryAccountTransaction", AgentEndpoints::transactions);
-        router.add("POST", "/api/app/wechat/payment/paymentWeChatAccount", AgentEndpoints::withdrawToWeChat);
-        router.add("POST", "/api/app/wechat/payment/payBank", AgentEndpoints::withdrawToBank);
+        router.add("1", "POST", "/api/app/wechat/payment/paymentWeChatAccount", AgentEndpoints::withdrawToWeChat);
+        router.add("1", "POST", "/api/app/wechat/payment/payBank", AgentEndpoints::withdrawToBank);
 
-        router.add("GET", "/api/app/leaseBatteryPackMain/batteryPackInfo/{batteryPackCode}", AgentEndpoints::packInfo);
+        router.add("1", "GET", "/api/app/leaseBatteryPackMain/batteryPackInfo/{batteryPackCode}", AgentEndpoints::packInfo);
         router.add("POST", "/api/app/battery/batterymana/leaseBatteryManagement/storageAgency/{id}", AgentEndpoints::storePacks);
         router.add("GET", AGENCY + "/getBatteryStockAndDispatching/{id}", AgentEndpoints::myStock);
         router.add("POST", AGENCY + "/BatteryStockDetails", AgentEndpoints::myStockPacks);

@@ -40,11 +40,11 @@ final class AgentOrderEndpoints {
         router.add("POST", ORDERS + "/addNetWorkProcurementOrder", AgentOrderEndpoints::addNetworkOrder);
         router.add("PUT", ORDERS + "/status/{id}", AgentOrderEndpoints::networkOrderStatus);
         router.add("DELETE", ORDERS + "/delete/{procurementOrderId}", AgentOrderEndpoints::deleteOrder);
-        router.add("GET", ORDERS + "/{id}", AgentOrderEndpoints::orderDetail);
+        router.add("01", "GET", ORDERS + "/{id}", AgentOrderEndpoints::orderDetail);
 
         router.add("GET", ALLOT + "/agencyPageList/{id}", AgentOrderEndpoints::transferList);
         router.add("POST", ALLOT + "/add", AgentOrderEndpoints::addTransfer);
-        router.add("GET", ALLOT + "/batteryPackInfo/{id}", AgentOrderEndpoints::transferPacks);
+        router.add("1", "GET", ALLOT + "/batteryPackInfo/{id}", AgentOrderEndpoints::transferPacks);
         router.add("DELETE", ALLOT + "/cancel/{id}", AgentOrderEndpoints::cancelTransfer);
 
         router.add("GET", AGENCY + "/recycleList/{id}/{type}", AgentOrderEndpoints::recycleList);

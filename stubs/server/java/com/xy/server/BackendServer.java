@@ -46,6 +46,9 @@ public final class BackendServer {
         AgentOrderEndpoints.register(router);
         PlatformEndpoints.register(router);
         AgentEndpoints.register(router);
+        NetworkOrderEndpoints.register(router);
+        NetworkEndpoints.register(router);
+        NetworkLeaseEndpoints.register(router);
         return router;
     }
 

@@ -27,12 +27,9 @@ final class PlatformEndpoints {
         router.add("GET", "/api/app/app/account/platformmes/leasePlatformMes/findPlatformMesAmount/{id}",
                 PlatformEndpoints::amount);
         router.add("GET", "/api/app/account/agency/leaseAgency/findAgencyList", PlatformEndpoints::agencyList);
-        router.add("GET", ORDERS + "/agency/pageList", PlatformEndpoints::orderList);
         router.add("GET", ORDERS + "/findAgencyProDetailList/{agencyId}", PlatformEndpoints::agencyQuota);
         router.add("POST", ORDERS + "/addAgencyProcurementOrder", PlatformEndpoints::addOrder);
         router.add("PUT", ORDERS + "/updateStatusByPlat/{id}", PlatformEndpoints::updateStatus);
-        router.add("DELETE", ORDERS + "/delete/{procurementOrderId}", PlatformEndpoints::deleteOrder);
-        router.add("GET", ORDERS + "/{id}", PlatformEndpoints::orderDetail);
     }
 
     /** The signed-in platform account; other account types are refused. */
@@ -77,34 +74,6 @@ final class PlatformEndpoints {
         JSONObject data = new JSONObject(true);
         data.put("list", call.store.list("agents"));
         return data;
-    }
-
-    /**
-     * Orders of one status, newest first; the filter -1 takes the not yet delivering ones (0 and
-     * 1). An agent sees only its own.
-     */
-    private static Object orderList(Call call) {
-        JSONObject account = call.account();
-        String status = call.param("goodsStatus");
-        List<JSONObject> rows = new ArrayList<>();
-        for (Object item : call.store.list("agencyProcurementOrders")) {
-            JSONObject order = (JSONObject) item;
-            String goodsStatus = order.getString("goodsStatus");
-            boolean match = status == null || status.equals(goodsStatus)
-                    || "-1".equals(status) && ("0".equals(goodsStatus) || "1".equals(goodsStatus));
-            if (match && visible(account, order)) {
-                rows.add(view(call.store, order));
-            }
-        }
-        rows.sort((a, b) -> b.getString("orderTime").compareTo(a.getString("orderTime")));
-        JSONObject data = new JSONObject(true);
-        data.put("total", rows.size());
-        data.put("rows", rows);
-        return data;
-    }
-
-    private static Object orderDetail(Call call) {
-        return view(call.store, order(call, call.account(), call.var("id")));
     }
 
     /**
@@ -225,17 +194,6 @@ final class PlatformEndpoints {
         return null;
     }
 
-    /** Deletes an order not yet delivered. */
-    private static Object deleteOrder(Call call) {
-        JSONObject order = order(call, call.account(), call.var("procurementOrderId"));
-        String status = order.getString("goodsStatus");
-        if ("3".equals(status) || "4".equals(status)) {
-            throw Refusal.denied("订单已送达，不能取消");
-        }
-        call.store.list("agencyProcurementOrders").remove(order);
-        return null;
-    }
-
     private static boolean visible(JSONObject account, JSONObject order) {
         String type = account.getString("type");
         return "0".equals(type)
@@ -248,21 +206,5 @@ final class PlatformEndpoints {
             throw Refusal.denied("订单不存在");
         }
         return order;
-    }
-
-    /** The order as the program reads it: with its agency and each line's specification. */
-    private static JSONObject view(Store store, JSONObject order) {
-        JSONObject view = new JSONObject(true);
-        view.putAll(order);
-        view.put("agency", store.find("agents", "id", order.getString("affiliationId")));
-        JSONArray lines = new JSONArray();
-        for (Object item : order.getJSONArray("procurementOrderDetailList")) {
-            JSONObject line = new JSONObject(true);
-            line.putAll((JSONObject) item);
-            line.put("specifications", store.find("specifications", "id", line.getString("specificationsId")));
-            lines.add(line);
-        }
-        view.put("procurementOrderDetailList", lines);
-        return view;
     }
 }

@@ -49,8 +49,10 @@ public class Router implements HttpHandler {
         final Pattern pattern;
         final List<String> names = new ArrayList<>();
         final Endpoint endpoint;
+        final String types;
 
-        Route(String method, String path, Endpoint endpoint) {
+        Route(String types, String method, String path, Endpoint endpoint) {
+            this.types = types;
             this.method = method;
             this.endpoint = endpoint;
             StringBuilder regex = new StringBuilder();
@@ -71,7 +73,15 @@ public class Router implements HttpHandler {
 
     /** Adds a route; method is GET, POST, PUT or DELETE. */
     public void add(String method, String path, Endpoint endpoint) {
-        mRoutes.add(new Route(method, path, endpoint));
+        mRoutes.add(new Route(null, method, path, endpoint));
+    }
+
+    /**
+     * Adds a route that answers only accounts of the given types (e.g. "01" for the platform and
+     * agents), where the apps call one path for different accounts.
+     */
+    public void add(String types, String method, String path, Endpoint endpoint) {
+        mRoutes.add(new Route(types, method, path, endpoint));
     }
 
     @Override
@@ -81,7 +91,8 @@ public class Router implements HttpHandler {
             String path = exchange.getRequestURI().getPath();
             for (Route route : mRoutes) {
                 Matcher matcher = route.pattern.matcher(path);
-                if (route.method.equals(method) && matcher.matches()) {
+                if (route.method.equals(method) && matcher.matches() && (route.types == null
+                        || route.types.contains(accountType(exchange)))) {
                     Map<String, String> vars = new HashMap<>();
                     for (int i = 0; i < route.names.size(); i++) {
                         vars.put(route.names.get(i), decode(matcher.group(i + 1)));
@@ -98,6 +109,11 @@ public class Router implements HttpHandler {
         } finally {
             exchange.close();
         }
+    }
+
+    private String accountType(HttpExchange exchange) {
+        JSONObject account = store.accountByToken(exchange.getRequestHeaders().getFirst("Authorization"));
+        return account == null ? "-" : account.getString("type");
     }
 
     private void answer(HttpExchange exchange, Endpoint endpoint, String method, String path,

@@ -2,11 +2,14 @@ package com.xy.basebusiness.domain;
 
 import android.text.TextWatcher;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 /**
  * 电池组规格及补货数量: one battery specification with the most that may be ordered and the
- * count entered on the screen.
+ * count entered on the screen. The network's stock and disused-battery lists show it as a model
+ * with its count of packs (num).
  */
-public class BatteryGroupSet {
+public class BatteryGroupSet implements MultiItemEntity {
 
     /**
      * 电池规格ID
@@ -34,6 +37,27 @@ public class BatteryGroupSet {
      */
     private boolean addTextChangeListener;
     private TextWatcher textWatcher;
+    /**
+     * 电池组规格 id 与单价 (the network's quota purchase lists these)
+     */
+    private String id;
+    private double price;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
+    public void setPrice(double price) {
+        this.price = price;
+    }
 
     public String getSpecificationsId() {
         return specificationsId;
@@ -89,5 +113,13 @@ public class BatteryGroupSet {
 
     public void setTextWatcher(TextWatcher textWatcher) {
         this.textWatcher = textWatcher;
+    }
+
+    /**
+     * All rows of a list are of one kind.
+     */
+    @Override
+    public int getItemType() {
+        return 0;
     }
 }

@@ -138,6 +138,9 @@ public class LauncherDelegateTest {
         JSONObject account = store.find("accounts", "username", username);
         UserManager.getInstance().setToken(account == null ? "unknown" : store.issueToken(account));
         UserManager.getInstance().setLoginType(account == null ? "1" : account.getString("type"));
+        if (account != null) {
+            UserManager.getInstance().setUser(store.recordOf(account).toJSONString());
+        }
         return AppDriver.open(AgentAppActivity.class);
     }
 

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.xy.basebusiness.domain.BatteryModel;
 
 /**
  * Single entry of a pack's detail list, wrapping one BatteryModel.

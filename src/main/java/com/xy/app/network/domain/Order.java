@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.xy.basebusiness.domain.BatteryModel;
+import com.xy.basebusiness.domain.Network;
 
 /**
  * Order shown as a list row and passed between screens as a Parcelable.

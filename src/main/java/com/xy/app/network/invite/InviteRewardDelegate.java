@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.xy.app.network.R;
-import com.xy.app.network.base.tab.TabContentPagerAdapter;
+import com.xy.basebusiness.common.tab.TabContentPagerAdapter;
 import com.xy.app.network.event.InviteRewardEvent;
 import com.xy.app.network.invite.tab.TabFinishDelegate;
 import com.xy.app.network.invite.tab.TabInviteDelegate;
@@ -55,13 +55,17 @@ public class InviteRewardDelegate extends TitleBarDelegate {
         mRewardText.setText(String.valueOf(amount));
     }
 
-    private void findViews() {
+    @Override
+    protected void findViews() {
+        super.findViews();
         mTabs = (TabLayout) $(R.id.tabs);
         mTabContentViewPager = (ViewPager) $(R.id.tab_content);
         mRewardText = (TextView) $(R.id.text_reward);
     }
 
-    private void setViewListener() {
+    @Override
+    protected void setViewListener() {
+        super.setViewListener();
 
     }
 

@@ -24,7 +24,7 @@ import com.xy.app.network.R;
 import com.xy.app.network.base.net.DataHandler;
 import com.xy.app.network.base.net.SimpleSuccessImpl;
 import com.xy.app.network.domain.BatteryPack;
-import com.xy.app.network.domain.Network;
+import com.xy.basebusiness.domain.Network;
 import com.xy.app.network.domain.Order;
 import com.xy.app.network.rental.dto.RentalOrderDetail;
 import com.xy.app.network.rental.install.BatteryInstallDelegate;

@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.xy.app.network.R;
 import com.xy.app.network.base.net.SimpleSuccessImpl;
 import com.xy.app.network.domain.Battery;
-import com.xy.app.network.domain.BatteryModel;
+import com.xy.basebusiness.domain.BatteryModel;
 import com.xy.app.network.domain.Order;
 import com.xy.app.network.rental.TBCOrderDelegate;
 import com.xy.app.network.rental.install.BatteryInfoAdapter;

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.xy.app.network.R;
-import com.xy.app.network.domain.BatteryGroupSet;
+import com.xy.basebusiness.domain.BatteryGroupSet;
 
 import java.util.List;
 

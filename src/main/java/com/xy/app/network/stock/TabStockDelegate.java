@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.xy.app.network.R;
-import com.xy.app.network.domain.BatteryGroupSet;
+import com.xy.basebusiness.domain.BatteryGroupSet;
 import com.xy.baselibrary.delegate.NormalDelegate;
 
 import java.util.ArrayList;

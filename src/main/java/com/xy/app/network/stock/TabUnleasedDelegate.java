@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.xy.app.network.base.net.DataHandler;
 import com.xy.app.network.base.net.SimpleSuccessImpl;
-import com.xy.app.network.domain.BatteryGroupSet;
+import com.xy.basebusiness.domain.BatteryGroupSet;
 import com.xy.app.network.stock.detail.BatteryStockDetailDelegate;
 import com.xy.app.network.user.UserManager;
 import com.xy.baselibrary.net.RestClient;

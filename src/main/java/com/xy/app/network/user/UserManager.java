@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.alibaba.fastjson.JSON;
-import com.xy.app.network.domain.Network;
+import com.xy.basebusiness.domain.Network;
 import com.xy.baselibrary.app.Global;
 
 /**

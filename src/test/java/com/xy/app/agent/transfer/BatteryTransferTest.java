@@ -76,6 +76,7 @@ public class BatteryTransferTest {
     @Test
     public void refusesIncompleteOrWrongTransfers() {
         AgentAppActivity activity = AppDriver.launch(AgentAppActivity.class, false);
+        int transfers = BackendServer.store().list("transferOrders").size();
         View screen = AgentScreens.open(activity, "电池调拨", BatteryTransferTabContainerDelegate.class);
         View create = openCreate(activity, screen);
         findText(create, "确认").performClick();
@@ -94,7 +95,7 @@ public class BatteryTransferTest {
         assertEquals("请勿扫描重复的二维码！", ShadowToast.getTextOfLatestToast());
         findText(create, "确认").performClick();
         AppDriver.waitUntil(() -> "500:电池组XY2001|48,20不在调出门店".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(3, BackendServer.store().list("transferOrders").size());
+        assertEquals(transfers, BackendServer.store().list("transferOrders").size());
     }
 
     private static View openCreate(AgentAppActivity activity, View screen) {

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.xy.app.network.R;
 import com.xy.basebusiness.common.TitleBarDelegate;
+import com.xy.basebusiness.common.tab.TabContentPagerAdapter;
 
 import java.util.List;
 

@@ -61,21 +61,23 @@ public class BatteryEvictionDetailDelegate extends TitleBarDelegate
     public void init(Bundle savedInstanceState, View rootView)
     {
         super.init(savedInstanceState, rootView);
-        findViews();
-        setViewListener();
         // initData must fill mBatteryList before initRecyclerView so the adapter is built with
         // four rows.
         initData();
         initRecyclerView();
     }
 
-    private void findViews()
+    @Override
+    protected void findViews()
     {
+        super.findViews();
         mRecyclerView = $(R.id.recycler_view);
     }
 
-    private void setViewListener()
+    @Override
+    protected void setViewListener()
     {
+        super.setViewListener();
         $(R.id.text_confirm_eviction, new View.OnClickListener()
         {
             @Override

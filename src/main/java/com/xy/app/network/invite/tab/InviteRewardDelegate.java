@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.xy.app.network.R;
-import com.xy.app.network.base.tab.TabContentPagerAdapter;
+import com.xy.basebusiness.common.tab.TabContentPagerAdapter;
 import com.xy.app.network.event.InviteRewardEvent;
 import com.xy.basebusiness.common.TitleBarDelegate;
 

@@ -14,7 +14,7 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.xy.app.network.R;
 import com.xy.app.network.base.net.DataHandler;
 import com.xy.app.network.base.net.SimpleSuccessImpl;
-import com.xy.app.network.domain.Network;
+import com.xy.basebusiness.domain.Network;
 import com.xy.app.network.inbound.BatteryInboundDelegate;
 import com.xy.app.network.invite.InvitePrizeNewDelegate;
 import com.xy.app.network.order.check.OrderCheckedDelegate;

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.xy.app.network.R;
 import com.xy.app.network.base.net.DataHandler;
 import com.xy.app.network.base.net.SimpleSuccessImpl;
-import com.xy.app.network.domain.Network;
+import com.xy.basebusiness.domain.Network;
 import com.xy.app.network.invite.InvitePrizeNewDelegate;
 import com.xy.app.network.main.mine.commission.CommissionIncomeDelegate;
 import com.xy.app.network.main.mine.wallet.WalletBalanceDelegate;

@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.xy.app.network.domain.Network;
+import com.xy.basebusiness.domain.Network;
 import com.xy.app.network.domain.Order;
-import com.xy.app.network.domain.Specification;
+import com.xy.basebusiness.domain.Specification;
 import com.xy.app.network.domain.User;
 
 import java.util.List;

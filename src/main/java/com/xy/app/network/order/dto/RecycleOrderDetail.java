@@ -3,7 +3,7 @@ package com.xy.app.network.order.dto;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.xy.app.network.domain.BatteryModel;
+import com.xy.basebusiness.domain.BatteryModel;
 
 /**
  * Single line of a recycle order. It carries only the battery.

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.xy.app.network.R;
-import com.xy.app.network.domain.BatteryGroupSet;
+import com.xy.basebusiness.domain.BatteryGroupSet;
 import com.xy.app.network.event.InputPurchaseNumEvent;
 
 import java.util.List;

@@ -3,8 +3,8 @@ package com.xy.app.network.rental.dto;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.xy.app.network.domain.BatteryModel;
-import com.xy.app.network.domain.Network;
+import com.xy.basebusiness.domain.BatteryModel;
+import com.xy.basebusiness.domain.Network;
 
 /**
  * @Name: RentalOrder

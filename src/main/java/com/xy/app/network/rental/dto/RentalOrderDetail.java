@@ -3,8 +3,8 @@ package com.xy.app.network.rental.dto;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.xy.app.network.domain.Network;
-import com.xy.app.network.domain.Specification;
+import com.xy.basebusiness.domain.Network;
+import com.xy.basebusiness.domain.Specification;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.xy.app.network.replace.dto;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.xy.app.network.domain.BatteryModel;
+import com.xy.basebusiness.domain.BatteryModel;
 
 import java.util.List;
 

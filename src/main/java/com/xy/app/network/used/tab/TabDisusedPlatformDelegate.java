@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.xy.app.network.R;
-import com.xy.app.network.domain.BatteryGroupSet;
+import com.xy.basebusiness.domain.BatteryGroupSet;
 import com.xy.app.network.stock.BatteryGroupSetAdapter;
 import com.xy.app.network.used.detail.DisusedBatteryDetailDelegate;
 import com.xy.app.network.user.UserManager;

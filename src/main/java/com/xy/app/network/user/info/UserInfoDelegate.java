@@ -26,7 +26,7 @@ import com.xy.app.network.R;
 import com.xy.app.network.base.event.UserImageEvent;
 import com.xy.app.network.base.event.UserIntroductionEvent;
 import com.xy.app.network.base.net.SimpleSuccessImpl;
-import com.xy.app.network.domain.Network;
+import com.xy.basebusiness.domain.Network;
 import com.xy.app.network.main.MainBottomDelegate;
 import com.xy.app.network.user.UserManager;
 import com.xy.basebusiness.common.JSONArraySuccessImpl;

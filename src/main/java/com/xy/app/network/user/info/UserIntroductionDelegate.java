@@ -64,12 +64,16 @@ public class UserIntroductionDelegate extends TitleBarDelegate {
         });
     }
 
-    private void findViews() {
+    @Override
+    protected void findViews() {
+        super.findViews();
         mIntroductionEt = (EditText) $(R.id.et_introduction);
         mIntroductionCountTv = (TextView) $(R.id.tv_introduction_count);
     }
 
-    private void setViewListener() {
+    @Override
+    protected void setViewListener() {
+        super.setViewListener();
 
     }
 

@@ -13,7 +13,7 @@ import com.xy.app.network.R;
 import com.xy.app.network.base.event.UserImageEvent;
 import com.xy.app.network.base.net.SimpleSuccessImpl;
 import com.xy.app.network.user.UserManager;
-import com.xy.app.network.util.SPUtil;
+import com.xy.baselibrary.util.SPUtil;
 import com.xy.basebusiness.common.TitleBarDelegate;
 import com.xy.basebusiness.glide.GlideApp;
 import com.xy.baselibrary.delegate.permission.HasPermissionListener;
@@ -50,12 +50,16 @@ public class UserUploadImgDelegate extends TitleBarDelegate {
         initData();
     }
 
-    private void findViews() {
+    @Override
+    protected void findViews() {
+        super.findViews();
         mUploadIv = (ImageView) $(R.id.iv_upload);
         mTipText = (TextView) $(R.id.tv_tip);
     }
 
-    private void setViewListener() {
+    @Override
+    protected void setViewListener() {
+        super.setViewListener();
         $(R.id.iv_upload, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -66,20 +66,20 @@ public class OrderRentalDetailDelegate extends TitleBarDelegate {
 
     @Override
     public void init(Bundle savedInstanceState, View rootView) {
+        // Only the canonical name of BatteryReplaceDelegate selects the replace variant. Any other
+        // value, including a missing "src", falls through to the rental variant. The title is
+        // chosen before super.init, which shows setTitleText() in the title bar.
+        mSrc = getArguments().getString("src");
+        mTitle = getString(BatteryReplaceDelegate.class.getCanonicalName().equals(mSrc)
+                ? R.string.replace_order_detail : R.string.rental_order_detail);
         super.init(savedInstanceState, rootView);
 
-        // Only the canonical name of BatteryReplaceDelegate selects the replace variant. Any other
-        // value, including a missing "src", falls through to the rental variant.
-        mSrc = getArguments().getString("src");
-
         if(BatteryReplaceDelegate.class.getCanonicalName().equals(mSrc)) {
-            mTitle = getString(R.string.replace_order_detail);
             // mOrderTitleText and mBatteryDetailIconIv are used here, so findViews must have bound
             // them by this point.
             mOrderTitleText.setText(getString(R.string.battery_replace));
             mBatteryDetailIconIv.setImageResource(R.drawable.battery_replace_details);
         } else {
-            mTitle = getString(R.string.rental_order_detail);
             mOrderTitleText.setText(getString(R.string.battery_rental));
             mBatteryDetailIconIv.setImageResource(R.drawable.battery_rental_details);
         }
@@ -354,7 +354,6 @@ public class OrderRentalDetailDelegate extends TitleBarDelegate {
 
     @Override
     protected String setTitleText() {
-        // mTitle is assigned only in init and stays null until then.
         return mTitle;
     }
 }

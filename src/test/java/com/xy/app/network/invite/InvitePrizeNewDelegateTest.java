@@ -1,0 +1,109 @@
+package com.xy.app.network.invite;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.xy.app.agent.AgentAppActivity;
+import com.xy.app.agent.BaseApplication;
+import com.xy.app.network.R;
+import com.xy.server.BackendServer;
+import com.xy.testing.AppDriver;
+import com.xy.testing.LeaseDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.xy.testing.LeaseDriver.waitText;
+import static com.xy.testing.LeaseDriver.waitToast;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Inviting with rewards: the reward so far, the invites, the mini program code and sharing. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class InvitePrizeNewDelegateTest {
+
+    @Test
+    public void invitePageShowsTheRewardTheInvitesAndTheCodeToShowFaceToFace() {
+        AgentAppActivity activity = openInvite();
+        waitText(activity, "已获得赏金25.00元");
+        waitText(activity, "骑手小王已完成注册");
+        waitText(activity, "骑手小李已完成租赁");
+        waitText(activity, "骑手小赵已接受您的邀请");
+
+        Dialog dialog = faceToFace(activity);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.iv_share_qrcode).getVisibility());
+        synchronized (BackendServer.store()) {
+            byte[] png = (byte[]) BackendServer.store().map("networkFiles").get("qr_201.png");
+            assertEquals((byte) 0x89, png[0]);
+        }
+    }
+
+    @Test
+    public void sharingToAFriendGoesThroughTheShareBoard() {
+        AgentAppActivity activity = openInvite();
+        waitText(activity, "已获得赏金25.00元");
+        faceToFace(activity);
+        shareToFriend(activity);
+        waitToast("分享失败");
+    }
+
+    @Test
+    public void withoutActivitiesOrAShareCodeNothingIsShared() {
+        AgentAppActivity activity = LeaseDriver.openIndex();
+        synchronized (BackendServer.store()) {
+            BackendServer.store().list("inviteActivities").clear();
+            BackendServer.store().map("inviteShareCodes").clear();
+        }
+        open(activity);
+        waitText(activity, "已获得赏金25.00元");
+        AppDriver.waitUntil(() -> {
+            activity.findViewById(R.id.text_face_to_face_share).performClick();
+            return "获取小程序分享二维码失败！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        });
+        shareToFriend(activity);
+        waitToast("分享码获取失败!");
+    }
+
+    private static AgentAppActivity openInvite() {
+        AgentAppActivity activity = LeaseDriver.openIndex();
+        open(activity);
+        return activity;
+    }
+
+    /** The mine tab's invite entry. */
+    private static void open(AgentAppActivity activity) {
+        ViewGroup bar = activity.findViewById(com.xy.baselibrary.R.id.bottom_bar_tab_container);
+        bar.getChildAt(2).performClick();
+        LeaseDriver.click(activity, R.id.rl_invite_price);
+        AppDriver.waitFor(activity, InvitePrizeNewDelegate.class);
+    }
+
+    /** Taps face-to-face sharing until the code has come and its dialog shows. */
+    private static Dialog faceToFace(AgentAppActivity activity) {
+        AppDriver.waitUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.iv_share_qrcode) != null) {
+                return true;
+            }
+            activity.findViewById(R.id.text_face_to_face_share).performClick();
+            return false;
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.dismiss();
+        return dialog;
+    }
+
+    /** Opens the share board and picks WeChat friends, its first platform. */
+    private static void shareToFriend(AgentAppActivity activity) {
+        activity.findViewById(R.id.btn_share).performClick();
+        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+    }
+}

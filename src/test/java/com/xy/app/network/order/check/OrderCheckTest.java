@@ -1,0 +1,69 @@
+package com.xy.app.network.order.check;
+
+import android.view.View;
+
+import com.xy.app.agent.AgentAppActivity;
+import com.xy.app.agent.BaseApplication;
+import com.xy.app.network.R;
+import com.xy.app.network.order.check.detail.OrderCheckDetailDelegate;
+import com.xy.testing.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static com.xy.app.network.order.OrderScreens.change;
+import static com.xy.app.network.order.OrderScreens.clickRow;
+import static com.xy.app.network.order.OrderScreens.record;
+import static com.xy.app.network.order.OrderScreens.tab;
+import static com.xy.app.network.order.OrderScreens.waitText;
+import static com.xy.testing.LeaseDriver.click;
+import static com.xy.testing.LeaseDriver.openIndex;
+import static com.xy.testing.LeaseDriver.waitToast;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class OrderCheckTest {
+
+    private static View open(AgentAppActivity activity, String code) {
+        click(activity, R.id.text_battery_check);
+        clickRow(tab(activity, OrderCheckedDelegate.class, 0), code);
+        View detail = AppDriver.waitFor(activity, OrderCheckDetailDelegate.class).getView();
+        waitText(detail, "待检测");
+        return detail;
+    }
+
+    @Test
+    public void aStoredPackMovesToTheHandledTab() {
+        AgentAppActivity activity = openIndex();
+        View detail = open(activity, "JC202612150001");
+        waitText(detail, "电池编号：XL4032-1");
+        detail.findViewById(R.id.text_reinbound).performClick();
+        waitToast("入库成功");
+        assertEquals("1", record("checkOrders", "7001").getString("status"));
+        View handled = tab(activity, OrderCheckedDelegate.class, 1);
+        waitText(handled, "JC202612150001");
+        waitText(handled, "JC202612010003");
+        AppDriver.waitUntil(() -> AppDriver.findText(tab(activity, OrderCheckedDelegate.class, 0), "JC202612150001") == null);
+    }
+
+    @Test
+    public void aRecoveredPackIsMarkedAfterSales() {
+        AgentAppActivity activity = openIndex();
+        open(activity, "JC202612140002").findViewById(R.id.text_overhaul).performClick();
+        waitToast("回收成功");
+        assertEquals("2", record("checkOrders", "7002").getString("status"));
+    }
+
+    @Test
+    public void anOrderHandledMeanwhileIsRefused() {
+        AgentAppActivity activity = openIndex();
+        View detail = open(activity, "JC202612150001");
+        change("checkOrders", "7001", "status", "2");
+        detail.findViewById(R.id.text_reinbound).performClick();
+        waitToast("500:该工单已处理");
+        assertEquals("2", record("checkOrders", "7001").getString("status"));
+    }
+}
