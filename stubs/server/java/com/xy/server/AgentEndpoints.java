@@ -62,7 +62,8 @@ final class AgentEndpoints {
         return agent;
     }
 
-    private static List<JSONObject> ownNetworks(Store store, JSONObject agent) {
+    /** The agent's networks in the store's order. */
+    static List<JSONObject> ownNetworks(Store store, JSONObject agent) {
         List<JSONObject> networks = new ArrayList<>();
         for (Object item : store.list("networks")) {
             if (agent.getString("id").equals(((JSONObject) item).getString("agencyId"))) {
@@ -80,6 +81,17 @@ final class AgentEndpoints {
             throw Refusal.denied("网点不存在");
         }
         return network;
+    }
+
+    /** The rows of a store list ("networkStocks", "networkRents") that belong to one network. */
+    private static List<JSONObject> ofNetwork(Store store, String list, String networkId) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object item : store.list(list)) {
+            if (networkId.equals(((JSONObject) item).getString("networkId"))) {
+                rows.add((JSONObject) item);
+            }
+        }
+        return rows;
     }
 
     // ---- home and money ----
@@ -110,7 +122,7 @@ final class AgentEndpoints {
                     }
                 }
             }
-            for (JSONObject rent : rentsOf(call.store, networkId)) {
+            for (JSONObject rent : ofNetwork(call.store, "networkRents", networkId)) {
                 todayRent += rent.getIntValue("nowRent");
                 total += rent.getIntValue("number");
             }
@@ -379,16 +391,6 @@ final class AgentEndpoints {
         return packs;
     }
 
-    private static List<JSONObject> stocksOf(Store store, String networkId) {
-        List<JSONObject> rows = new ArrayList<>();
-        for (Object item : store.list("networkStocks")) {
-            if (networkId.equals(((JSONObject) item).getString("networkId"))) {
-                rows.add((JSONObject) item);
-            }
-        }
-        return rows;
-    }
-
     /** Each of the agent's networks with its total quota and stock. */
     private static Object networksStock(Call call) {
         JSONObject agent = agent(call, call.var("id"));
@@ -396,7 +398,7 @@ final class AgentEndpoints {
         for (JSONObject network : ownNetworks(call.store, agent)) {
             int stock = 0;
             int quota = 0;
-            for (JSONObject row : stocksOf(call.store, network.getString("id"))) {
+            for (JSONObject row : ofNetwork(call.store, "networkStocks", network.getString("id"))) {
                 stock += row.getIntValue("stock");
                 quota += row.getIntValue("quotaNum");
             }
@@ -417,7 +419,7 @@ final class AgentEndpoints {
     private static Object networkStock(Call call) {
         JSONObject network = ownNetwork(call, call.var("id"));
         JSONArray list = new JSONArray();
-        for (JSONObject stock : stocksOf(call.store, network.getString("id"))) {
+        for (JSONObject stock : ofNetwork(call.store, "networkStocks", network.getString("id"))) {
             JSONObject specification = specification(call.store, stock.getString("specificationsId"));
             JSONObject row = new JSONObject(true);
             row.put("specificationsId", specification.getString("id"));
@@ -434,16 +436,6 @@ final class AgentEndpoints {
 
     // ---- rentals ----
 
-    private static List<JSONObject> rentsOf(Store store, String networkId) {
-        List<JSONObject> rows = new ArrayList<>();
-        for (Object item : store.list("networkRents")) {
-            if (networkId.equals(((JSONObject) item).getString("networkId"))) {
-                rows.add((JSONObject) item);
-            }
-        }
-        return rows;
-    }
-
     /** Today's and all rentals of each of the agent's networks, and their sums. */
     private static Object rentList(Call call) {
         JSONObject agent = agent(call, call.var("angecyId"));
@@ -453,7 +445,7 @@ final class AgentEndpoints {
         for (JSONObject network : ownNetworks(call.store, agent)) {
             int nowRent = 0;
             int number = 0;
-            for (JSONObject rent : rentsOf(call.store, network.getString("id"))) {
+            for (JSONObject rent : ofNetwork(call.store, "networkRents", network.getString("id"))) {
                 nowRent += rent.getIntValue("nowRent");
                 number += rent.getIntValue("number");
             }
@@ -478,7 +470,7 @@ final class AgentEndpoints {
     private static Object networkRents(Call call) {
         JSONObject network = ownNetwork(call, call.var("networkId"));
         Map<String, int[]> bySpec = new LinkedHashMap<>();
-        for (JSONObject rent : rentsOf(call.store, network.getString("id"))) {
+        for (JSONObject rent : ofNetwork(call.store, "networkRents", network.getString("id"))) {
             int[] counts = bySpec.computeIfAbsent(rent.getString("specificationsId"), k -> new int[2]);
             counts[0] += rent.getIntValue("nowRent");
             counts[1] += rent.getIntValue("number");
@@ -585,23 +577,7 @@ final class AgentEndpoints {
     /** Sets a new password once the SMS code of the account's own phone number matches. */
     private static Object updatePassword(Call call) {
         agent(call, call.var("id"));
-        JSONObject account = call.account();
-        String telNumber = call.require("telNumber");
-        if (!telNumber.equals(account.getString("mobile"))) {
-            throw Refusal.denied("手机号与账号不符");
-        }
-        String code = call.store.smsCode(telNumber);
-        if (code == null || !code.equals(call.require("smsCode"))) {
-            throw Refusal.denied("验证码错误");
-        }
-        String password = call.require("passwordOne");
-        if (!password.equals(call.require("passwordTwo"))) {
-            throw Refusal.denied("两次密码不一致");
-        }
-        account.put("password", password);
-        account.put("needChangPass", false);
-        call.store.map("smsCodes").remove(telNumber);
-        return null;
+        return CommonEndpoints.changePassword(call, call.account());
     }
 
     private static boolean isEmpty(String text) {

@@ -87,13 +87,8 @@ final class AgentOrderEndpoints {
     }
 
     private static Object networkList(Call call) {
-        JSONObject agent = agent(call, call.var("id"));
         JSONArray networks = new JSONArray();
-        for (Object item : call.store.list("networks")) {
-            if (agent.getString("id").equals(((JSONObject) item).getString("agencyId"))) {
-                networks.add(item);
-            }
-        }
+        networks.addAll(AgentEndpoints.ownNetworks(call.store, agent(call, call.var("id"))));
         JSONObject data = new JSONObject(true);
         data.put("networks", networks);
         return data;
@@ -115,7 +110,7 @@ final class AgentOrderEndpoints {
                 rows.add(orderView(call.store, order, false));
             }
         }
-        return page(rows);
+        return page(rows, "orderTime");
     }
 
     /** The agent confirms the goods of a delivered order (3): the order finishes (4) and its stock grows. */
@@ -153,22 +148,30 @@ final class AgentOrderEndpoints {
                 rows.add(orderView(call.store, order, true));
             }
         }
-        return page(rows);
+        return page(rows, "orderTime");
     }
 
     /** The network's specifications with the most that may still be ordered of each. */
     private static Object networkQuota(Call call) {
         JSONObject network = ownNetwork(call, agent(call), call.var("networkId"));
+        return quota(call.store, network.getString("id"), true);
+    }
+
+    /**
+     * The specifications of an agent's stock ("agentStocks") or a network's ("networkStocks") with
+     * the most it may still order of each.
+     */
+    static JSONObject quota(Store store, String ownerId, boolean ofNetwork) {
         JSONArray list = new JSONArray();
-        for (Object item : call.store.list("networkStocks")) {
+        for (Object item : store.list(ofNetwork ? "networkStocks" : "agentStocks")) {
             JSONObject stock = (JSONObject) item;
-            if (network.getString("id").equals(stock.getString("networkId"))) {
-                JSONObject specification = call.store.find("specifications", "id", stock.getString("specificationsId"));
+            if (ownerId.equals(stock.getString(ofNetwork ? "networkId" : "agencyId"))) {
+                JSONObject specification = store.find("specifications", "id", stock.getString("specificationsId"));
                 JSONObject row = new JSONObject(true);
                 row.put("specificationsId", specification.getString("id"));
                 row.put("voltage", specification.getIntValue("voltage"));
                 row.put("electricity", specification.getIntValue("electricity"));
-                row.put("maxProNum", networkMaxProNum(call.store, stock));
+                row.put("maxProNum", maxProNum(store, stock, ofNetwork));
                 list.add(row);
             }
         }
@@ -177,13 +180,13 @@ final class AgentOrderEndpoints {
         return data;
     }
 
-    /** The network's quota less its stock and the batteries on its orders not yet finished. */
-    private static int networkMaxProNum(Store store, JSONObject stock) {
+    /** The owner's quota less its stock and the batteries on its orders not yet finished. */
+    private static int maxProNum(Store store, JSONObject stock, boolean ofNetwork) {
+        String ownerId = stock.getString(ofNetwork ? "networkId" : "agencyId");
         int open = 0;
-        for (Object item : store.list("networkReplenishments")) {
+        for (Object item : store.list(ofNetwork ? "networkReplenishments" : "agencyProcurementOrders")) {
             JSONObject order = (JSONObject) item;
-            if (stock.getString("networkId").equals(order.getString("affiliationId"))
-                    && !"4".equals(order.getString("goodsStatus"))) {
+            if (ownerId.equals(order.getString("affiliationId")) && !"4".equals(order.getString("goodsStatus"))) {
                 for (Object line : order.getJSONArray("procurementOrderDetailList")) {
                     if (stock.getString("specificationsId").equals(((JSONObject) line).getString("specificationsId"))) {
                         open += ((JSONObject) line).getIntValue("quantity");
@@ -197,6 +200,14 @@ final class AgentOrderEndpoints {
     /** A new order the agent places for one of its networks; it waits to be handled (0). */
     private static Object addNetworkOrder(Call call) {
         JSONObject network = ownNetwork(call, agent(call), call.require("affiliationId"));
+        return addOrder(call, network.getString("id"), true);
+    }
+
+    /**
+     * A new order within the owner's quota: an agent's from the platform (BH..., delivering, 2)
+     * or a network's from its agent (WB..., waiting to be handled, 0).
+     */
+    static Object addOrder(Call call, String ownerId, boolean ofNetwork) {
         JSONArray lines = call.params.getJSONArray("procurementOrderDetailList");
         if (lines == null || lines.isEmpty()) {
             throw new Refusal(Refusal.BAD_REQUEST, "补货数量不能为空");
@@ -206,62 +217,69 @@ final class AgentOrderEndpoints {
             JSONObject line = (JSONObject) item;
             JSONObject specification = line.getJSONObject("specifications");
             String specificationsId = specification == null ? null : specification.getString("id");
+            int quantity = line.getIntValue("quantity");
             JSONObject stock = null;
-            for (Object candidate : call.store.list("networkStocks")) {
+            for (Object candidate : call.store.list(ofNetwork ? "networkStocks" : "agentStocks")) {
                 JSONObject row = (JSONObject) candidate;
-                if (network.getString("id").equals(row.getString("networkId"))
+                if (ownerId.equals(row.getString(ofNetwork ? "networkId" : "agencyId"))
                         && row.getString("specificationsId").equals(specificationsId)) {
                     stock = row;
                 }
             }
             if (stock == null) {
-                throw Refusal.denied("该网点没有此规格的额度");
+                throw Refusal.denied(ofNetwork ? "该网点没有此规格的额度" : "该代理商没有此规格的额度");
             }
-            int quantity = line.getIntValue("quantity");
-            if (quantity <= 0 || quantity > networkMaxProNum(call.store, stock)) {
+            if (quantity <= 0 || quantity > maxProNum(call.store, stock, ofNetwork)) {
                 throw Refusal.denied("补货数量超出可补额度");
             }
             JSONObject detail = new JSONObject(true);
-            detail.put("id", String.valueOf(details.size() + 1));
+            detail.put("id", (ofNetwork ? "" : specificationsId + "-") + (details.size() + 1));
             detail.put("specificationsId", specificationsId);
             detail.put("quantity", quantity);
             detail.put("quotaNum", quantity);
             details.add(detail);
         }
-        String id = nextId(call.store, "networkReplenishments", "agencyProcurementOrders");
+        String list = ofNetwork ? "networkReplenishments" : "agencyProcurementOrders";
+        String id = ofNetwork ? nextId(call.store, list, "agencyProcurementOrders") : nextId(call.store, list);
         Date now = new Date();
         JSONObject order = new JSONObject(true);
         order.put("id", id);
-        order.put("billCode", "WB" + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(now) + id);
-        order.put("affiliationId", network.getString("id"));
+        order.put("billCode", (ofNetwork ? "WB" : "BH") + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(now) + id);
+        order.put("affiliationId", ownerId);
         order.put("orderTime", now(now));
-        order.put("goodsStatus", "0");
+        order.put("goodsStatus", ofNetwork ? "0" : "2");
         order.put("deliveryAddressDetail", call.param("deliveryAddressDetail"));
         order.put("procurementOrderDetailList", details);
-        call.store.list("networkReplenishments").add(order);
+        call.store.list(list).add(order);
         JSONObject data = new JSONObject(true);
         data.put("id", id);
         return data;
     }
 
-    /**
-     * The agent moves a network's order on: pending to out of stock (1), pending or out of stock
-     * to delivering (2), each with the expected time; delivering to delivered (3).
-     */
+    /** The agent moves a network's order on, with the expected time for 1 and 2. */
     private static Object networkOrderStatus(Call call) {
         agent(call);
-        JSONObject order = networkOrder(call, call.var("id"));
+        return moveOrder(call, networkOrder(call, call.var("id")), true);
+    }
+
+    /**
+     * Moves an order on: pending to out of stock (1), pending or out of stock to delivering (2),
+     * delivering to delivered (3). The expected time (arriveTime) is required with 1 and 2 when
+     * timed, else kept when sent.
+     */
+    static Object moveOrder(Call call, JSONObject order, boolean timed) {
         String from = order.getString("goodsStatus");
         String to = call.require("goodsStatus");
-        boolean timed = "1".equals(to) || "2".equals(to);
         boolean allowed = "1".equals(to) && "0".equals(from)
                 || "2".equals(to) && ("0".equals(from) || "1".equals(from))
                 || "3".equals(to) && "2".equals(from);
         if (!allowed) {
             throw Refusal.denied("订单状态已变更，请刷新");
         }
-        if (timed) {
-            order.put("arriveTime", call.require("arriveTime"));
+        String arriveTime = !timed ? call.param("arriveTime")
+                : "1".equals(to) || "2".equals(to) ? call.require("arriveTime") : null;
+        if (arriveTime != null) {
+            order.put("arriveTime", arriveTime);
         }
         order.put("goodsStatus", to);
         return null;
@@ -310,7 +328,8 @@ final class AgentOrderEndpoints {
         return order;
     }
 
-    private static JSONObject agencyOrder(Call call, String id) {
+    /** An agent's order to the platform, seen by the platform or by that agent. */
+    static JSONObject agencyOrder(Call call, String id) {
         JSONObject order = call.store.require("agencyProcurementOrders", "id", id, "订单不存在");
         if (!agencyOrderVisible(call.account(), order)) {
             throw Refusal.denied("订单不存在");
@@ -374,11 +393,7 @@ final class AgentOrderEndpoints {
                 rows.add(transferView(call.store, order));
             }
         }
-        rows.sort((a, b) -> b.getString("time").compareTo(a.getString("time")));
-        JSONObject data = new JSONObject(true);
-        data.put("total", rows.size());
-        data.put("rows", rows);
-        return data;
+        return page(rows, "time");
     }
 
     private static JSONObject transferView(Store store, JSONObject order) {
@@ -505,11 +520,7 @@ final class AgentOrderEndpoints {
         JSONObject agent = agent(call, call.var("id"));
         String status = call.var("type");
         JSONArray list = new JSONArray();
-        for (Object item : call.store.list("networks")) {
-            JSONObject network = (JSONObject) item;
-            if (!agent.getString("id").equals(network.getString("agencyId"))) {
-                continue;
-            }
+        for (JSONObject network : AgentEndpoints.ownNetworks(call.store, agent)) {
             int userNum = 0;
             int platformNum = 0;
             for (Map.Entry<String, int[]> entry : recycleCounts(call.store, network.getString("id"), status).entrySet()) {
@@ -635,14 +646,11 @@ final class AgentOrderEndpoints {
     private static Object recycleStatistics(Call call) {
         JSONObject agent = agent(call, call.var("anencyId"));
         Map<String, int[]> totals = new LinkedHashMap<>();
-        for (Object item : call.store.list("networks")) {
-            JSONObject network = (JSONObject) item;
-            if (agent.getString("id").equals(network.getString("agencyId"))) {
-                for (Map.Entry<String, int[]> entry : recycleCounts(call.store, network.getString("id"), "1").entrySet()) {
-                    int[] total = totals.computeIfAbsent(entry.getKey(), k -> new int[2]);
-                    total[0] += entry.getValue()[0];
-                    total[1] += entry.getValue()[1];
-                }
+        for (JSONObject network : AgentEndpoints.ownNetworks(call.store, agent)) {
+            for (Map.Entry<String, int[]> entry : recycleCounts(call.store, network.getString("id"), "1").entrySet()) {
+                int[] total = totals.computeIfAbsent(entry.getKey(), k -> new int[2]);
+                total[0] += entry.getValue()[0];
+                total[1] += entry.getValue()[1];
             }
         }
         JSONArray list = new JSONArray();
@@ -733,8 +741,9 @@ final class AgentOrderEndpoints {
 
     // ---- helpers ----
 
-    private static JSONObject page(List<JSONObject> rows) {
-        rows.sort((a, b) -> b.getString("orderTime").compareTo(a.getString("orderTime")));
+    /** The rows newest first by their time field, with their count. */
+    private static JSONObject page(List<JSONObject> rows, String timeField) {
+        rows.sort((a, b) -> b.getString(timeField).compareTo(a.getString(timeField)));
         JSONObject data = new JSONObject(true);
         data.put("total", rows.size());
         data.put("rows", rows);

@@ -8,7 +8,7 @@ import java.nio.file.Files;
 
 /**
  * Endpoints of the shared part: version check and update file, sign-in, token check, SMS code,
- * password reset and the bank-code list.
+ * password reset, the password change the agent and network apps share, and the bank-code list.
  */
 final class CommonEndpoints {
 
@@ -130,6 +130,29 @@ final class CommonEndpoints {
             default:
                 throw new Refusal(Refusal.BAD_REQUEST, "步骤错误");
         }
+        return null;
+    }
+
+    /**
+     * Sets a new password of the signed-in account once the SMS code of its own phone number
+     * matches; the caller has checked the account's type and the id the request names.
+     */
+    static Object changePassword(Call call, JSONObject account) {
+        String telNumber = call.require("telNumber");
+        if (!telNumber.equals(account.getString("mobile"))) {
+            throw Refusal.denied("手机号与账号不符");
+        }
+        String code = call.store.smsCode(telNumber);
+        if (code == null || !code.equals(call.require("smsCode"))) {
+            throw Refusal.denied("验证码错误");
+        }
+        String password = call.require("passwordOne");
+        if (!password.equals(call.require("passwordTwo"))) {
+            throw Refusal.denied("两次密码不一致");
+        }
+        account.put("password", password);
+        account.put("needChangPass", false);
+        call.store.map("smsCodes").remove(telNumber);
         return null;
     }
 

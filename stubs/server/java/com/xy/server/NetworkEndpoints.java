@@ -249,22 +249,7 @@ final class NetworkEndpoints {
     private static Object password(Call call) {
         JSONObject account = account(call);
         network(call, call.var("id"));
-        String telNumber = call.require("telNumber");
-        if (!telNumber.equals(account.getString("mobile"))) {
-            throw Refusal.denied("手机号与账号不符");
-        }
-        String code = call.store.smsCode(telNumber);
-        if (code == null || !code.equals(call.require("smsCode"))) {
-            throw Refusal.denied("验证码错误");
-        }
-        String password = call.require("passwordOne");
-        if (!password.equals(call.require("passwordTwo"))) {
-            throw Refusal.denied("两次密码不一致");
-        }
-        account.put("password", password);
-        account.put("needChangPass", false);
-        call.store.map("smsCodes").remove(telNumber);
-        return null;
+        return CommonEndpoints.changePassword(call, account);
     }
 
     private static Object file(Call call) {
@@ -361,7 +346,8 @@ final class NetworkEndpoints {
 
     // ---- shared ----
 
-    private static JSONObject account(Call call) {
+    /** The signed-in network account; other account types are refused. */
+    static JSONObject account(Call call) {
         JSONObject account = call.account();
         if (!"2".equals(account.getString("type"))) {
             throw Refusal.denied("仅网点可以操作");
@@ -370,7 +356,7 @@ final class NetworkEndpoints {
     }
 
     /** The signed-in network's record; refuses when the request names another network. */
-    private static JSONObject network(Call call, String networkId) {
+    static JSONObject network(Call call, String networkId) {
         JSONObject network = call.store.recordOf(account(call));
         if (!network.getString("id").equals(networkId)) {
             throw Refusal.denied("无权操作该网点");

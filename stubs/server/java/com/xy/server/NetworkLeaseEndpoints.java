@@ -385,10 +385,7 @@ final class NetworkLeaseEndpoints {
                 rows.add(row);
             }
         }
-        JSONObject data = new JSONObject(true);
-        data.put("rows", rows);
-        data.put("total", rows.size());
-        return data;
+        return NetworkOrderEndpoints.rows(rows);
     }
 
     /**
@@ -449,10 +446,7 @@ final class NetworkLeaseEndpoints {
                 rows.add(replenishment(call.store, order));
             }
         }
-        JSONObject data = new JSONObject(true);
-        data.put("rows", rows);
-        data.put("total", rows.size());
-        return data;
+        return NetworkOrderEndpoints.rows(rows);
     }
 
     private static Object replenishment(Call call) {
@@ -539,7 +533,8 @@ final class NetworkLeaseEndpoints {
         return data;
     }
 
-    private static JSONObject spec(JSONObject model) {
+    /** A model as a specification: its id, voltage and current. */
+    static JSONObject spec(JSONObject model) {
         JSONObject data = new JSONObject(true);
         data.put("id", model.getString("id"));
         data.put("voltage", model.getIntValue("voltage"));

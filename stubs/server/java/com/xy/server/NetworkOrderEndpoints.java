@@ -58,7 +58,7 @@ final class NetworkOrderEndpoints {
 
     /** Orders of one type (and one status, when given) of the network, newest first. */
     private static Object leaseOrders(Call call) {
-        JSONObject network = network(call, call.require("leasenetwork.id"));
+        JSONObject network = NetworkEndpoints.network(call, call.require("leasenetwork.id"));
         String type = call.require("orderType");
         String status = call.param("status");
         JSONArray rows = new JSONArray();
@@ -72,7 +72,7 @@ final class NetworkOrderEndpoints {
     }
 
     private static Object pendingOrders(Call call) {
-        JSONObject network = network(call, call.require("leasenetwork.id"));
+        JSONObject network = NetworkEndpoints.network(call, call.require("leasenetwork.id"));
         JSONArray rows = new JSONArray();
         for (JSONObject order : orders(call.store)) {
             if (network.getString("id").equals(order.getString("networkId")) && PENDING.contains(order.getString("status"))) {
@@ -122,7 +122,7 @@ final class NetworkOrderEndpoints {
 
     /** "1" the orders this network sends, "2" those it receives, "3" its finished ones. */
     private static Object transferOrders(Call call) {
-        String networkId = network(call, call.var("id")).getString("id");
+        String networkId = NetworkEndpoints.network(call, call.var("id")).getString("id");
         String status = call.require("status");
         JSONArray rows = new JSONArray();
         for (Object item : call.store.list("transferOrders")) {
@@ -143,7 +143,7 @@ final class NetworkOrderEndpoints {
 
     private static Object confirmTransfer(Call call) {
         JSONObject order = ownTransfer(call, call.var("id"));
-        if (!network(call, call.var("outNetworkId")).getString("id").equals(order.getString("outNetworkId"))
+        if (!NetworkEndpoints.network(call, call.var("outNetworkId")).getString("id").equals(order.getString("outNetworkId"))
                 || !"1".equals(order.getString("status"))) {
             throw Refusal.denied("该订单不能调出");
         }
@@ -153,7 +153,7 @@ final class NetworkOrderEndpoints {
 
     private static Object confirmReceive(Call call) {
         JSONObject order = ownTransfer(call, call.var("id"));
-        if (!network(call, call.var("inNetworkId")).getString("id").equals(order.getString("inNetworkId"))
+        if (!NetworkEndpoints.network(call, call.var("inNetworkId")).getString("id").equals(order.getString("inNetworkId"))
                 || !"2".equals(order.getString("status"))) {
             throw Refusal.denied("该订单不能接收");
         }
@@ -163,7 +163,7 @@ final class NetworkOrderEndpoints {
 
     private static JSONObject ownTransfer(Call call, String id) {
         JSONObject order = call.store.require("transferOrders", "id", id, "订单不存在");
-        String networkId = call.store.recordOf(account(call)).getString("id");
+        String networkId = call.store.recordOf(NetworkEndpoints.account(call)).getString("id");
         if (!networkId.equals(order.getString("outNetworkId")) && !networkId.equals(order.getString("inNetworkId"))) {
             throw Refusal.denied("无权查看该订单");
         }
@@ -196,7 +196,7 @@ final class NetworkOrderEndpoints {
     // ---- recycle ----
 
     private static Object recycleOrders(Call call) {
-        JSONObject network = network(call, call.require("network.id"));
+        JSONObject network = NetworkEndpoints.network(call, call.require("network.id"));
         JSONArray list = new JSONArray();
         for (JSONObject order : recycles(call.store)) {
             if (network.getString("id").equals(order.getString("networkId"))
@@ -211,7 +211,7 @@ final class NetworkOrderEndpoints {
 
     private static Object recycleOrderDetail(Call call) {
         String billCode = call.require("billCode");
-        String networkId = call.store.recordOf(account(call)).getString("id");
+        String networkId = call.store.recordOf(NetworkEndpoints.account(call)).getString("id");
         for (JSONObject order : recycles(call.store)) {
             if (billCode.equals(order.getString("billCode")) && networkId.equals(order.getString("networkId"))) {
                 return recycleOrder(call.store, order);
@@ -249,12 +249,7 @@ final class NetworkOrderEndpoints {
         if (leaseOrder != null) {
             data.put("leaseOrder", NetworkLeaseEndpoints.order(store, leaseOrder));
         }
-        JSONObject model = store.find("leaseModels", "id", order.getString("specificationsId"));
-        JSONObject spec = new JSONObject(true);
-        spec.put("id", model.getString("id"));
-        spec.put("voltage", model.getIntValue("voltage"));
-        spec.put("electricity", model.getIntValue("electricity"));
-        data.put("specifications", spec);
+        data.put("specifications", NetworkLeaseEndpoints.spec(store.find("leaseModels", "id", order.getString("specificationsId"))));
         JSONArray details = new JSONArray();
         JSONArray packIds = order.getJSONArray("batteryPackIds");
         for (Object packId : packIds == null ? new JSONArray() : packIds) {
@@ -268,7 +263,7 @@ final class NetworkOrderEndpoints {
     // ---- quota ----
 
     private static Object quotaOrders(Call call) {
-        JSONObject network = network(call, call.var("id"));
+        JSONObject network = NetworkEndpoints.network(call, call.var("id"));
         JSONArray list = new JSONArray();
         for (Object item : call.store.list("quotaOrders")) {
             JSONObject quota = (JSONObject) item;
@@ -283,7 +278,7 @@ final class NetworkOrderEndpoints {
 
     /** A new unpaid quota order for the groups bought; the amount must match the models' prices. */
     private static Object addQuota(Call call) {
-        JSONObject network = network(call, call.var("id"));
+        JSONObject network = NetworkEndpoints.network(call, call.var("id"));
         JSONArray groups = call.params.getJSONArray("list");
         if (groups == null || groups.isEmpty()) {
             throw new Refusal(Refusal.BAD_REQUEST, "缺少参数：list");
@@ -349,7 +344,7 @@ final class NetworkOrderEndpoints {
 
     private static JSONObject ownQuota(Call call) {
         JSONObject quota = call.store.require("quotaOrders", "id", call.var("id"), "订单不存在");
-        network(call, quota.getString("networkId"));
+        NetworkEndpoints.network(call, quota.getString("networkId"));
         return quota;
     }
 
@@ -363,13 +358,8 @@ final class NetworkOrderEndpoints {
         JSONArray details = new JSONArray();
         for (Object item : quota.getJSONArray("details")) {
             JSONObject detail = (JSONObject) item;
-            JSONObject model = store.find("leaseModels", "id", detail.getString("specificationsId"));
-            JSONObject lease = new JSONObject(true);
-            lease.put("id", model.getString("id"));
-            lease.put("voltage", model.getIntValue("voltage"));
-            lease.put("electricity", model.getIntValue("electricity"));
             JSONObject row = new JSONObject(true);
-            row.put("lease", lease);
+            row.put("lease", NetworkLeaseEndpoints.spec(store.find("leaseModels", "id", detail.getString("specificationsId"))));
             row.put("unitPrice", detail.getDoubleValue("unitPrice"));
             row.put("number", detail.getIntValue("number"));
             details.add(row);
@@ -382,7 +372,7 @@ final class NetworkOrderEndpoints {
 
     /** Status "0" lists the orders to check, "-1" the handled ones, of the signed-in network. */
     private static Object checkOrders(Call call) {
-        String networkId = call.store.recordOf(account(call)).getString("id");
+        String networkId = call.store.recordOf(NetworkEndpoints.account(call)).getString("id");
         boolean handled = "-1".equals(call.require("status"));
         JSONArray rows = new JSONArray();
         for (Object item : call.store.list("checkOrders")) {
@@ -417,7 +407,7 @@ final class NetworkOrderEndpoints {
 
     private static JSONObject ownCheck(Call call) {
         JSONObject order = call.store.require("checkOrders", "id", call.var("id"), "工单不存在");
-        network(call, order.getString("networkId"));
+        NetworkEndpoints.network(call, order.getString("networkId"));
         return order;
     }
 
@@ -450,7 +440,7 @@ final class NetworkOrderEndpoints {
         if (order == null) {
             throw Refusal.denied("订单不存在");
         }
-        network(call, order.getString("networkId"));
+        NetworkEndpoints.network(call, order.getString("networkId"));
         return order;
     }
 
@@ -463,24 +453,8 @@ final class NetworkOrderEndpoints {
         return null;
     }
 
-    private static JSONObject account(Call call) {
-        JSONObject account = call.account();
-        if (!"2".equals(account.getString("type"))) {
-            throw Refusal.denied("仅网点可以操作");
-        }
-        return account;
-    }
-
-    /** The signed-in network's record; refuses when the request names another network. */
-    private static JSONObject network(Call call, String networkId) {
-        JSONObject network = call.store.recordOf(account(call));
-        if (!network.getString("id").equals(networkId)) {
-            throw Refusal.denied("无权操作该网点");
-        }
-        return network;
-    }
-
-    private static JSONObject rows(JSONArray rows) {
+    /** The rows with their count, as the paged lists answer. */
+    static JSONObject rows(JSONArray rows) {
         JSONObject data = new JSONObject(true);
         data.put("rows", rows);
         data.put("total", rows.size());
