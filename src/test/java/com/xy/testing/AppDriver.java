@@ -19,6 +19,7 @@ import com.xy.basebusiness.login.LoginDelegate;
 import com.xy.basebusiness.user.UserManager;
 import com.xy.server.BackendServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -62,6 +63,9 @@ public final class AppDriver {
         ((Map<?, ?>) ReflectionHelpers.getField(UserManager.getInstance(), "mUserCache")).clear();
         // FileProvider keeps its roots in a static cache that outlives each test's own folders.
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        // A fresh process has a fresh event bus: screens of earlier tests' activities, which are
+        // never destroyed, stay registered on the old one and must not receive this test's events.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     /** Launches the start activity on the install as it stands (a later run keeps its data). */

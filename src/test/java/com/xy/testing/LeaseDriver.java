@@ -3,12 +3,14 @@ package com.xy.testing;
 import android.Manifest;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import com.wang.avi.AVLoadingIndicatorView;
 import com.xy.app.agent.AgentAppActivity;
 import com.xy.basebusiness.scan.ScannerDelegate;
 import com.xy.server.BackendServer;
@@ -39,10 +41,44 @@ public final class LeaseDriver {
         return activity;
     }
 
-    /** Waits until the view with the id is shown and clicks it. */
+    /**
+     * Waits until the view with the id is shown and no loader covers the screen (a person cannot
+     * tap through it), then clicks it.
+     */
     public static void click(AgentAppActivity activity, int id) {
         waitShown(activity, id);
+        AppDriver.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !loading();
+            }
+        });
         activity.findViewById(id).performClick();
+    }
+
+    /** Whether a request's loader dialog is showing. */
+    private static boolean loading() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && holdsLoader(dialog.getWindow().getDecorView())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean holdsLoader(View view) {
+        if (view instanceof AVLoadingIndicatorView) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (holdsLoader(group.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void waitShown(final AgentAppActivity activity, final int id) {

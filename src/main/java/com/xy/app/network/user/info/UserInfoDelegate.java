@@ -338,6 +338,10 @@ public class UserInfoDelegate extends TitleBarDelegate {
                         public void onHandleSuccess(JSONArray data) {
                             SPUtil.putString("wx_bank_code", data.toJSONString());
                             mWxBankCodeList = JSON.parseArray(data.toJSONString(), WxBankCode.class);
+                            // The details may have come back first and found no list yet.
+                            if (mNetwork != null) {
+                                initBankInfo();
+                            }
                         }
                     })
                     .build()

@@ -64,7 +64,8 @@ public class UserInfoDelegateTest {
     @Test
     public void accountNumberCreditCodeAndBankAreChangedShownBackAndKept() {
         AgentAppActivity activity = openInfo();
-        assertEquals("工商银行", text(activity, R.id.text_wx_bank_name));
+        // The bank list and the details come back in either order.
+        waitShows(activity, R.id.text_wx_bank_name, "工商银行");
         edit(activity, R.id.text_account_no, ModifyAccountNoDelegate.class, R.id.et_account_no, "6217000010001234567", R.id.submit);
         waitShows(activity, R.id.text_account_no, "6217000010001234567");
         edit(activity, R.id.text_credit_code, ModifyCreditCodeDelegate.class, R.id.et_credit_code, "91110101MA01WXYZ9Q", R.id.submit);

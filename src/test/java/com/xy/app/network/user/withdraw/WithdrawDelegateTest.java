@@ -49,7 +49,8 @@ public class WithdrawDelegateTest {
         AgentAppActivity activity = openMine();
         click(activity, R.id.ll_commission_income);
         waitText(activity, "+320.50");
-        assertEquals("320.50", text(activity, R.id.text_free));
+        // The amounts and the income list come back in either order.
+        AppDriver.waitUntil(() -> "320.50".equals(text(activity, R.id.text_free)));
         assertEquals("80.00", text(activity, R.id.text_freeze));
         assertEquals("0.00", text(activity, R.id.text_day_money));
 
