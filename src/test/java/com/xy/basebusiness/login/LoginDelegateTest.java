@@ -84,27 +84,22 @@ public class LoginDelegateTest {
         assertEquals("agent01", UserManager.getInstance().getUserName());
     }
 
-    /** Every committed route whose group table is built resolves to its screen. */
+    /** Every committed route of every group resolves to its screen. */
     @Test
-    public void everyBuiltRouteResolvesToItsScreen() throws Exception {
+    public void everyRouteResolvesToItsScreen() throws Exception {
         AppDriver.launch(AgentAppActivity.class, false);
         int resolved = 0;
         for (String group : new String[]{"base", "agent", "platform", "network"}) {
-            Class<?> table;
-            try {
-                table = Class.forName("com.alibaba.android.arouter.routes.ARouter$$Group$$" + group);
-            } catch (ClassNotFoundException e) {
-                continue;
-            }
             Map<String, RouteMeta> routes = new HashMap<>();
-            ((IRouteGroup) table.newInstance()).loadInto(routes);
+            ((IRouteGroup) Class.forName("com.alibaba.android.arouter.routes.ARouter$$Group$$" + group)
+                    .newInstance()).loadInto(routes);
             for (RouteMeta route : routes.values()) {
                 Object screen = ARouter.getInstance().build(route.getPath()).navigation();
                 assertEquals(route.getPath(), route.getDestination(), screen.getClass());
                 resolved++;
             }
         }
-        assertTrue(resolved >= 2);
+        assertEquals(6, resolved);
     }
 
     /** Signs in to the agent's main page, then signs out as the agent's info screen does. */

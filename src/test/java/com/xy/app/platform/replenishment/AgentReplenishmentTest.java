@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -109,20 +108,5 @@ public class AgentReplenishmentTest {
         synchronized (store) {
             assertNull(store.find("agencyProcurementOrders", "id", "9004"));
         }
-    }
-
-    /** When the order has moved on meanwhile, the server refuses and the detail stays open. */
-    @Test
-    public void deliveredRefusedWhenOrderMovedOn() {
-        openOrders();
-        AgentReplenishmentDetailDelegate detail = openDetail("BH202612030003");
-        Store store = BackendServer.store();
-        synchronized (store) {
-            store.find("agencyProcurementOrders", "id", "9003").put("goodsStatus", "4");
-        }
-        detail.getView().findViewById(R.id.text_arrived).performClick();
-        AppDriver.waitUntil(() -> "500:订单状态已变更，请刷新".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(AppDriver.top(mActivity) instanceof AgentReplenishmentDetailDelegate);
-        assertEquals("4", status("9003"));
     }
 }

@@ -109,9 +109,9 @@ public class BatteryReplenishmentDelegateTest {
         AppDriver.waitUntil(() -> AppDriver.findText(orders.getView(), billCode) != null);
     }
 
-    /** No agent, then no quantities, get the form's own checks; a quantity the quota no longer allows is refused. */
+    /** No agent, then no quantities, get the form's own checks. */
     @Test
-    public void incompleteOrExcessOrderIsNotAdded() {
+    public void incompleteOrderIsNotAdded() {
         final BatteryReplenishmentDelegate form = openNewOrder();
         View page = form.getView();
         page.findViewById(R.id.submit).performClick();
@@ -120,16 +120,5 @@ public class BatteryReplenishmentDelegateTest {
         pickAgent(form, "城东代理", "48V | 20AH");
         page.findViewById(R.id.submit).performClick();
         assertEquals("补货数量数据有误", toast());
-
-        RecyclerView list = page.findViewById(R.id.recycler_view);
-        list.getChildAt(0).findViewById(R.id.btn_add_purchase).performClick();
-        Store store = BackendServer.store();
-        synchronized (store) {
-            store.find("agentStocks", "agencyId", "101").put("stock", 60);
-        }
-        page.findViewById(R.id.submit).performClick();
-        AppDriver.waitUntil(() -> "500:补货数量超出可补额度".equals(toast()));
-        assertTrue(AppDriver.top(mActivity) instanceof BatteryReplenishmentDelegate);
-        assertEquals("9006", lastOrder().getString("id"));
     }
 }

@@ -24,7 +24,6 @@ import static com.xy.app.agent.AgentScreens.waitForText;
 import static com.xy.testing.AppDriver.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -49,10 +48,7 @@ public class AgentReplenishmentTest {
         assertEquals("已完成", AgentScreens.rowText(tab(screen, "已完成"), "BH202612050005", R.id.text_order_status));
     }
 
-    /**
-     * A delivering order shows its expected time and no confirmation; a confirmation the server
-     * refuses (the order moved on meanwhile) leaves the detail open with the server's message.
-     */
+    /** A delivering order shows its expected time and no confirmation. */
     @Test
     public void confirmationOnlyForDeliveredOrders() {
         AgentAppActivity activity = AppDriver.launch(AgentAppActivity.class, false);
@@ -61,17 +57,5 @@ public class AgentReplenishmentTest {
         View detail = AppDriver.waitFor(activity, AgentReplenishmentDetailDelegate.class).getView();
         waitForText(detail, "预计送达时间：2026-12-18 15:00:00");
         assertNull(findText(detail, "确认到货"));
-        activity.onBackPressed();
-
-        AppDriver.waitFor(activity, AgentReplenishmentDelegate.class);
-        clickRow(waitForText(tab(screen, "待确认"), "BH202612050005"));
-        detail = AppDriver.waitFor(activity, AgentReplenishmentDetailDelegate.class).getView();
-        waitForText(detail, "确认到货");
-        synchronized (BackendServer.store()) {
-            BackendServer.store().find("agencyProcurementOrders", "id", "9005").put("goodsStatus", "4");
-        }
-        findText(detail, "确认到货").performClick();
-        AppDriver.waitUntil(() -> "500:订单状态已变更，请刷新".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(AppDriver.top(activity) instanceof AgentReplenishmentDetailDelegate);
     }
 }

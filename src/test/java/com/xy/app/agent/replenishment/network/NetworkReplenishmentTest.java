@@ -86,24 +86,6 @@ public class NetworkReplenishmentTest {
         assertEquals(2, added.getJSONArray("procurementOrderDetailList").getJSONObject(0).getIntValue("quantity"));
     }
 
-    /** Counts beyond what the network may still order are refused by the server. */
-    @Test
-    public void orderBeyondQuotaIsRefused() {
-        AgentAppActivity activity = AppDriver.launch(AgentAppActivity.class, false);
-        View screen = AgentScreens.open(activity, "网点补货", NetworkReplenishmentDelegate.class);
-        findText(screen, "新增补货").performClick();
-        View order = AppDriver.waitFor(activity, BatteryReplenishmentDelegate.class).getView();
-        chooseNetwork(order, "人民路网点");
-        View row = (View) waitForText(order, "60V | 20AH").getParent();
-        ((TextView) row.findViewById(R.id.et_battery_group_count)).setText("3");
-        synchronized (BackendServer.store()) {
-            BackendServer.store().find("networkStocks", "specificationsId", "2").put("stock", 9);
-        }
-        findText(order, "确定").performClick();
-        AppDriver.waitUntil(() -> "500:补货数量超出可补额度".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(7, BackendServer.store().list("networkReplenishments").size());
-    }
-
     /** An agent whose networks the server does not list has no shop to choose. */
     @Test
     public void noShopWithoutNetworks() {

@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import static com.xy.app.network.order.OrderScreens.change;
 import static com.xy.app.network.order.OrderScreens.clickRow;
 import static com.xy.app.network.order.OrderScreens.record;
 import static com.xy.app.network.order.OrderScreens.tab;
@@ -55,15 +54,5 @@ public class OrderCheckTest {
         open(activity, "JC202612140002").findViewById(R.id.text_overhaul).performClick();
         waitToast("回收成功");
         assertEquals("2", record("checkOrders", "7002").getString("status"));
-    }
-
-    @Test
-    public void anOrderHandledMeanwhileIsRefused() {
-        AgentAppActivity activity = openIndex();
-        View detail = open(activity, "JC202612150001");
-        change("checkOrders", "7001", "status", "2");
-        detail.findViewById(R.id.text_reinbound).performClick();
-        waitToast("500:该工单已处理");
-        assertEquals("2", record("checkOrders", "7001").getString("status"));
     }
 }

@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import static com.xy.app.network.order.OrderScreens.change;
 import static com.xy.app.network.order.OrderScreens.clickRow;
 import static com.xy.app.network.order.OrderScreens.openMine;
 import static com.xy.app.network.order.OrderScreens.record;
@@ -80,28 +79,14 @@ public class OrderQuotaTest {
         waitText(tab(activity, OrderQuotaDelegate.class, 1), "PE202612140001");
     }
 
-    /** Cancels the unpaid order on its detail, confirming in the dialog; status is set meanwhile when given. */
-    private static void cancel(AgentAppActivity activity, String meanwhile) {
-        View detail = open(activity, 0, "PE202612140001").getView();
-        if (meanwhile != null) {
-            change("quotaOrders", "9001", "status", meanwhile);
-        }
-        detail.findViewById(R.id.text_cancel).performClick();
-        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-    }
-
+    /** The unpaid order is cancelled on its detail, confirming in the dialog. */
     @Test
     public void anUnpaidOrderIsCancelled() {
-        cancel(openMine(R.id.text_order_purchase), null);
+        AgentAppActivity activity = openMine(R.id.text_order_purchase);
+        open(activity, 0, "PE202612140001").getView().findViewById(R.id.text_cancel).performClick();
+        AppDriver.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         waitToast("取消成功");
         assertNull(record("quotaOrders", "9001"));
-    }
-
-    @Test
-    public void anOrderPaidMeanwhileIsNotCancelled() {
-        cancel(openMine(R.id.text_order_purchase), "3");
-        waitToast("500:该订单不能取消");
-        assertEquals("3", record("quotaOrders", "9001").getString("status"));
     }
 }

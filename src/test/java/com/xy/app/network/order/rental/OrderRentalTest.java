@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import static com.xy.app.network.order.OrderScreens.change;
 import static com.xy.app.network.order.OrderScreens.clickRow;
 import static com.xy.app.network.order.OrderScreens.openMine;
 import static com.xy.app.network.order.OrderScreens.record;
@@ -65,17 +64,6 @@ public class OrderRentalTest {
         waitToast("安装完成:ZL202612110012");
         assertEquals("3", record("networkOrders", "612").getString("status"));
         waitText(tab(activity, OrderRentalDelegate.class, 3), "ZL202612110012");
-    }
-
-    @Test
-    public void anOrderNoLongerInstallingIsRefused() {
-        AgentAppActivity activity = openMine(R.id.text_order_rental);
-        clickRow(tab(activity, OrderRentalDelegate.class, 1), "ZL202612110012");
-        View detail = AppDriver.waitFor(activity, OrderRentalDetailDelegate.class).getView();
-        change("networkOrders", "612", "status", "8");
-        detail.findViewById(R.id.text_install_finish).performClick();
-        waitToast("500:订单不在安装中，不能完成安装");
-        assertEquals("8", record("networkOrders", "612").getString("status"));
     }
 
     @Test

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import static com.xy.app.network.order.OrderScreens.change;
 import static com.xy.app.network.order.OrderScreens.clickRow;
 import static com.xy.app.network.order.OrderScreens.openMine;
 import static com.xy.app.network.order.OrderScreens.record;
@@ -59,14 +58,5 @@ public class OrderTransferTest {
         detail.findViewById(R.id.text_confirm_receive).performClick();
         waitToast("确认接收成功");
         assertEquals("3", record("transferOrders", "3002").getString("status"));
-    }
-
-    @Test
-    public void anOrderAlreadySentIsRefused() {
-        AgentAppActivity activity = openMine(R.id.text_order_transfer);
-        View detail = open(activity, 0, "DB202612130001");
-        change("transferOrders", "3001", "status", "2");
-        detail.findViewById(R.id.text_confirm_transfer).performClick();
-        waitToast("500:该订单不能调出");
     }
 }

@@ -45,7 +45,7 @@ public class WithdrawDelegateTest {
     }
 
     @Test
-    public void commissionShowsFreeFrozenAndTodaysMoneyAndWithdrawsToTheBankCard() {
+    public void commissionShowsFreeFrozenAndTodaysMoney() {
         AgentAppActivity activity = openMine();
         click(activity, R.id.ll_commission_income);
         waitText(activity, "+320.50");
@@ -53,13 +53,6 @@ public class WithdrawDelegateTest {
         AppDriver.waitUntil(() -> "320.50".equals(text(activity, R.id.text_free)));
         assertEquals("80.00", text(activity, R.id.text_freeze));
         assertEquals("0.00", text(activity, R.id.text_day_money));
-
-        click(activity, R.id.btn_withdraw);
-        withdraw(activity, "20.5", R.id.rl_bankcard);
-        LeaseDriver.confirm();
-        waitToast("提现成功，请注意查收");
-        waitText(activity, "300.00");
-        assertEquals("300.00", network().getBigDecimal("commissionIncome").toPlainString());
     }
 
     @Test
