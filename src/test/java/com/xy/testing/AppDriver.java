@@ -1,6 +1,8 @@
 package com.xy.testing;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.content.Context;
@@ -10,17 +12,30 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.wang.avi.AVLoadingIndicatorView;
 import com.xy.basebusiness.R;
 import com.xy.basebusiness.login.LoginDelegate;
+import com.xy.basebusiness.scan.ScannerDelegate;
 import com.xy.basebusiness.user.UserManager;
 import com.xy.server.BackendServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -36,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Drives the program as a person would: starts it against the backend stand-in, waits for the
- * screens that network answers bring, finds texts, and signs in.
+ * screens that network answers bring, finds texts, taps rows, tabs and dialogs, holds codes to the
+ * scanner, and signs in.
  */
 public final class AppDriver {
 
@@ -56,7 +72,8 @@ public final class AppDriver {
     public static void install(boolean firstRun) {
         BackendServer.start();
         BackendServer.reset();
-        Context context = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Context context = RuntimeEnvironment.getApplication();
         SharedPreferences.Editor config = context.getSharedPreferences("config", Context.MODE_PRIVATE).edit();
         (firstRun ? config.remove("isFirst") : config.putBoolean("isFirst", false)).commit();
         // A fresh install: no account held in memory from an earlier test of this process.
@@ -112,12 +129,7 @@ public final class AppDriver {
 
     /** Waits until the top fragment is of the given class and returns it. */
     public static <T extends Fragment> T waitFor(final FragmentActivity activity, final Class<T> type) {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return type.isInstance(top(activity));
-            }
-        });
+        waitUntil(() -> type.isInstance(top(activity)));
         return type.cast(top(activity));
     }
 
@@ -137,6 +149,177 @@ public final class AppDriver {
             }
         }
         return null;
+    }
+
+    /** Waits until a shown text under the view equals the given one and returns its view. */
+    public static TextView waitText(final View root, final String text) {
+        try {
+            waitUntil(() -> findText(root, text) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" in:\n" + texts(root)
+                    + "toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        return findText(root, text);
+    }
+
+    /** Waits for the shown text and clicks it, or the tab, entry or row holding it. */
+    public static void clickText(View root, String text) {
+        View view = waitText(root, text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The list row that shows the text, once shown. */
+    private static View row(View root, String text) {
+        View row = waitText(root, text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** Taps the list row that shows the text. */
+    public static void clickRow(View root, String text) {
+        row(root, text).performClick();
+    }
+
+    /** The text of another view in the list row that shows this text. */
+    public static String rowText(View root, String text, int id) {
+        return ((TextView) row(root, text).findViewById(id)).getText().toString();
+    }
+
+    /** Taps the tab with this title and returns its page. */
+    public static View tab(View screen, String title) {
+        clickText(screen, title);
+        return page(screen);
+    }
+
+    /** The shown page of the first tab pager under the view. */
+    public static View page(View screen) {
+        final ViewPager pager = pager(screen);
+        waitUntil(() -> {
+            View page = shown(pager);
+            return page != null && page.isShown();
+        });
+        return shown(pager);
+    }
+
+    private static View shown(ViewPager pager) {
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+    }
+
+    private static ViewPager pager(View view) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof ViewPager) {
+            return (ViewPager) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ViewPager found = pager(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Waits until the view with the id is shown and no loader covers the screen (a person cannot
+     * tap through it), then clicks it.
+     */
+    public static void click(final FragmentActivity activity, final int id) {
+        waitUntil(() -> view(activity, id) != null && !loading());
+        view(activity, id).performClick();
+    }
+
+    /** The shown view with the id, looked up on the screen on top first; null while none shows. */
+    public static View view(FragmentActivity activity, int id) {
+        Fragment top = top(activity);
+        View view = top == null ? null : top.getView().findViewById(id);
+        if (view == null) {
+            view = activity.findViewById(id);
+        }
+        return view != null && view.isShown() ? view : null;
+    }
+
+    /** Whether a request's loader dialog is showing. */
+    private static boolean loading() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && holdsLoader(dialog.getWindow().getDecorView())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean holdsLoader(View view) {
+        if (view instanceof AVLoadingIndicatorView) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (holdsLoader(group.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Waits until the latest toast says the given text. */
+    public static void waitToast(final String text) {
+        try {
+            waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError("no toast \"" + text + "\", last: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** In the list dialog now showing, ticks the row with the label and confirms. */
+    public static void choose(final String label) {
+        waitUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog instanceof MaterialDialog && dialog.isShowing()
+                    && findText(dialog.getWindow().getDecorView(), label) != null;
+        });
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        clickText(dialog.getWindow().getDecorView(), label);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    /** Confirms the message dialog now showing and returns its message. */
+    public static String confirm() {
+        waitUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing();
+        });
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        String content = dialog.getContentView().getText().toString();
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        return content;
+    }
+
+    /**
+     * Holds a code to the scanner now opening; it hands the text back to the screen that opened
+     * it and closes.
+     */
+    public static void scan(final FragmentActivity activity, String text) {
+        waitFor(activity, ScannerDelegate.class).handleResult(new Result(text, null, null, BarcodeFormat.QR_CODE));
+        waitUntil(() -> !(top(activity) instanceof ScannerDelegate));
+    }
+
+    /** A record of the backend's store, read under its lock. */
+    public static JSONObject find(String list, String field, String value) {
+        synchronized (BackendServer.store()) {
+            return BackendServer.store().find(list, field, value);
+        }
     }
 
     /** All shown texts under a view, one per line. */
@@ -167,12 +350,7 @@ public final class AppDriver {
      */
     public static void signIn(final FragmentActivity activity, String name, String password) {
         submitLogin(activity, name, password);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !(top(activity) instanceof LoginDelegate);
-            }
-        });
+        waitUntil(() -> !(top(activity) instanceof LoginDelegate));
     }
 
     /** Waits for the login screen, types the name and password and presses the login button. */

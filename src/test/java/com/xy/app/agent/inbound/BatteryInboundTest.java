@@ -31,13 +31,15 @@ public class BatteryInboundTest {
         AgentAppActivity activity = AppDriver.launch(AgentAppActivity.class, false);
         View screen = AgentScreens.open(activity, "电池入库", BatteryInboundDelegate.class);
 
-        AgentScreens.scan(activity, screen, "$XY3001|48,20");
-        AgentScreens.scan(activity, screen, "imei01$XY3002|60,20$sim01");
-        AgentScreens.waitForText(screen, "电池组XY3002|60,20");
-        AgentScreens.waitForText(screen, " (48V | 20AH)");
-        AgentScreens.clickRow(AgentScreens.waitForText(screen, "电池组XY3001|48,20"));
-        AgentScreens.waitForText(screen, "电池编号：B300101");
-        AgentScreens.waitForText(screen, "规格：12V | 20AH");
+        AppDriver.clickRow(screen, "+ 扫码添加电池组");
+        AppDriver.scan(activity, "$XY3001|48,20");
+        AppDriver.clickRow(screen, "+ 扫码添加电池组");
+        AppDriver.scan(activity, "imei01$XY3002|60,20$sim01");
+        AppDriver.waitText(screen, "电池组XY3002|60,20");
+        AppDriver.waitText(screen, " (48V | 20AH)");
+        AppDriver.clickRow(screen, "电池组XY3001|48,20");
+        AppDriver.waitText(screen, "电池编号：B300101");
+        AppDriver.waitText(screen, "规格：12V | 20AH");
 
         findText(screen, "确认入库").performClick();
         AppDriver.waitFor(activity, MainBottomDelegate.class);
@@ -53,17 +55,21 @@ public class BatteryInboundTest {
         findText(screen, "确认入库").performClick();
         assertEquals("请扫描电池入库", ShadowToast.getTextOfLatestToast());
 
-        AgentScreens.scan(activity, screen, "not a battery");
+        AppDriver.clickRow(screen, "+ 扫码添加电池组");
+        AppDriver.scan(activity, "not a battery");
         assertEquals("二维码有误，请检查是否有问题", ShadowToast.getTextOfLatestToast());
 
-        AgentScreens.scan(activity, screen, "$XY3001|48,20");
-        AgentScreens.scan(activity, screen, "$XY3001|48,20");
+        AppDriver.clickRow(screen, "+ 扫码添加电池组");
+        AppDriver.scan(activity, "$XY3001|48,20");
+        AppDriver.clickRow(screen, "+ 扫码添加电池组");
+        AppDriver.scan(activity, "$XY3001|48,20");
         assertEquals("请勿扫描重复的二维码！", ShadowToast.getTextOfLatestToast());
 
         // A well-formed code of a pack the agent isn't waiting for: the server refuses the batch.
-        AgentScreens.scan(activity, screen, "$XY9999|48,20");
+        AppDriver.clickRow(screen, "+ 扫码添加电池组");
+        AppDriver.scan(activity, "$XY9999|48,20");
         findText(screen, "确认入库").performClick();
-        AppDriver.waitUntil(() -> "500:电池组XY9999|48,20不在待入库列表中".equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.waitToast("500:电池组XY9999|48,20不在待入库列表中");
         assertEquals("0", status("XY3001|48,20"));
     }
 }

@@ -46,7 +46,7 @@ public class AgentMainTest {
         AppDriver.waitFor(activity, MainBottomDelegate.class);
         // Income 120.50 + 86.30; 3 packs in stock, 6 at the networks; rentals 2 + 1 + 0 today
         // of 30 + 12 + 18; recycled 3 + 1 + 4 packs, waiting 2 + 2.
-        AgentScreens.waitForText(content(activity), "206.80");
+        AppDriver.waitText(content(activity), "206.80");
         assertEquals("3", text(activity, R.id.text_stocked_batteries_num));
         assertEquals("6", text(activity, R.id.text_distributed_batteries_num));
         assertEquals("3", text(activity, R.id.text_today_rent_num));
@@ -64,18 +64,18 @@ public class AgentMainTest {
     public void mineTabShowsTheAmountOpensIncomeAndInfoAndSignsOut() {
         AgentAppActivity activity = AppDriver.launch(AgentAppActivity.class, false);
         View root = AgentScreens.mine(activity);
-        AgentScreens.waitForText(root, "8650.80");
-        AgentScreens.waitForText(root, "已登录");
+        AppDriver.waitText(root, "8650.80");
+        AppDriver.waitText(root, "已登录");
 
-        AgentScreens.waitForText(root, "佣金收入").performClick();
+        AppDriver.waitText(root, "佣金收入").performClick();
         AppDriver.waitFor(activity, CommissionIncomeDelegate.class);
         activity.onBackPressed();
         AppDriver.waitFor(activity, MainBottomDelegate.class);
 
         activity.findViewById(R.id.ll_user_info).performClick();
         AppDriver.waitFor(activity, UserInfoDelegate.class);
-        AgentScreens.waitForText(content(activity), "张建国");
-        AgentScreens.waitForText(content(activity), "退出登录").performClick();
+        AppDriver.waitText(content(activity), "张建国");
+        AppDriver.waitText(content(activity), "退出登录").performClick();
         AppDriver.waitFor(activity, LoginDelegate.class);
     }
 

@@ -26,15 +26,15 @@ public class NetworkManagementTest {
     public void theAgentsNetworksOpenTheirDetailAndStock() {
         AgentAppActivity activity = AppDriver.launch(AgentAppActivity.class, false);
         View list = AgentScreens.open(activity, "网点管理", NetworkManagementDelegate.class);
-        assertEquals("负责人：赵丽", AgentScreens.rowText(list, "解放路网点", R.id.text_real_name));
-        assertEquals("联系电话：13800000002", AgentScreens.rowText(list, "人民路网点", R.id.text_mobile));
+        assertEquals("负责人：赵丽", AppDriver.rowText(list, "解放路网点", R.id.text_real_name));
+        assertEquals("联系电话：13800000002", AppDriver.rowText(list, "人民路网点", R.id.text_mobile));
 
-        AgentScreens.clickRow(AgentScreens.waitForText(list, "人民路网点"));
+        AppDriver.clickRow(list, "人民路网点");
         View detail = AppDriver.waitFor(activity, NetworkDetailDelegate.class).getView();
-        AgentScreens.waitForText(detail, "王小明");
-        AgentScreens.waitForText(detail, "人民路18号");
-        AgentScreens.waitForText(detail, "查看库存").performClick();
+        AppDriver.waitText(detail, "王小明");
+        AppDriver.waitText(detail, "人民路18号");
+        AppDriver.waitText(detail, "查看库存").performClick();
         View stock = AppDriver.waitFor(activity, NetworkStockDetailDelegate.class).getView();
-        assertEquals("2", AgentScreens.rowText(stock, "60V | 20AH", R.id.text_battery_group_count));
+        assertEquals("2", AppDriver.rowText(stock, "60V | 20AH", R.id.text_battery_group_count));
     }
 }

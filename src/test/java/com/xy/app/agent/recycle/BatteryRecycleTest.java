@@ -22,11 +22,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.xy.app.agent.AgentScreens.clickRow;
-import static com.xy.app.agent.AgentScreens.page;
-import static com.xy.app.agent.AgentScreens.tab;
-import static com.xy.app.agent.AgentScreens.rowText;
-import static com.xy.app.agent.AgentScreens.waitForText;
+import static com.xy.testing.AppDriver.clickRow;
+import static com.xy.testing.AppDriver.page;
+import static com.xy.testing.AppDriver.tab;
+import static com.xy.testing.AppDriver.rowText;
+import static com.xy.testing.AppDriver.waitText;
 import static com.xy.testing.AppDriver.findText;
 import static org.junit.Assert.assertEquals;
 
@@ -46,15 +46,16 @@ public class BatteryRecycleTest {
         View waiting = tab(screen, "待回收电池");
         assertEquals("平台废电池(组)：2", rowText(waiting, "人民路网点", R.id.text_platform_num));
 
-        clickRow(waitForText(waiting, "人民路网点"));
+        clickRow(waiting, "人民路网点");
         View detail = AppDriver.waitFor(activity, RecycleOrderDetailDelegate.class).getView();
-        waitForText(detail, "回收废旧电池").performClick();
+        waitText(detail, "回收废旧电池").performClick();
         assertEquals("0/1", rowText(detail, "48V | 20AH", R.id.text_platform_disused_battery_num));
 
         findText(detail, "扫码回收平台废电池").performClick();
         View scan = AppDriver.waitFor(activity, PlatformDisusedBatteryRecycleDelegate.class).getView();
-        AgentScreens.scan(activity, scan, "$RC1001|48,20");
-        waitForText(scan, "电池组RC1001|48,20");
+        AppDriver.clickRow(scan, "+ 扫码添加电池组");
+        AppDriver.scan(activity, "$RC1001|48,20");
+        waitText(scan, "电池组RC1001|48,20");
         findText(scan, "确定回收").performClick();
         AppDriver.waitFor(activity, RecycleOrderDetailDelegate.class);
         assertEquals("扫描成功", ShadowToast.getTextOfLatestToast());
@@ -81,15 +82,16 @@ public class BatteryRecycleTest {
     public void scanOfWrongPackIsRefused() {
         AgentAppActivity activity = AppDriver.launch(AgentAppActivity.class, false);
         View screen = AgentScreens.open(activity, "电池回收", BatteryRecycleDelegate.class);
-        clickRow(waitForText(page(screen), "人民路网点"));
+        clickRow(page(screen), "人民路网点");
         View detail = AppDriver.waitFor(activity, RecycleOrderDetailDelegate.class).getView();
-        waitForText(detail, "回收废旧电池").performClick();
+        waitText(detail, "回收废旧电池").performClick();
         findText(detail, "扫码回收平台废电池").performClick();
         View scan = AppDriver.waitFor(activity, PlatformDisusedBatteryRecycleDelegate.class).getView();
         findText(scan, "确定回收").performClick();
         assertEquals("请扫描或选中电池", ShadowToast.getTextOfLatestToast());
 
-        AgentScreens.scan(activity, scan, "$RC2001|48,20");
+        AppDriver.clickRow(scan, "+ 扫码添加电池组");
+        AppDriver.scan(activity, "$RC2001|48,20");
         findText(scan, "确定回收").performClick();
         AppDriver.waitUntil(() -> "500:电池组RC2001|48,20不是该网点待回收的平台废电池"
                 .equals(ShadowToast.getTextOfLatestToast()));

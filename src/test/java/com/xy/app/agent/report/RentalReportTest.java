@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import com.xy.app.agent.AgentAppActivity;
 import com.xy.app.agent.BaseApplication;
-import com.xy.app.agent.AgentScreens;
 import com.xy.app.agent.R;
 import com.xy.app.agent.main.MainBottomDelegate;
 import com.xy.app.agent.report.rental.RentalReportDelegate;
@@ -35,16 +34,16 @@ public class RentalReportTest {
         activity.findViewById(R.id.rl_today_rent).performClick();
         View report = AppDriver.waitFor(activity, RentalReportDelegate.class).getView();
 
-        assertEquals("42", AgentScreens.rowText(report, "人民路网点", R.id.text_accumulate_rental_num));
-        assertEquals("3", AgentScreens.rowText(report, "人民路网点", R.id.text_today_rental_num));
-        assertEquals("18", AgentScreens.rowText(report, "解放路网点", R.id.text_accumulate_rental_num));
+        assertEquals("42", AppDriver.rowText(report, "人民路网点", R.id.text_accumulate_rental_num));
+        assertEquals("3", AppDriver.rowText(report, "人民路网点", R.id.text_today_rental_num));
+        assertEquals("18", AppDriver.rowText(report, "解放路网点", R.id.text_accumulate_rental_num));
         assertEquals("3", text(report, R.id.text_total_today_rental_num));
         assertEquals("60", text(report, R.id.text_total_accumulate_rental_num));
 
-        AgentScreens.clickRow(AgentScreens.waitForText(report, "人民路网点"));
+        AppDriver.clickRow(report, "人民路网点");
         View detail = AppDriver.waitFor(activity, RentalReportDetailDelegate.class).getView();
-        assertEquals("30", AgentScreens.rowText(detail, "48V | 20AH", R.id.text_number));
-        assertEquals("1", AgentScreens.rowText(detail, "60V | 20AH", R.id.text_now_rent));
+        assertEquals("30", AppDriver.rowText(detail, "48V | 20AH", R.id.text_number));
+        assertEquals("1", AppDriver.rowText(detail, "60V | 20AH", R.id.text_now_rent));
         assertEquals("42", text(detail, R.id.text_total));
     }
 }

@@ -27,23 +27,23 @@ public class StockTest {
         View screen = AgentScreens.open(activity, "库存管理", StockDelegate.class);
 
         // Packs in stock per spec: two of 48V 20AH, one of 72V 30AH.
-        View mine = AgentScreens.page(screen);
-        assertEquals("2", AgentScreens.rowText(mine, "48V | 20AH", R.id.text_stock_count));
-        assertEquals("1", AgentScreens.rowText(mine, "72V | 30AH", R.id.text_stock_count));
-        AgentScreens.clickRow(AgentScreens.waitForText(mine, "48V | 20AH"));
+        View mine = AppDriver.page(screen);
+        assertEquals("2", AppDriver.rowText(mine, "48V | 20AH", R.id.text_stock_count));
+        assertEquals("1", AppDriver.rowText(mine, "72V | 30AH", R.id.text_stock_count));
+        AppDriver.clickRow(mine, "48V | 20AH");
         View packs = AppDriver.waitFor(activity, AgentStockDetailDelegate.class).getView();
-        AgentScreens.waitForText(packs, "电池组XY3101|48,20");
-        AgentScreens.waitForText(packs, "电池组XY3102|48,20");
+        AppDriver.waitText(packs, "电池组XY3101|48,20");
+        AppDriver.waitText(packs, "电池组XY3102|48,20");
         activity.onBackPressed();
         AppDriver.waitFor(activity, StockDelegate.class);
 
         // A network's totals over its specs: quota 20 + 10, stock 6 + 2.
-        View networks = AgentScreens.tab(screen, "网点库存");
-        assertEquals("额度总数(组)：30", AgentScreens.rowText(networks, "人民路网点", R.id.text_battery_group_limit_total_count));
-        assertEquals("在库总数(组)：8", AgentScreens.rowText(networks, "人民路网点", R.id.text_battery_group_stock_total_count));
-        AgentScreens.clickRow(AgentScreens.waitForText(networks, "人民路网点"));
+        View networks = AppDriver.tab(screen, "网点库存");
+        assertEquals("额度总数(组)：30", AppDriver.rowText(networks, "人民路网点", R.id.text_battery_group_limit_total_count));
+        assertEquals("在库总数(组)：8", AppDriver.rowText(networks, "人民路网点", R.id.text_battery_group_stock_total_count));
+        AppDriver.clickRow(networks, "人民路网点");
         View detail = AppDriver.waitFor(activity, NetworkStockDetailDelegate.class).getView();
-        assertEquals("20", AgentScreens.rowText(detail, "48V | 20AH", R.id.text_battery_group_limit));
-        assertEquals("6", AgentScreens.rowText(detail, "48V | 20AH", R.id.text_battery_group_count));
+        assertEquals("20", AppDriver.rowText(detail, "48V | 20AH", R.id.text_battery_group_limit));
+        assertEquals("6", AppDriver.rowText(detail, "48V | 20AH", R.id.text_battery_group_count));
     }
 }

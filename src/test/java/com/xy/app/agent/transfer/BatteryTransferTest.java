@@ -23,10 +23,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.xy.app.agent.AgentScreens.clickRow;
-import static com.xy.app.agent.AgentScreens.page;
-import static com.xy.app.agent.AgentScreens.tab;
-import static com.xy.app.agent.AgentScreens.waitForText;
+import static com.xy.testing.AppDriver.clickRow;
+import static com.xy.testing.AppDriver.page;
+import static com.xy.testing.AppDriver.tab;
+import static com.xy.testing.AppDriver.waitText;
 import static com.xy.testing.AppDriver.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -41,17 +41,18 @@ public class BatteryTransferTest {
     public void createsAndCancelsTransfers() {
         AgentAppActivity activity = AppDriver.launch(AgentAppActivity.class, false);
         View screen = AgentScreens.open(activity, "电池调拨", BatteryTransferTabContainerDelegate.class);
-        waitForText(page(screen), "DB202612110001");
-        waitForText(tab(screen, "待接收"), "DB202612100002");
-        waitForText(tab(screen, "已完成"), "DB202612010003");
+        waitText(page(screen), "DB202612110001");
+        waitText(tab(screen, "待接收"), "DB202612100002");
+        waitText(tab(screen, "已完成"), "DB202612010003");
         View waiting = tab(screen, "待调出");
 
         View create = openCreate(activity, screen);
         assertEquals("城东代理", ((android.widget.TextView) create.findViewById(R.id.text_transfer_person)).getText().toString());
         choose(create, R.id.text_out_network, "人民路网点");
         choose(create, R.id.text_in_network, "解放路网点");
-        AgentScreens.scan(activity, create, "$XY1001|48,20");
-        waitForText(create, "电池组XY1001|48,20");
+        AppDriver.clickRow(create, "+ 扫码添加电池组");
+        AppDriver.scan(activity, "$XY1001|48,20");
+        waitText(create, "电池组XY1001|48,20");
         findText(create, "确认").performClick();
         AppDriver.waitFor(activity, BatteryTransferTabContainerDelegate.class);
         assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
@@ -59,11 +60,11 @@ public class BatteryTransferTest {
         JSONObject added = orders.getJSONObject(orders.size() - 1);
         assertEquals("[\"XY1001|48,20\"]", added.getJSONArray("batteryPackCodes").toJSONString());
         assertEquals("201", added.getString("outNetworkId"));
-        waitForText(waiting, added.getString("code"));
+        waitText(waiting, added.getString("code"));
 
-        clickRow(findText(waiting, "DB202612110001"));
+        clickRow(waiting, "DB202612110001");
         View detail = AppDriver.waitFor(activity, BatteryTransferDetailDelegate.class).getView();
-        waitForText(detail, "电池组XY1002|48,20");
+        waitText(detail, "电池组XY1002|48,20");
         assertEquals("解放路网点", ((android.widget.TextView) detail.findViewById(R.id.text_in_network)).getText().toString());
         findText(detail, "取消调拨").performClick();
         AppDriver.waitFor(activity, BatteryTransferTabContainerDelegate.class);
@@ -88,20 +89,23 @@ public class BatteryTransferTest {
         findText(create, "确认").performClick();
         assertEquals("请选择调拨电池", ShadowToast.getTextOfLatestToast());
 
-        AgentScreens.scan(activity, create, "not a battery");
+        AppDriver.clickRow(create, "+ 扫码添加电池组");
+        AppDriver.scan(activity, "not a battery");
         assertEquals("二维码有误，请检查是否有问题", ShadowToast.getTextOfLatestToast());
-        AgentScreens.scan(activity, create, "$XY2001|48,20");
-        AgentScreens.scan(activity, create, "$XY2001|48,20");
+        AppDriver.clickRow(create, "+ 扫码添加电池组");
+        AppDriver.scan(activity, "$XY2001|48,20");
+        AppDriver.clickRow(create, "+ 扫码添加电池组");
+        AppDriver.scan(activity, "$XY2001|48,20");
         assertEquals("请勿扫描重复的二维码！", ShadowToast.getTextOfLatestToast());
         findText(create, "确认").performClick();
-        AppDriver.waitUntil(() -> "500:电池组XY2001|48,20不在调出门店".equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.waitToast("500:电池组XY2001|48,20不在调出门店");
         assertEquals(transfers, BackendServer.store().list("transferOrders").size());
     }
 
     private static View openCreate(AgentAppActivity activity, View screen) {
         findText(screen, "新建调拨").performClick();
         View create = AppDriver.waitFor(activity, BatteryTransferCreateDelegate.class).getView();
-        waitForText(create, "城东代理");
+        waitText(create, "城东代理");
         return create;
     }
 
@@ -118,7 +122,7 @@ public class BatteryTransferTest {
             return true;
         });
         View content = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        clickRow(findText(content, name));
+        clickRow(content, name);
         findText(content, "确认").performClick();
     }
 }

@@ -37,13 +37,13 @@ public class SettingTest {
         AgentScreens.mine(activity);
         activity.findViewById(R.id.iv_user_setting).performClick();
         View setting = AppDriver.waitFor(activity, UserSettingDelegate.class).getView();
-        AgentScreens.waitForText(setting, "V " + com.xy.app.agent.BuildConfig.VERSION_NAME);
+        AppDriver.waitText(setting, "V " + com.xy.app.agent.BuildConfig.VERSION_NAME);
         setting.findViewById(R.id.btn_modify_pwd).performClick();
         View screen = AppDriver.waitFor(activity, ModifyPwdDelegate.class).getView();
 
         type(screen, R.id.et_username, "13800000001");
         screen.findViewById(R.id.tv_get_code).performClick();
-        AppDriver.waitUntil(() -> "短信验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.waitToast("短信验证码发送成功");
         String code = BackendServer.store().lastSmsCode();
 
         type(screen, R.id.et_new_password, "654321");
@@ -55,7 +55,7 @@ public class SettingTest {
         type(screen, R.id.et_new_password_again, "654321");
         type(screen, R.id.et_code, code.equals("000000") ? "111111" : "000000");
         screen.findViewById(R.id.submit).performClick();
-        AppDriver.waitUntil(() -> "500:验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.waitToast("500:验证码错误");
 
         type(screen, R.id.et_code, code);
         screen.findViewById(R.id.submit).performClick();

@@ -1,6 +1,5 @@
 package com.xy.app.agent.user;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -31,7 +30,6 @@ import com.xy.testing.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,7 +50,7 @@ public class UserInfoTest {
         AgentScreens.mine(activity);
         activity.findViewById(R.id.ll_user_info).performClick();
         View info = AppDriver.waitFor(activity, UserInfoDelegate.class).getView();
-        AgentScreens.waitForText(info, "城东代理");
+        AppDriver.waitText(info, "城东代理");
         return info;
     }
 
@@ -105,9 +103,8 @@ public class UserInfoTest {
         upload.findViewById(R.id.text_action_finish).performClick();
         assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         upload.findViewById(R.id.iv_upload).performClick();
-        AgentScreens.waitForText(AppDriver.content(activity), "从相册选择").performClick();
+        AppDriver.waitText(AppDriver.content(activity), "从相册选择").performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         File picked = new File(activity.getCacheDir(), "id_card.jpg");
@@ -138,7 +135,7 @@ public class UserInfoTest {
         shadowOf(activity.getPackageManager()).installPackage(weChat);
         info.findViewById(R.id.rl_wechat_auth).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        AgentScreens.waitForText(info, "未关注");
+        AppDriver.waitText(info, "未关注");
         assertEquals("授权成功", ShadowToast.getTextOfLatestToast());
         assertTrue(agent().getString("wechatName").startsWith("用户"));
         assertEquals(1, agent().getIntValue("zdy1"));

@@ -14,13 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import static com.xy.testing.LeaseDriver.click;
-import static com.xy.testing.LeaseDriver.clickText;
-import static com.xy.testing.LeaseDriver.find;
-import static com.xy.testing.LeaseDriver.openIndex;
-import static com.xy.testing.LeaseDriver.scan;
-import static com.xy.testing.LeaseDriver.waitText;
-import static com.xy.testing.LeaseDriver.waitToast;
+import static com.xy.testing.AppDriver.click;
+import static com.xy.testing.AppDriver.clickText;
+import static com.xy.testing.AppDriver.find;
+import static com.xy.app.network.NetworkScreens.openIndex;
+import static com.xy.testing.AppDriver.scan;
+import static com.xy.testing.AppDriver.waitText;
+import static com.xy.testing.AppDriver.waitToast;
 import static org.junit.Assert.assertEquals;
 
 /** Storing packs, the stock they join and the disused batteries. */
@@ -33,22 +33,22 @@ public class BatteryInboundDelegateTest {
         AgentAppActivity activity = openIndex();
         click(activity, R.id.text_battery_inbound);
         AppDriver.waitFor(activity, BatteryInboundDelegate.class);
-        clickText(activity, "+ 点击扫描电池组二维码");
+        clickText(AppDriver.content(activity), "+ 点击扫描电池组二维码");
         scan(activity, "$XL4022|60,20");
-        clickText(activity, "电池组XL4022|60,20");
-        waitText(activity, "电池编号：XL4022-1");
+        clickText(AppDriver.content(activity), "电池组XL4022|60,20");
+        waitText(AppDriver.content(activity), "电池编号：XL4022-1");
         click(activity, R.id.submit);
         waitToast("入库成功");
         assertEquals("stock", find("leasePacks", "id", "422").getString("state"));
 
         click(activity, R.id.text_battery_stock);
         AppDriver.waitFor(activity, BatteryStockDelegate.class);
-        waitText(activity, "3组");
-        clickText(activity, "60V | 20AH");
+        waitText(AppDriver.content(activity), "3组");
+        clickText(AppDriver.content(activity), "60V | 20AH");
         AppDriver.waitFor(activity, BatteryStockDetailDelegate.class);
-        waitText(activity, "电池组XL4022|60,20");
-        clickText(activity, "已租");
-        waitText(activity, "电池组XL4011|60,20");
+        waitText(AppDriver.content(activity), "电池组XL4022|60,20");
+        clickText(AppDriver.content(activity), "已租");
+        waitText(AppDriver.content(activity), "电池组XL4011|60,20");
     }
 
     @Test
@@ -59,13 +59,13 @@ public class BatteryInboundDelegateTest {
         click(activity, R.id.submit);
         waitToast("请扫描电池入库");
 
-        clickText(activity, "+ 点击扫描电池组二维码");
+        clickText(AppDriver.content(activity), "+ 点击扫描电池组二维码");
         scan(activity, "$XL4001|60,20");
-        waitText(activity, "电池组XL4001|60,20");
-        clickText(activity, "+ 点击扫描电池组二维码");
+        waitText(AppDriver.content(activity), "电池组XL4001|60,20");
+        clickText(AppDriver.content(activity), "+ 点击扫描电池组二维码");
         scan(activity, "$XL4001|60,20");
         waitToast("请勿扫描重复的二维码！");
-        clickText(activity, "+ 点击扫描电池组二维码");
+        clickText(AppDriver.content(activity), "+ 点击扫描电池组二维码");
         scan(activity, "XL4001");
         waitToast("二维码有误，请检查是否有问题");
 
@@ -78,12 +78,12 @@ public class BatteryInboundDelegateTest {
         AgentAppActivity activity = openIndex();
         click(activity, R.id.text_disused_battery_management);
         AppDriver.waitFor(activity, DisusedBatteryManagerDelegate.class);
-        waitText(activity, "48V | 20AH");
-        waitText(activity, "2组");
+        waitText(AppDriver.content(activity), "48V | 20AH");
+        waitText(AppDriver.content(activity), "2组");
 
-        clickText(activity, "平台废电池");
-        clickText(activity, "72V | 30AH");
+        clickText(AppDriver.content(activity), "平台废电池");
+        clickText(AppDriver.content(activity), "72V | 30AH");
         AppDriver.waitFor(activity, DisusedBatteryDetailDelegate.class);
-        waitText(activity, "电池组XL4033|72,30");
+        waitText(AppDriver.content(activity), "电池组XL4033|72,30");
     }
 }

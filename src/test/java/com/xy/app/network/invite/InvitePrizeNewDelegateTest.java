@@ -10,7 +10,7 @@ import com.xy.app.agent.BaseApplication;
 import com.xy.app.network.R;
 import com.xy.server.BackendServer;
 import com.xy.testing.AppDriver;
-import com.xy.testing.LeaseDriver;
+import com.xy.app.network.NetworkScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.xy.testing.LeaseDriver.waitText;
-import static com.xy.testing.LeaseDriver.waitToast;
+import static com.xy.testing.AppDriver.waitText;
+import static com.xy.testing.AppDriver.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,10 +31,10 @@ public class InvitePrizeNewDelegateTest {
     @Test
     public void invitePageShowsTheRewardTheInvitesAndTheCodeToShowFaceToFace() {
         AgentAppActivity activity = openInvite();
-        waitText(activity, "已获得赏金25.00元");
-        waitText(activity, "骑手小王已完成注册");
-        waitText(activity, "骑手小李已完成租赁");
-        waitText(activity, "骑手小赵已接受您的邀请");
+        waitText(AppDriver.content(activity), "已获得赏金25.00元");
+        waitText(AppDriver.content(activity), "骑手小王已完成注册");
+        waitText(AppDriver.content(activity), "骑手小李已完成租赁");
+        waitText(AppDriver.content(activity), "骑手小赵已接受您的邀请");
 
         Dialog dialog = faceToFace(activity);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.iv_share_qrcode).getVisibility());
@@ -47,7 +47,7 @@ public class InvitePrizeNewDelegateTest {
     @Test
     public void sharingToAFriendGoesThroughTheShareBoard() {
         AgentAppActivity activity = openInvite();
-        waitText(activity, "已获得赏金25.00元");
+        waitText(AppDriver.content(activity), "已获得赏金25.00元");
         faceToFace(activity);
         shareToFriend(activity);
         waitToast("分享失败");
@@ -55,13 +55,13 @@ public class InvitePrizeNewDelegateTest {
 
     @Test
     public void withoutActivitiesOrAShareCodeNothingIsShared() {
-        AgentAppActivity activity = LeaseDriver.openIndex();
+        AgentAppActivity activity = NetworkScreens.openIndex();
         synchronized (BackendServer.store()) {
             BackendServer.store().list("inviteActivities").clear();
             BackendServer.store().map("inviteShareCodes").clear();
         }
         open(activity);
-        waitText(activity, "已获得赏金25.00元");
+        waitText(AppDriver.content(activity), "已获得赏金25.00元");
         AppDriver.waitUntil(() -> {
             activity.findViewById(R.id.text_face_to_face_share).performClick();
             return "获取小程序分享二维码失败！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -71,7 +71,7 @@ public class InvitePrizeNewDelegateTest {
     }
 
     private static AgentAppActivity openInvite() {
-        AgentAppActivity activity = LeaseDriver.openIndex();
+        AgentAppActivity activity = NetworkScreens.openIndex();
         open(activity);
         return activity;
     }
@@ -80,7 +80,7 @@ public class InvitePrizeNewDelegateTest {
     private static void open(AgentAppActivity activity) {
         ViewGroup bar = activity.findViewById(com.xy.baselibrary.R.id.bottom_bar_tab_container);
         bar.getChildAt(2).performClick();
-        LeaseDriver.click(activity, R.id.rl_invite_price);
+        AppDriver.click(activity, R.id.rl_invite_price);
         AppDriver.waitFor(activity, InvitePrizeNewDelegate.class);
     }
 

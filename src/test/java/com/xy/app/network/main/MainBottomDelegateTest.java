@@ -13,7 +13,7 @@ import com.xy.app.network.order.rental.tab.OrderRentalDelegate;
 import com.xy.app.network.user.setting.ModifyPwdDelegate;
 import com.xy.server.BackendServer;
 import com.xy.testing.AppDriver;
-import com.xy.testing.LeaseDriver;
+import com.xy.app.network.NetworkScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,11 +24,11 @@ import java.lang.reflect.Field;
 
 import q.rorbin.badgeview.QBadgeView;
 
-import static com.xy.testing.LeaseDriver.click;
-import static com.xy.testing.LeaseDriver.clickText;
-import static com.xy.testing.LeaseDriver.scan;
-import static com.xy.testing.LeaseDriver.waitText;
-import static com.xy.testing.LeaseDriver.waitToast;
+import static com.xy.testing.AppDriver.click;
+import static com.xy.testing.AppDriver.clickText;
+import static com.xy.testing.AppDriver.scan;
+import static com.xy.testing.AppDriver.waitText;
+import static com.xy.testing.AppDriver.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -39,8 +39,8 @@ public class MainBottomDelegateTest {
 
     @Test
     public void homeShowsTheNetworksFiguresAndBadgesAndTheGridOpensScreens() {
-        AgentAppActivity activity = LeaseDriver.openIndex();
-        waitText(activity, "1520.00");
+        AgentAppActivity activity = NetworkScreens.openIndex();
+        waitText(AppDriver.content(activity), "1520.00");
         View content = AppDriver.content(activity);
         assertEquals("人民路网点", ((TextView) content.findViewById(R.id.text_title)).getText().toString());
         assertEquals("3", ((TextView) content.findViewById(R.id.text_stocked_batteries_num)).getText().toString());
@@ -50,15 +50,15 @@ public class MainBottomDelegateTest {
         assertEquals(2, badge(content.findViewById(R.id.text_battery_check)));
         assertEquals(2, badge(content.findViewById(R.id.text_battery_inbound)));
 
-        clickText(activity, "订单管理");
+        clickText(AppDriver.content(activity), "订单管理");
         AppDriver.waitFor(activity, OrderPendingDelegate.class);
     }
 
     @Test
     public void mineTabShowsTheAccountAndMoneyAndOpensItsPages() {
-        AgentAppActivity activity = LeaseDriver.openIndex();
+        AgentAppActivity activity = NetworkScreens.openIndex();
         bottomItem(activity, 2);
-        waitText(activity, "1840.50");
+        waitText(AppDriver.content(activity), "1840.50");
         View content = AppDriver.content(activity);
         assertEquals("已登录", ((TextView) content.findViewById(R.id.text_login_status)).getText().toString());
         assertEquals("1520.00", ((TextView) content.findViewById(R.id.text_balance)).getText().toString());
@@ -78,13 +78,13 @@ public class MainBottomDelegateTest {
             BackendServer.store().find("accounts", "username", "network01").put("needChangPass", true);
         }
         AppDriver.signIn(activity, "network01", "123456");
-        assertEquals("当前密码为初始密码，是否修改？", LeaseDriver.confirm());
+        assertEquals("当前密码为初始密码，是否修改？", AppDriver.confirm());
         AppDriver.waitFor(activity, ModifyPwdDelegate.class);
     }
 
     @Test
     public void scanningACodeThatNamesNoOrderSaysWhy() {
-        AgentAppActivity activity = LeaseDriver.openIndex();
+        AgentAppActivity activity = NetworkScreens.openIndex();
         bottomItem(activity, 1);
         scan(activity, "5_HD202612100001");
         waitToast("未知订单类型");
@@ -99,7 +99,7 @@ public class MainBottomDelegateTest {
 
     @Test
     public void anExpiredTokenLeadsToSigningInAgainAndBack() {
-        AgentAppActivity activity = LeaseDriver.openIndex();
+        AgentAppActivity activity = NetworkScreens.openIndex();
         synchronized (BackendServer.store()) {
             BackendServer.store().map("tokens").clear();
         }
@@ -107,7 +107,7 @@ public class MainBottomDelegateTest {
         waitToast("token过期，请重新登录");
         AppDriver.signIn(activity, "network01", "123456");
         AppDriver.waitFor(activity, MainBottomDelegate.class);
-        waitText(activity, "1840.50");
+        waitText(AppDriver.content(activity), "1840.50");
     }
 
     private static void bottomItem(AgentAppActivity activity, int index) {

@@ -10,7 +10,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.xy.app.agent.AgentAppActivity;
 import com.xy.app.agent.BaseApplication;
 import com.xy.app.network.R;
-import com.xy.app.network.order.rental.tab.OrderRentalDelegate;
 import com.xy.server.BackendServer;
 import com.xy.testing.AppDriver;
 
@@ -24,13 +23,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import static com.xy.app.network.order.OrderScreens.clickRow;
-import static com.xy.app.network.order.OrderScreens.openMine;
-import static com.xy.app.network.order.OrderScreens.tab;
-import static com.xy.testing.LeaseDriver.click;
-import static com.xy.testing.LeaseDriver.find;
-import static com.xy.testing.LeaseDriver.waitText;
-import static com.xy.testing.LeaseDriver.waitToast;
+import static com.xy.testing.AppDriver.content;
+import static com.xy.testing.AppDriver.clickRow;
+import static com.xy.app.network.NetworkScreens.openMine;
+import static com.xy.testing.AppDriver.tab;
+import static com.xy.testing.AppDriver.click;
+import static com.xy.testing.AppDriver.find;
+import static com.xy.testing.AppDriver.waitText;
+import static com.xy.testing.AppDriver.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,10 +42,10 @@ public class BatteryRecycleDelegateTest {
     @Test
     public void theOldBatterysPhotoIsPickedAndTheBatteryTakenIn() throws IOException {
         AgentAppActivity activity = openMine(R.id.text_order_rental);
-        clickRow(tab(activity, OrderRentalDelegate.class, 2), "ZL202612030003");
+        clickRow(tab(content(activity), "废电池入库"), "ZL202612030003");
         AppDriver.waitFor(activity, BatteryRecycleDelegate.class);
-        waitText(activity, "吴三");
-        waitText(activity, "48V | 20AH");
+        waitText(AppDriver.content(activity), "吴三");
+        waitText(AppDriver.content(activity), "48V | 20AH");
         click(activity, R.id.submit);
         waitToast("请上传废电池图片");
 

@@ -22,14 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import static com.xy.testing.LeaseDriver.choose;
-import static com.xy.testing.LeaseDriver.click;
-import static com.xy.testing.LeaseDriver.confirm;
-import static com.xy.testing.LeaseDriver.find;
-import static com.xy.testing.LeaseDriver.openIndex;
-import static com.xy.testing.LeaseDriver.scan;
-import static com.xy.testing.LeaseDriver.waitText;
-import static com.xy.testing.LeaseDriver.waitToast;
+import static com.xy.testing.AppDriver.choose;
+import static com.xy.testing.AppDriver.click;
+import static com.xy.testing.AppDriver.confirm;
+import static com.xy.testing.AppDriver.find;
+import static com.xy.app.network.NetworkScreens.openIndex;
+import static com.xy.testing.AppDriver.scan;
+import static com.xy.testing.AppDriver.waitText;
+import static com.xy.testing.AppDriver.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -41,7 +41,7 @@ public class BatteryRentalDelegateTest {
     private static TBCOrderDelegate order(AgentAppActivity activity) {
         click(activity, R.id.text_battery_rental);
         AppDriver.waitFor(activity, BatteryRentalDelegate.class);
-        waitText(activity, "人民路网点");
+        waitText(AppDriver.content(activity), "人民路网点");
         click(activity, R.id.rl_rental_type);
         choose("押金租赁");
         click(activity, R.id.rl_user_label);
@@ -50,7 +50,7 @@ public class BatteryRentalDelegateTest {
         choose("60V | 20AH");
         click(activity, R.id.rl_period);
         choose("3个月");
-        waitText(activity, "360.00");
+        waitText(AppDriver.content(activity), "360.00");
         click(activity, R.id.submit);
         return AppDriver.waitFor(activity, TBCOrderDelegate.class);
     }
@@ -88,15 +88,15 @@ public class BatteryRentalDelegateTest {
         assertEquals("2", order.getString("specificationsId"));
         assertEquals(500.0, order.getDoubleValue("orderDeposit"), 0);
         assertEquals(360.0, order.getDoubleValue("orderRent"), 0);
-        waitText(activity, "订单编号: " + order.getString("orderCode"));
+        waitText(AppDriver.content(activity), "订单编号: " + order.getString("orderCode"));
         assertEquals("1_" + order.getString("id") + "_" + order.getString("orderCode"), qrCode(activity));
 
         pay(order);
-        waitText(activity, "客户已付款");
+        waitText(AppDriver.content(activity), "客户已付款");
         click(activity, R.id.text_scan_to_install);
         scan(activity, "$XL4001|60,20");
         AppDriver.waitFor(activity, BatteryInstallDelegate.class);
-        waitText(activity, "电池编号：XL4001-1");
+        waitText(AppDriver.content(activity), "电池编号：XL4001-1");
         click(activity, R.id.submit);
 
         AppDriver.waitUntil(() -> "7".equals(find("leaseOrders", "id", order.getString("id")).getString("status")));
@@ -111,11 +111,11 @@ public class BatteryRentalDelegateTest {
         JSONObject order = lastOrder();
         click(activity, R.id.text_modify);
         AppDriver.waitFor(activity, BatteryRentalDelegate.class);
-        waitText(activity, "3个月");
-        waitText(activity, "外卖骑手");
+        waitText(AppDriver.content(activity), "3个月");
+        waitText(AppDriver.content(activity), "外卖骑手");
         click(activity, R.id.rl_period);
         choose("6个月");
-        waitText(activity, "720.00");
+        waitText(AppDriver.content(activity), "720.00");
         click(activity, R.id.submit);
         AppDriver.waitFor(activity, TBCOrderDelegate.class);
         assertEquals("6", order.getString("orderTenancy"));
@@ -129,7 +129,7 @@ public class BatteryRentalDelegateTest {
         AgentAppActivity activity = openIndex();
         order(activity);
         pay(lastOrder());
-        waitText(activity, "客户已付款");
+        waitText(AppDriver.content(activity), "客户已付款");
 
         click(activity, R.id.text_scan_to_install);
         scan(activity, "not a battery");
@@ -150,7 +150,7 @@ public class BatteryRentalDelegateTest {
         AgentAppActivity activity = openIndex();
         click(activity, R.id.text_battery_rental);
         AppDriver.waitFor(activity, BatteryRentalDelegate.class);
-        waitText(activity, "人民路网点");
+        waitText(AppDriver.content(activity), "人民路网点");
         click(activity, R.id.submit);
         waitToast("请选择租赁类别");
         activity.onBackPressed();

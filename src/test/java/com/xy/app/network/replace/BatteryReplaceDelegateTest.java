@@ -17,13 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import static com.xy.testing.LeaseDriver.click;
-import static com.xy.testing.LeaseDriver.confirm;
-import static com.xy.testing.LeaseDriver.find;
-import static com.xy.testing.LeaseDriver.openIndex;
-import static com.xy.testing.LeaseDriver.scan;
-import static com.xy.testing.LeaseDriver.waitText;
-import static com.xy.testing.LeaseDriver.waitToast;
+import static com.xy.testing.AppDriver.click;
+import static com.xy.testing.AppDriver.confirm;
+import static com.xy.testing.AppDriver.find;
+import static com.xy.app.network.NetworkScreens.openIndex;
+import static com.xy.testing.AppDriver.scan;
+import static com.xy.testing.AppDriver.waitText;
+import static com.xy.testing.AppDriver.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -47,8 +47,8 @@ public class BatteryReplaceDelegateTest {
         AgentAppActivity activity = openIndex();
         scanOnMain(activity, "2_HD202612100001");
         AppDriver.waitFor(activity, BatteryReplaceDelegate.class);
-        waitText(activity, "电池编号：XL4012-1");
-        waitText(activity, "15.00");
+        waitText(AppDriver.content(activity), "电池编号：XL4012-1");
+        waitText(AppDriver.content(activity), "15.00");
 
         click(activity, R.id.submit);
         scan(activity, "$XL4012|60,20");
@@ -59,7 +59,7 @@ public class BatteryReplaceDelegateTest {
         synchronized (BackendServer.store()) {
             order("701").put("status", "2");
         }
-        waitText(activity, "客户已付款");
+        waitText(AppDriver.content(activity), "客户已付款");
         click(activity, R.id.text_scan_to_install);
         scan(activity, "$XL4002|60,20");
         AppDriver.waitFor(activity, BatteryInstallDelegate.class);
@@ -76,7 +76,7 @@ public class BatteryReplaceDelegateTest {
         AgentAppActivity activity = openIndex();
         scanOnMain(activity, "2_HD202612100001");
         AppDriver.waitFor(activity, BatteryReplaceDelegate.class);
-        waitText(activity, "电池编号：XL4012-1");
+        waitText(AppDriver.content(activity), "电池编号：XL4012-1");
         click(activity, R.id.submit);
         scan(activity, "$XL4011|60,20");
         assertEquals("电池不符！请更换正确的电池后重新扫描！", confirm());
@@ -95,7 +95,7 @@ public class BatteryReplaceDelegateTest {
         AgentAppActivity activity = openIndex();
         scanOnMain(activity, "3_ZL202612010001");
         AppDriver.waitFor(activity, BatteryEvictionDelegate.class);
-        waitText(activity, "电池编号：XL4011-1");
+        waitText(AppDriver.content(activity), "电池编号：XL4011-1");
 
         click(activity, R.id.submit);
         scan(activity, "$XL4012|60,20");

@@ -11,12 +11,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import static com.xy.testing.LeaseDriver.click;
-import static com.xy.testing.LeaseDriver.clickText;
-import static com.xy.testing.LeaseDriver.find;
-import static com.xy.testing.LeaseDriver.openIndex;
-import static com.xy.testing.LeaseDriver.waitText;
-import static com.xy.testing.LeaseDriver.waitToast;
+import static com.xy.testing.AppDriver.click;
+import static com.xy.testing.AppDriver.clickText;
+import static com.xy.testing.AppDriver.find;
+import static com.xy.app.network.NetworkScreens.openIndex;
+import static com.xy.testing.AppDriver.waitText;
+import static com.xy.testing.AppDriver.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -29,23 +29,23 @@ public class NetworkReplenishmentDelegateTest {
         AgentAppActivity activity = openIndex();
         click(activity, R.id.text_my_replenishment);
         AppDriver.waitFor(activity, NetworkReplenishmentDelegate.class);
-        clickText(activity, "WB202612080003");
+        clickText(AppDriver.content(activity), "WB202612080003");
         NetworkReplenishmentDetailDelegate detail = AppDriver.waitFor(activity, NetworkReplenishmentDetailDelegate.class);
-        waitText(activity, "订单编号：WB202612080003");
-        waitText(activity, "48V | 20AH");
+        waitText(AppDriver.content(activity), "订单编号：WB202612080003");
+        waitText(AppDriver.content(activity), "48V | 20AH");
         assertFalse(detail.getView().findViewById(R.id.text_sure).isShown());
         activity.onBackPressed();
 
-        clickText(activity, "待确认");
-        clickText(activity, "WB202612100005");
+        clickText(AppDriver.content(activity), "待确认");
+        clickText(AppDriver.content(activity), "WB202612100005");
         AppDriver.waitFor(activity, NetworkReplenishmentDetailDelegate.class);
-        waitText(activity, "人民路网点");
+        waitText(AppDriver.content(activity), "人民路网点");
         click(activity, R.id.text_sure);
         waitToast("确认成功");
         assertEquals("4", find("networkReplenishments", "id", "8005").getString("goodsStatus"));
 
         AppDriver.waitFor(activity, NetworkReplenishmentDelegate.class);
-        clickText(activity, "已完成");
-        waitText(activity, "WB202612100005");
+        clickText(AppDriver.content(activity), "已完成");
+        waitText(AppDriver.content(activity), "WB202612100005");
     }
 }

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import com.xy.app.platform.BaseApplication;
 import com.xy.app.platform.PlatformAppActivity;
 import com.xy.app.platform.R;
-import com.xy.app.platform.main.index.IndexDelegate;
 import com.xy.app.platform.user.info.UserInfoDelegate;
 import com.xy.basebusiness.login.LoginDelegate;
 import com.xy.basebusiness.user.UserManager;
@@ -20,7 +19,6 @@ import org.robolectric.annotation.Config;
 import q.rorbin.badgeview.QBadgeView;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +36,7 @@ public class MainBottomDelegateTest {
         AppDriver.signIn(activity, "platform", "123456");
         MainBottomDelegate main = AppDriver.waitFor(activity, MainBottomDelegate.class);
         final View content = AppDriver.content(activity);
-        AppDriver.waitUntil(() -> AppDriver.findText(content, "1288.50") != null);
+        AppDriver.waitText(content, "1288.50");
         // Stock of all agents (40 + 25 + 10 + 8) and the leased count kept by the platform.
         String index = AppDriver.texts(content);
         assertTrue(index, index.contains("83\n") && index.contains("356\n"));
@@ -48,7 +46,7 @@ public class MainBottomDelegateTest {
 
         ViewGroup bottomBar = main.getView().findViewById(com.xy.baselibrary.R.id.bottom_bar_tab_container);
         bottomBar.getChildAt(1).performClick();
-        AppDriver.waitUntil(() -> AppDriver.findText(content, "125000.50") != null);
+        AppDriver.waitText(content, "125000.50");
         String mine = AppDriver.texts(content);
         assertTrue(mine, mine.contains("已登录") && mine.contains("36000.00") && mine.contains("3400.00"));
 

@@ -54,11 +54,7 @@ public class BatteryReplenishmentDelegateTest {
             return dialog instanceof MaterialDialog && dialog.isShowing();
         });
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        View row = AppDriver.findText(dialog.getView(), agencyName);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        AppDriver.clickRow(dialog.getView(), agencyName);
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         AppDriver.waitUntil(() -> AppDriver.findText(form.getView(), firstSpec) != null);
     }

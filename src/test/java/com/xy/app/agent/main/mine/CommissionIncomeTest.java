@@ -30,9 +30,9 @@ public class CommissionIncomeTest {
 
     /** From the mine tab to the withdraw screen, through the commission income screen. */
     private static View openWithdraw(AgentAppActivity activity) {
-        AgentScreens.waitForText(AgentScreens.mine(activity), "佣金收入").performClick();
+        AppDriver.waitText(AgentScreens.mine(activity), "佣金收入").performClick();
         View income = AppDriver.waitFor(activity, CommissionIncomeDelegate.class).getView();
-        AgentScreens.waitForText(income, "8000.80");
+        AppDriver.waitText(income, "8000.80");
         income.findViewById(R.id.btn_withdraw).performClick();
         return AppDriver.waitFor(activity, WithdrawDelegate.class).getView();
     }
@@ -45,12 +45,12 @@ public class CommissionIncomeTest {
     @Test
     public void incomeRecordsShowAndAWithdrawalGoesToTheBankCard() {
         AgentAppActivity activity = AppDriver.launch(AgentAppActivity.class, false);
-        AgentScreens.waitForText(AgentScreens.mine(activity), "佣金收入").performClick();
+        AppDriver.waitText(AgentScreens.mine(activity), "佣金收入").performClick();
         View income = AppDriver.waitFor(activity, CommissionIncomeDelegate.class).getView();
-        AgentScreens.waitForText(income, "650.00");
+        AppDriver.waitText(income, "650.00");
         // The newest record first.
-        assertEquals("收入变动", AgentScreens.rowText(income, "+120.5", R.id.text_title));
-        assertEquals("租赁佣金", AgentScreens.rowText(income, "+120.5", R.id.text_cost_type));
+        assertEquals("收入变动", AppDriver.rowText(income, "+120.5", R.id.text_title));
+        assertEquals("租赁佣金", AppDriver.rowText(income, "+120.5", R.id.text_cost_type));
 
         income.findViewById(R.id.btn_withdraw).performClick();
         View withdraw = AppDriver.waitFor(activity, WithdrawDelegate.class).getView();
@@ -62,7 +62,7 @@ public class CommissionIncomeTest {
 
         AppDriver.waitFor(activity, CommissionIncomeDelegate.class);
         assertEquals("提现成功，请注意查收", ShadowToast.getTextOfLatestToast());
-        AgentScreens.waitForText(income, "7900.80");
+        AppDriver.waitText(income, "7900.80");
         JSONArray transactions = BackendServer.store().list("agencyTransactions");
         assertEquals(-100.0, transactions.getJSONObject(transactions.size() - 1).getDoubleValue("money"), 0);
     }
@@ -85,7 +85,7 @@ public class CommissionIncomeTest {
         withdraw.findViewById(R.id.rl_bankcard).performClick();
         submit(withdraw, "9000");
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        AppDriver.waitUntil(() -> "500:余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.waitToast("500:余额不足");
         assertEquals(8000.80, BackendServer.store().find("agencyAccounts", "agencyId", "101").getDoubleValue("free"), 0);
     }
 }

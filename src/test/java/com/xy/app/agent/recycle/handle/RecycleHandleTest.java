@@ -17,10 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.xy.app.agent.AgentScreens.page;
-import static com.xy.app.agent.AgentScreens.tab;
-import static com.xy.app.agent.AgentScreens.rowText;
-import static com.xy.app.agent.AgentScreens.waitForText;
+import static com.xy.testing.AppDriver.page;
+import static com.xy.testing.AppDriver.tab;
+import static com.xy.testing.AppDriver.rowText;
+import static com.xy.testing.AppDriver.waitText;
 import static com.xy.testing.AppDriver.findText;
 import static org.junit.Assert.assertEquals;
 
@@ -34,14 +34,15 @@ public class RecycleHandleTest {
         AgentAppActivity activity = AppDriver.launch(AgentAppActivity.class, false);
         View screen = AgentScreens.open(activity, "回收处理", RecycleHandleDelegate.class);
         View suspended = page(screen);
-        waitForText(suspended, "总计：2组");
+        waitText(suspended, "总计：2组");
         assertEquals("2", rowText(suspended, "48V | 20AH", R.id.text_platform_disused_battery_num));
 
         suspended.findViewById(R.id.rl_bottom_inbound).performClick();
         View scan = AppDriver.waitFor(activity, RecycleHandleScanDelegate.class).getView();
-        waitForText(scan, "确定入库");
-        AgentScreens.scan(activity, scan, "$RC2001|48,20");
-        waitForText(scan, "电池组RC2001|48,20");
+        waitText(scan, "确定入库");
+        AppDriver.clickRow(scan, "+ 扫码添加电池组");
+        AppDriver.scan(activity, "$RC2001|48,20");
+        waitText(scan, "电池组RC2001|48,20");
         findText(scan, "确定入库").performClick();
 
         AppDriver.waitFor(activity, RecycleHandleDelegate.class);
@@ -50,12 +51,12 @@ public class RecycleHandleTest {
                 .getString("disposeStatus"));
         // The handled tab opens on its inbound sub-tab: the pack joins the one put back before.
         View handled = page(screen);
-        View inbound = page(handled, R.id.tab_handled_content);
-        waitForText(inbound, "总计：2组");
+        View inbound = page(handled);
+        waitText(inbound, "总计：2组");
         assertEquals("1", rowText(inbound, "60V | 20AH", R.id.text_platform_disused_battery_num));
-        waitForText(tab(handled, "全部", R.id.tab_handled_content), "总计：3组");
-        waitForText(tab(handled, "电池报废", R.id.tab_handled_content), "总计：1组");
-        waitForText(tab(handled, "售后返厂", R.id.tab_handled_content), "总计：0组");
+        waitText(tab(handled, "全部"), "总计：3组");
+        waitText(tab(handled, "电池报废"), "总计：1组");
+        waitText(tab(handled, "售后返厂"), "总计：0组");
     }
 
     /** Nothing scanned, or a pack not waiting to be handled, is not handled. */
@@ -68,9 +69,10 @@ public class RecycleHandleTest {
         findText(scan, "确定报废").performClick();
         assertEquals("请扫描或选中电池", ShadowToast.getTextOfLatestToast());
 
-        AgentScreens.scan(activity, scan, "$RC2003|60,20");
+        AppDriver.clickRow(scan, "+ 扫码添加电池组");
+        AppDriver.scan(activity, "$RC2003|60,20");
         findText(scan, "确定报废").performClick();
-        AppDriver.waitUntil(() -> "500:电池组RC2003|60,20不在待处置电池中".equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.waitToast("500:电池组RC2003|60,20不在待处置电池中");
         assertEquals("2", BackendServer.store().find("recyclePacks", "batteryPackCode", "RC2003|60,20")
                 .getString("disposeStatus"));
     }

@@ -17,10 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.xy.app.agent.AgentScreens.clickRow;
-import static com.xy.app.agent.AgentScreens.page;
-import static com.xy.app.agent.AgentScreens.tab;
-import static com.xy.app.agent.AgentScreens.waitForText;
+import static com.xy.testing.AppDriver.clickRow;
+import static com.xy.testing.AppDriver.page;
+import static com.xy.testing.AppDriver.tab;
+import static com.xy.testing.AppDriver.waitText;
 import static com.xy.testing.AppDriver.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -34,18 +34,18 @@ public class AgentReplenishmentTest {
     public void confirmsArrivalOfDeliveredOrder() {
         AgentAppActivity activity = AppDriver.launch(AgentAppActivity.class, false);
         final View screen = AgentScreens.open(activity, "我的补货", AgentReplenishmentDelegate.class);
-        assertEquals("配送中", AgentScreens.rowText(page(screen), "BH202612030003", R.id.text_order_status));
+        assertEquals("配送中", AppDriver.rowText(page(screen), "BH202612030003", R.id.text_order_status));
 
-        clickRow(waitForText(tab(screen, "待确认"), "BH202612050005"));
+        clickRow(tab(screen, "待确认"), "BH202612050005");
         View detail = AppDriver.waitFor(activity, AgentReplenishmentDetailDelegate.class).getView();
-        waitForText(detail, "订单编号：BH202612050005");
+        waitText(detail, "订单编号：BH202612050005");
         assertEquals("张建国", ((TextView) detail.findViewById(R.id.text_contacts)).getText().toString());
 
         findText(detail, "确认到货").performClick();
         AppDriver.waitFor(activity, AgentReplenishmentDelegate.class);
         assertEquals("确认成功", ShadowToast.getTextOfLatestToast());
         assertEquals("4", BackendServer.store().find("agencyProcurementOrders", "id", "9005").getString("goodsStatus"));
-        assertEquals("已完成", AgentScreens.rowText(tab(screen, "已完成"), "BH202612050005", R.id.text_order_status));
+        assertEquals("已完成", AppDriver.rowText(tab(screen, "已完成"), "BH202612050005", R.id.text_order_status));
     }
 
     /** A delivering order shows its expected time and no confirmation. */
@@ -53,9 +53,9 @@ public class AgentReplenishmentTest {
     public void confirmationOnlyForDeliveredOrders() {
         AgentAppActivity activity = AppDriver.launch(AgentAppActivity.class, false);
         View screen = AgentScreens.open(activity, "我的补货", AgentReplenishmentDelegate.class);
-        clickRow(waitForText(page(screen), "BH202612030003"));
+        clickRow(page(screen), "BH202612030003");
         View detail = AppDriver.waitFor(activity, AgentReplenishmentDetailDelegate.class).getView();
-        waitForText(detail, "预计送达时间：2026-12-18 15:00:00");
+        waitText(detail, "预计送达时间：2026-12-18 15:00:00");
         assertNull(findText(detail, "确认到货"));
     }
 }

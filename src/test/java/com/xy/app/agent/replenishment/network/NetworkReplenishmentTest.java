@@ -23,10 +23,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.xy.app.agent.AgentScreens.clickRow;
-import static com.xy.app.agent.AgentScreens.page;
-import static com.xy.app.agent.AgentScreens.tab;
-import static com.xy.app.agent.AgentScreens.waitForText;
+import static com.xy.testing.AppDriver.clickRow;
+import static com.xy.testing.AppDriver.page;
+import static com.xy.testing.AppDriver.tab;
+import static com.xy.testing.AppDriver.waitText;
 import static com.xy.testing.AppDriver.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -40,9 +40,9 @@ public class NetworkReplenishmentTest {
     public void deliveringOrderArrives() {
         AgentAppActivity activity = AppDriver.launch(AgentAppActivity.class, false);
         View screen = AgentScreens.open(activity, "网点补货", NetworkReplenishmentDelegate.class);
-        clickRow(waitForText(page(screen), "WB202612080003"));
+        clickRow(page(screen), "WB202612080003");
         View detail = AppDriver.waitFor(activity, NetworkReplenishmentDetailDelegate.class).getView();
-        waitForText(detail, "人民路网点");
+        waitText(detail, "人民路网点");
         assertEquals("预计送达时间：2026-12-18 14:00:00",
                 ((TextView) detail.findViewById(R.id.text_order_tip)).getText().toString());
         assertEquals("王小明", ((TextView) detail.findViewById(R.id.text_contacts)).getText().toString());
@@ -51,7 +51,7 @@ public class NetworkReplenishmentTest {
         AppDriver.waitFor(activity, NetworkReplenishmentDelegate.class);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("3", BackendServer.store().find("networkReplenishments", "id", "8003").getString("goodsStatus"));
-        assertEquals("待确认", AgentScreens.rowText(tab(screen, "待用户确认"), "WB202612080003", R.id.text_order_status));
+        assertEquals("待确认", AppDriver.rowText(tab(screen, "待用户确认"), "WB202612080003", R.id.text_order_status));
     }
 
     /** A new order for a network: choose the network, set counts, submit; the store holds it pending. */
@@ -66,7 +66,7 @@ public class NetworkReplenishmentTest {
         assertEquals("请选择补货门店", ShadowToast.getTextOfLatestToast());
 
         chooseNetwork(order, "人民路网点");
-        waitForText(order, "48V | 20AH");
+        waitText(order, "48V | 20AH");
         findText(order, "确定").performClick();
         assertEquals("补货数量数据有误", ShadowToast.getTextOfLatestToast());
 
@@ -113,8 +113,8 @@ public class NetworkReplenishmentTest {
         });
         Dialog dialog = ShadowDialog.getLatestDialog();
         View content = dialog.getWindow().getDecorView();
-        AgentScreens.clickRow(waitForText(content, name));
+        clickRow(content, name);
         findText(content, "确定").performClick();
-        assertNotNull(waitForText(order, "人民路18号"));
+        assertNotNull(waitText(order, "人民路18号"));
     }
 }

@@ -17,10 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import static com.xy.testing.LeaseDriver.click;
-import static com.xy.testing.LeaseDriver.openIndex;
-import static com.xy.testing.LeaseDriver.waitText;
-import static com.xy.testing.LeaseDriver.waitToast;
+import static com.xy.testing.AppDriver.click;
+import static com.xy.app.network.NetworkScreens.openIndex;
+import static com.xy.testing.AppDriver.waitText;
+import static com.xy.testing.AppDriver.waitToast;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,10 +41,10 @@ public class QuotaPurchaseDelegateTest {
         click(activity, R.id.submit);
         waitToast("金额有误");
 
-        waitText(activity, "60V | 20AH");
+        waitText(AppDriver.content(activity), "60V | 20AH");
         addOneOfTheSecondModel(purchase);
         addOneOfTheSecondModel(purchase);
-        waitText(activity, "3000.0");
+        waitText(AppDriver.content(activity), "3000.0");
         click(activity, R.id.submit);
         AppDriver.waitFor(activity, OrderQuotaDetailDelegate.class);
 
@@ -60,6 +60,6 @@ public class QuotaPurchaseDelegateTest {
         ((ViewGroup) activity.findViewById(com.xy.baselibrary.R.id.bottom_bar_tab_container)).getChildAt(2).performClick();
         click(activity, R.id.text_order_purchase);
         AppDriver.waitFor(activity, OrderQuotaDelegate.class);
-        waitText(activity, quota.getString("quotaApplyCode"));
+        waitText(AppDriver.content(activity), quota.getString("quotaApplyCode"));
     }
 }

@@ -20,7 +20,7 @@ import com.xy.basebusiness.user.UserManager;
 import com.xy.baselibrary.util.FileUtil;
 import com.xy.server.BackendServer;
 import com.xy.testing.AppDriver;
-import com.xy.testing.LeaseDriver;
+import com.xy.app.network.NetworkScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +32,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import static com.xy.testing.LeaseDriver.waitToast;
+import static com.xy.testing.AppDriver.click;
+import static com.xy.testing.AppDriver.content;
+import static com.xy.testing.AppDriver.waitText;
+import static com.xy.testing.AppDriver.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,11 +52,11 @@ public class UserInfoDelegateTest {
         assertEquals("11010119900303003X", text(activity, R.id.text_id_number));
 
         edit(activity, R.id.text_network_name, ModifyNetworkNameDelegate.class, R.id.et_network_name, "人民路旗舰网点", R.id.submit);
-        waitShows(activity, R.id.text_network_name, "人民路旗舰网点");
+        waitText(info(activity), "人民路旗舰网点");
         edit(activity, R.id.text_address, ModifyNetworkAddressDelegate.class, R.id.et_address, "人民路20号", R.id.text_action_finish);
-        waitShows(activity, R.id.text_address, "人民路20号");
+        waitText(info(activity), "人民路20号");
         edit(activity, R.id.text_fill_introduction, ModifyIntroductionDelegate.class, R.id.et_introduction, "24小时换电", R.id.text_action_finish);
-        waitShows(activity, R.id.text_introduction, "24小时换电");
+        waitText(info(activity), "24小时换电");
 
         JSONObject network = network();
         assertEquals("人民路旗舰网点", network.getString("networkName"));
@@ -65,14 +68,14 @@ public class UserInfoDelegateTest {
     public void accountNumberCreditCodeAndBankAreChangedShownBackAndKept() {
         AgentAppActivity activity = openInfo();
         // The bank list and the details come back in either order.
-        waitShows(activity, R.id.text_wx_bank_name, "工商银行");
+        waitText(info(activity), "工商银行");
         edit(activity, R.id.text_account_no, ModifyAccountNoDelegate.class, R.id.et_account_no, "6217000010001234567", R.id.submit);
-        waitShows(activity, R.id.text_account_no, "6217000010001234567");
+        waitText(info(activity), "6217000010001234567");
         edit(activity, R.id.text_credit_code, ModifyCreditCodeDelegate.class, R.id.et_credit_code, "91110101MA01WXYZ9Q", R.id.submit);
-        waitShows(activity, R.id.text_credit_code, "91110101MA01WXYZ9Q");
-        tap(activity, R.id.text_wx_bank_name);
-        LeaseDriver.choose("建设银行");
-        waitShows(activity, R.id.text_wx_bank_name, "建设银行");
+        waitText(info(activity), "91110101MA01WXYZ9Q");
+        click(activity, R.id.text_wx_bank_name);
+        AppDriver.choose("建设银行");
+        waitText(info(activity), "建设银行");
 
         JSONObject network = network();
         assertEquals("6217000010001234567", network.getString("accountNo"));
@@ -85,27 +88,27 @@ public class UserInfoDelegateTest {
         AgentAppActivity activity = openInfo();
         ShadowActivity shadow = shadowOf(activity);
 
-        tap(activity, R.id.text_front_id_card);
+        click(activity, R.id.text_front_id_card);
         AppDriver.waitFor(activity, UploadFrontIDCardDelegate.class);
-        tap(activity, R.id.iv_upload);
-        tap(activity, com.xy.baselibrary.R.id.tv_select_album);
+        click(activity, R.id.iv_upload);
+        click(activity, com.xy.baselibrary.R.id.tv_select_album);
         File picked = picture(new File(activity.getCacheDir(), "id_card.png"));
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picked)));
-        tap(activity, R.id.text_action_finish);
+        click(activity, R.id.text_action_finish);
         waitToast("上传成功");
         AppDriver.waitFor(activity, UserInfoDelegate.class);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_front_id_card).getVisibility());
 
-        tap(activity, R.id.text_business_license);
+        click(activity, R.id.text_business_license);
         AppDriver.waitFor(activity, UploadBusinessLicenseDelegate.class);
-        tap(activity, R.id.iv_upload);
-        tap(activity, com.xy.baselibrary.R.id.tv_take_photo);
+        click(activity, R.id.iv_upload);
+        click(activity, com.xy.baselibrary.R.id.tv_take_photo);
         Intent camera = shadow.getNextStartedActivityForResult().intent;
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         picture(new File(FileUtil.getRootImageFile(activity), output.getLastPathSegment()));
         shadow.receiveResult(camera, Activity.RESULT_OK, null);
-        tap(activity, R.id.text_action_finish);
+        click(activity, R.id.text_action_finish);
         waitToast("上传成功");
         AppDriver.waitFor(activity, UserInfoDelegate.class);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_business_license).getVisibility());
@@ -122,11 +125,11 @@ public class UserInfoDelegateTest {
     public void weChatBindingNeedsTheClientAndSignOutReturnsToLogin() {
         AgentAppActivity activity = openInfo();
         assertEquals("未授权", text(activity, R.id.text_wechat_auth));
-        tap(activity, R.id.rl_wechat_auth);
-        assertEquals("是否将微信当前登录的账号授权？", LeaseDriver.confirm());
+        click(activity, R.id.rl_wechat_auth);
+        assertEquals("是否将微信当前登录的账号授权？", AppDriver.confirm());
         waitToast("请安装微信");
 
-        tap(activity, R.id.logout);
+        click(activity, R.id.logout);
         AppDriver.waitFor(activity, LoginDelegate.class);
         assertEquals("", UserManager.getInstance().getToken());
     }
@@ -134,12 +137,12 @@ public class UserInfoDelegateTest {
     @Test
     public void passwordChangesWithTheSmsCodeSentToTheNetworksPhone() {
         AgentAppActivity activity = openMine();
-        tap(activity, R.id.iv_user_setting);
-        waitShows(activity, R.id.text_version, "V 1.4.0");
-        tap(activity, R.id.btn_modify_pwd);
+        click(activity, R.id.iv_user_setting);
+        waitText(content(activity), "V 1.4.0");
+        click(activity, R.id.btn_modify_pwd);
         AppDriver.waitFor(activity, ModifyPwdDelegate.class);
         type(activity, R.id.et_username, "13800000002");
-        tap(activity, R.id.tv_get_code);
+        click(activity, R.id.tv_get_code);
         waitToast("短信验证码发送成功");
         String code;
         synchronized (BackendServer.store()) {
@@ -148,10 +151,10 @@ public class UserInfoDelegateTest {
         type(activity, R.id.et_code, code);
         type(activity, R.id.et_new_password, "654321");
         type(activity, R.id.et_new_password_again, "654321");
-        tap(activity, R.id.submit);
+        click(activity, R.id.submit);
         waitToast("修改成功");
         AppDriver.waitFor(activity, LoginDelegate.class);
-        assertEquals("654321", LeaseDriver.find("accounts", "username", "network01").getString("password"));
+        assertEquals("654321", AppDriver.find("accounts", "username", "network01").getString("password"));
     }
 
     @Test
@@ -160,31 +163,31 @@ public class UserInfoDelegateTest {
         edit(activity, R.id.text_network_name, ModifyNetworkNameDelegate.class, R.id.et_network_name, "", R.id.submit);
         waitToast("请输入网点名称");
         activity.onBackPressed();
-        tap(activity, R.id.rl_network_img);
+        click(activity, R.id.rl_network_img);
         AppDriver.waitFor(activity, UploadNetworkDetailDelegate.class);
-        tap(activity, R.id.text_action_finish);
+        click(activity, R.id.text_action_finish);
         waitToast("请选择图片");
         assertEquals("人民路网点", network().getString("networkName"));
 
         activity.onBackPressed();
         activity.onBackPressed();
-        tap(activity, R.id.iv_user_setting);
-        tap(activity, R.id.btn_modify_pwd);
+        click(activity, R.id.iv_user_setting);
+        click(activity, R.id.btn_modify_pwd);
         AppDriver.waitFor(activity, ModifyPwdDelegate.class);
         type(activity, R.id.et_username, "13800000002");
         type(activity, R.id.et_code, "000000");
         type(activity, R.id.et_new_password, "654321");
         type(activity, R.id.et_new_password_again, "654320");
-        tap(activity, R.id.submit);
-        assertEquals("密码不一致", ((TextView) view(activity, R.id.et_new_password_again)).getError().toString());
+        click(activity, R.id.submit);
+        assertEquals("密码不一致", ((TextView) AppDriver.view(activity, R.id.et_new_password_again)).getError().toString());
         type(activity, R.id.et_new_password_again, "654321");
-        tap(activity, R.id.submit);
+        click(activity, R.id.submit);
         waitToast("500:验证码错误");
-        assertEquals("123456", LeaseDriver.find("accounts", "username", "network01").getString("password"));
+        assertEquals("123456", AppDriver.find("accounts", "username", "network01").getString("password"));
     }
 
     private static AgentAppActivity openMine() {
-        AgentAppActivity activity = LeaseDriver.openIndex();
+        AgentAppActivity activity = NetworkScreens.openIndex();
         ViewGroup bar = activity.findViewById(com.xy.baselibrary.R.id.bottom_bar_tab_container);
         bar.getChildAt(2).performClick();
         return activity;
@@ -192,47 +195,32 @@ public class UserInfoDelegateTest {
 
     private static AgentAppActivity openInfo() {
         AgentAppActivity activity = openMine();
-        tap(activity, R.id.ll_user_info);
-        AppDriver.waitFor(activity, UserInfoDelegate.class);
-        waitShows(activity, R.id.text_network_name, "人民路网点");
+        click(activity, R.id.ll_user_info);
+        waitText(info(activity), "人民路网点");
         return activity;
+    }
+
+    /** The info screen, once it is on top again. */
+    private static View info(AgentAppActivity activity) {
+        return AppDriver.waitFor(activity, UserInfoDelegate.class).getView();
     }
 
     /** Opens the editor of a row, types the value and saves it. */
     private static void edit(AgentAppActivity activity, int row, Class<? extends Fragment> screen,
                              int field, String value, int save) {
-        tap(activity, row);
+        click(activity, row);
         AppDriver.waitFor(activity, screen);
         type(activity, field, value);
-        tap(activity, save);
-    }
-
-    /** The shown view with the id on the screen on top. */
-    private static View view(AgentAppActivity activity, int id) {
-        View root = AppDriver.top(activity).getView();
-        View view = root == null ? null : root.findViewById(id);
-        if (view == null) {
-            view = activity.findViewById(id);
-        }
-        return view != null && view.isShown() ? view : null;
-    }
-
-    private static void tap(AgentAppActivity activity, int id) {
-        AppDriver.waitUntil(() -> view(activity, id) != null);
-        view(activity, id).performClick();
+        click(activity, save);
     }
 
     private static void type(AgentAppActivity activity, int id, String text) {
-        AppDriver.waitUntil(() -> view(activity, id) != null);
-        ((TextView) view(activity, id)).setText(text);
+        AppDriver.waitUntil(() -> AppDriver.view(activity, id) != null);
+        ((TextView) AppDriver.view(activity, id)).setText(text);
     }
 
     private static String text(AgentAppActivity activity, int id) {
-        return ((TextView) view(activity, id)).getText().toString();
-    }
-
-    private static void waitShows(AgentAppActivity activity, int id, String text) {
-        AppDriver.waitUntil(() -> view(activity, id) != null && text.equals(text(activity, id)));
+        return ((TextView) AppDriver.view(activity, id)).getText().toString();
     }
 
     private static File picture(File file) throws IOException {
@@ -244,6 +232,6 @@ public class UserInfoDelegateTest {
     }
 
     private static JSONObject network() {
-        return LeaseDriver.find("networks", "id", "201");
+        return AppDriver.find("networks", "id", "201");
     }
 }

@@ -9,16 +9,16 @@ import com.xy.app.agent.BaseApplication;
 import com.xy.app.network.R;
 import com.xy.server.BackendServer;
 import com.xy.testing.AppDriver;
-import com.xy.testing.LeaseDriver;
+import com.xy.app.network.NetworkScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import static com.xy.testing.LeaseDriver.click;
-import static com.xy.testing.LeaseDriver.waitText;
-import static com.xy.testing.LeaseDriver.waitToast;
+import static com.xy.testing.AppDriver.click;
+import static com.xy.testing.AppDriver.waitText;
+import static com.xy.testing.AppDriver.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,16 +31,16 @@ public class WithdrawDelegateTest {
     public void walletShowsTheBalanceAndItsChangesAndWithdrawsToTheBankCard() {
         AgentAppActivity activity = openMine();
         click(activity, R.id.ll_wallet_balance);
-        waitText(activity, "1520.00");
-        waitText(activity, "+1200.00");
-        waitText(activity, "-180.00");
+        waitText(AppDriver.content(activity), "1520.00");
+        waitText(AppDriver.content(activity), "+1200.00");
+        waitText(AppDriver.content(activity), "-180.00");
 
         click(activity, R.id.text_withdraw);
         withdraw(activity, "100", R.id.rl_bankcard);
-        String content = LeaseDriver.confirm();
+        String content = AppDriver.confirm();
         assertTrue(content, content.contains("622*************678") && content.contains("户名：张网点"));
         waitToast("提现成功，请注意查收");
-        waitText(activity, "1420.00");
+        waitText(AppDriver.content(activity), "1420.00");
         assertEquals("1420.00", network().getBigDecimal("balance").toPlainString());
     }
 
@@ -48,7 +48,7 @@ public class WithdrawDelegateTest {
     public void commissionShowsFreeFrozenAndTodaysMoney() {
         AgentAppActivity activity = openMine();
         click(activity, R.id.ll_commission_income);
-        waitText(activity, "+320.50");
+        waitText(AppDriver.content(activity), "+320.50");
         // The amounts and the income list come back in either order.
         AppDriver.waitUntil(() -> "320.50".equals(text(activity, R.id.text_free)));
         assertEquals("80.00", text(activity, R.id.text_freeze));
@@ -59,7 +59,7 @@ public class WithdrawDelegateTest {
     public void withdrawingRefusesWhatTheFormOrTheBackendDoesNotAllow() {
         AgentAppActivity activity = openMine();
         click(activity, R.id.ll_wallet_balance);
-        waitText(activity, "1520.00");
+        waitText(AppDriver.content(activity), "1520.00");
         click(activity, R.id.text_withdraw);
         withdraw(activity, "", R.id.rl_bankcard);
         waitToast("请输入金额");
@@ -68,7 +68,7 @@ public class WithdrawDelegateTest {
         withdraw(activity, "100", R.id.rl_wechat_money);
         waitToast("请微信授权后，再进行提现");
         withdraw(activity, "9999", R.id.rl_bankcard);
-        LeaseDriver.confirm();
+        AppDriver.confirm();
         waitToast("500:余额不足");
         assertEquals("1520.00", network().getBigDecimal("balance").toPlainString());
     }
@@ -83,13 +83,13 @@ public class WithdrawDelegateTest {
         AppDriver.signIn(activity, "network01", "123456");
         ((ViewGroup) activity.findViewById(com.xy.baselibrary.R.id.bottom_bar_tab_container)).getChildAt(2).performClick();
         click(activity, R.id.ll_wallet_balance);
-        waitText(activity, "1520.00");
+        waitText(AppDriver.content(activity), "1520.00");
         click(activity, R.id.text_withdraw);
         withdraw(activity, "100", R.id.rl_wechat_money);
-        assertEquals("您将提现到该微信号：网点微信", LeaseDriver.confirm());
+        assertEquals("您将提现到该微信号：网点微信", AppDriver.confirm());
         waitToast("请关注公众号后，再进行提现");
         AppDriver.waitFor(activity, com.xy.app.network.user.info.UserInfoDelegate.class);
-        waitText(activity, "未关注");
+        waitText(AppDriver.content(activity), "未关注");
         assertEquals("1520.00", network().getBigDecimal("balance").toPlainString());
     }
 
@@ -100,14 +100,14 @@ public class WithdrawDelegateTest {
             network().put("commissionIncome", 0);
         }
         click(activity, R.id.ll_commission_income);
-        waitText(activity, "+320.50");
+        waitText(AppDriver.content(activity), "+320.50");
         AppDriver.waitUntil(() -> "0.00".equals(text(activity, R.id.text_free)));
         click(activity, R.id.btn_withdraw);
         waitToast("余额不足");
     }
 
     private static AgentAppActivity openMine() {
-        AgentAppActivity activity = LeaseDriver.openIndex();
+        AgentAppActivity activity = NetworkScreens.openIndex();
         ViewGroup bar = activity.findViewById(com.xy.baselibrary.R.id.bottom_bar_tab_container);
         bar.getChildAt(2).performClick();
         return activity;
@@ -126,6 +126,6 @@ public class WithdrawDelegateTest {
     }
 
     private static JSONObject network() {
-        return LeaseDriver.find("networks", "id", "201");
+        return AppDriver.find("networks", "id", "201");
     }
 }
