@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -46,6 +47,8 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import q.rorbin.badgeview.QBadgeView;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -313,6 +316,24 @@ public final class AppDriver {
     public static void scan(final FragmentActivity activity, String text) {
         waitFor(activity, ScannerDelegate.class).handleResult(new Result(text, null, null, BarcodeFormat.QR_CODE));
         waitUntil(() -> !(top(activity) instanceof ScannerDelegate));
+    }
+
+    /** The figure drawn on the badge bound to the view; empty while none shows. */
+    public static String badge(View target) {
+        final StringBuilder drawn = new StringBuilder();
+        ViewGroup parent = (ViewGroup) target.getParent();
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            if (child instanceof QBadgeView && child.isShown()) {
+                child.draw(new Canvas() {
+                    @Override
+                    public void drawText(String text, float x, float y, Paint paint) {
+                        drawn.append(text);
+                    }
+                });
+            }
+        }
+        return drawn.toString();
     }
 
     /** A record of the backend's store, read under its lock. */

@@ -2,18 +2,17 @@ package com.xy.basebusiness.scan;
 
 import android.graphics.Rect;
 import android.hardware.Camera;
-import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.xy.app.agent.AgentAppActivity;
+import com.xy.app.agent.AgentScreens;
 import com.xy.app.agent.BaseApplication;
+import com.xy.app.agent.inbound.BatteryInboundDelegate;
 import com.xy.basebusiness.R;
-import com.xy.basebusiness.login.LoginDelegate;
-import com.xy.baselibrary.delegate.NormalDelegate;
 import com.xy.testing.AppDriver;
 
 import org.junit.Test;
@@ -26,41 +25,22 @@ import java.util.Arrays;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
-import static org.junit.Assert.assertEquals;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class ScannerDelegateTest {
 
-    private static final String CODE = "868120123456789$B01|48,20$8986001234";
+    private static final String CODE = "$XY3001|48,20";
 
-    /** A screen that scans for a result, as the apps' scanning screens do. */
-    public static class ScanStarter extends NormalDelegate {
-        String mScanned;
-
-        @Override
-        public Object setLayout() {
-            return new FrameLayout(getContext());
-        }
-
-        @Override
-        public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
-            if (requestCode == 2 && resultCode == RESULT_OK) {
-                mScanned = data.getString("result");
-            }
-        }
-    }
-
+    /** A pack's code held in the camera frame goes back to the agent's inbound screen, which lists it. */
     @Test
-    public void aQrCodeInTheCameraFrameGoesBackToTheStarter() throws Exception {
+    public void aQrCodeInTheCameraFrameGoesBackToTheScreenThatScans() throws Exception {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         back.orientation = 90;
         ShadowCamera.addCameraInfo(0, back);
         AgentAppActivity activity = AppDriver.launch(AgentAppActivity.class, false);
-        ScanStarter starter = new ScanStarter();
-        AppDriver.waitFor(activity, LoginDelegate.class).start(starter);
-        AppDriver.waitFor(activity, ScanStarter.class).startForResult(new ScannerDelegate(), 2);
+        View inbound = AgentScreens.open(activity, "电池入库", BatteryInboundDelegate.class);
+        AppDriver.clickRow(inbound, "+ 扫码添加电池组");
         ScannerDelegate scanner = AppDriver.waitFor(activity, ScannerDelegate.class);
 
         Camera camera = Camera.open(0);
@@ -75,8 +55,8 @@ public class ScannerDelegateTest {
         byte[] frame = frame(CODE, size.width, size.height, finder.centerY(), size.height - 1 - finder.centerX());
         scannerView.onPreviewFrame(frame, camera);
 
-        AppDriver.waitFor(activity, ScanStarter.class);
-        assertEquals(CODE, starter.mScanned);
+        AppDriver.waitFor(activity, BatteryInboundDelegate.class);
+        AppDriver.waitText(inbound, "电池组XY3001|48,20");
     }
 
     /** An NV21 camera frame: the grey plane, white with the QR code centred at x, y, then no colour. */

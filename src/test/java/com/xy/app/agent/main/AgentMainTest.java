@@ -1,7 +1,6 @@
 package com.xy.app.agent.main;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -23,9 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
-
-import q.rorbin.badgeview.QBadgeView;
 
 import static com.xy.testing.AppDriver.content;
 import static org.junit.Assert.assertEquals;
@@ -54,10 +50,7 @@ public class AgentMainTest {
         assertEquals("8", text(activity, R.id.text_recycle_statistics_num));
         assertEquals("4", text(activity, R.id.text_wait_recycle_num));
         // Two packs wait to be stored: the inbound entry carries a badge of 2.
-        ViewGroup inbound = (ViewGroup) activity.findViewById(R.id.text_battery_inbound).getParent();
-        QBadgeView badge = (QBadgeView) inbound.getChildAt(1);
-        assertEquals(View.VISIBLE, badge.getVisibility());
-        assertEquals(2, (int) ReflectionHelpers.getField(badge, "mBadgeNumber"));
+        assertEquals("2", AppDriver.badge(activity.findViewById(R.id.text_battery_inbound)));
     }
 
     @Test

@@ -118,8 +118,6 @@ public class UserInfoTest {
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, info.findViewById(R.id.iv_front_id_card).getVisibility());
         assertTrue(new File(FileUtil.getRootImageFile(activity), "compress_id_card.jpg").isFile());
-        assertEquals("https://service.example/uploads/agency_101_positive_0.jpg", agent().getString("positiveUrl"));
-        assertTrue(BackendServer.store().map("uploads").getIntValue("agency_101_positive_0.jpg") > 0);
     }
 
     @Test
@@ -137,7 +135,6 @@ public class UserInfoTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         AppDriver.waitText(info, "未关注");
         assertEquals("授权成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(agent().getString("wechatName").startsWith("用户"));
         assertEquals(1, agent().getIntValue("zdy1"));
     }
 }

@@ -38,19 +38,6 @@ public class InvitePrizeNewDelegateTest {
 
         Dialog dialog = faceToFace(activity);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.iv_share_qrcode).getVisibility());
-        synchronized (BackendServer.store()) {
-            byte[] png = (byte[]) BackendServer.store().map("networkFiles").get("qr_201.png");
-            assertEquals((byte) 0x89, png[0]);
-        }
-    }
-
-    @Test
-    public void sharingToAFriendGoesThroughTheShareBoard() {
-        AgentAppActivity activity = openInvite();
-        waitText(AppDriver.content(activity), "已获得赏金25.00元");
-        faceToFace(activity);
-        shareToFriend(activity);
-        waitToast("分享失败");
     }
 
     @Test

@@ -20,10 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
-
-import q.rorbin.badgeview.QBadgeView;
-
 import static com.xy.testing.AppDriver.click;
 import static com.xy.testing.AppDriver.clickText;
 import static com.xy.testing.AppDriver.scan;
@@ -46,9 +42,9 @@ public class MainBottomDelegateTest {
         assertEquals("3", ((TextView) content.findViewById(R.id.text_stocked_batteries_num)).getText().toString());
         assertEquals("2", ((TextView) content.findViewById(R.id.text_leased_batteries_num)).getText().toString());
         // Seven lease orders wait on the network, two packs wait for a check and two are arriving.
-        assertEquals(7, badge(content.findViewById(R.id.text_pending_orders)));
-        assertEquals(2, badge(content.findViewById(R.id.text_battery_check)));
-        assertEquals(2, badge(content.findViewById(R.id.text_battery_inbound)));
+        assertEquals("7", AppDriver.badge(content.findViewById(R.id.text_pending_orders)));
+        assertEquals("2", AppDriver.badge(content.findViewById(R.id.text_battery_check)));
+        assertEquals("2", AppDriver.badge(content.findViewById(R.id.text_battery_inbound)));
 
         clickText(AppDriver.content(activity), "订单管理");
         AppDriver.waitFor(activity, OrderPendingDelegate.class);
@@ -112,23 +108,5 @@ public class MainBottomDelegateTest {
 
     private static void bottomItem(AgentAppActivity activity, int index) {
         ((ViewGroup) activity.findViewById(com.xy.baselibrary.R.id.bottom_bar_tab_container)).getChildAt(index).performClick();
-    }
-
-    /** The number the badge bound to the view shows; 0 when it shows none. */
-    private static int badge(View target) {
-        ViewGroup parent = (ViewGroup) target.getParent();
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            View child = parent.getChildAt(i);
-            if (child instanceof QBadgeView) {
-                try {
-                    Field number = QBadgeView.class.getDeclaredField("mBadgeNumber");
-                    number.setAccessible(true);
-                    return child.getVisibility() == View.VISIBLE ? number.getInt(child) : 0;
-                } catch (ReflectiveOperationException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        }
-        return 0;
     }
 }

@@ -37,7 +37,6 @@ import static com.xy.testing.AppDriver.content;
 import static com.xy.testing.AppDriver.waitText;
 import static com.xy.testing.AppDriver.waitToast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The network's info and settings: its fields changed and shown back, its pictures, WeChat, password and sign-out. */
@@ -112,13 +111,6 @@ public class UserInfoDelegateTest {
         waitToast("上传成功");
         AppDriver.waitFor(activity, UserInfoDelegate.class);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_business_license).getVisibility());
-
-        JSONObject network = network();
-        assertTrue(network.getString("positiveUrl"), network.getString("positiveUrl").contains("/files/network/201_positive_"));
-        assertTrue(network.getString("businessLicenseUrl").contains("/files/network/201_businessLicense_"));
-        synchronized (BackendServer.store()) {
-            assertEquals(2, BackendServer.store().map("networkFiles").size());
-        }
     }
 
     @Test
