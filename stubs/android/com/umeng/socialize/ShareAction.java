@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.BaseMediaObject;
+import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 public class ShareAction {
@@ -72,7 +73,7 @@ public class ShareAction {
     public void open() {
         String[] names = new String[mDisplayList.length];
         for (int i = 0; i < mDisplayList.length; i++) {
-            names[i] = mDisplayList[i].toSnsPlatform().mShowWord;
+            names[i] = mDisplayList[i] == SHARE_MEDIA.WEIXIN ? "微信" : "微信朋友圈";
         }
         new AlertDialog.Builder(mActivity)
                 .setTitle("分享到")
@@ -81,7 +82,7 @@ public class ShareAction {
                     public void onClick(DialogInterface dialog, int which) {
                         SHARE_MEDIA platform = mDisplayList[which];
                         if (mBoardListener != null) {
-                            mBoardListener.onclick(platform.toSnsPlatform(), platform);
+                            mBoardListener.onclick(new SnsPlatform(), platform);
                         } else {
                             setPlatform(platform).share();
                         }

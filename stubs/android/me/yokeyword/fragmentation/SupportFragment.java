@@ -19,11 +19,10 @@ import java.util.List;
 
 public class SupportFragment extends Fragment {
     // Launch modes for start(to, launchMode)
-    public static final int STANDARD = 0;
-    public static final int SINGLETOP = 1;
-    public static final int SINGLETASK = 2;
+    private static final int STANDARD = 0;
+    private static final int SINGLETASK = 2;
     // Result codes for setFragmentResult
-    public static final int RESULT_CANCELED = 0;
+    private static final int RESULT_CANCELED = 0;
     public static final int RESULT_OK = -1;
 
     // The manager and container this fragment was stacked in; kept after removal so that a
@@ -161,8 +160,8 @@ public class SupportFragment extends Fragment {
     }
 
     /**
-     * SINGLETOP does nothing when the top is already of the same class; SINGLETASK pops back to an
-     * instance of the same class when the stack holds one.
+     * Single top (1) does nothing when the top is already of the same class; SINGLETASK pops back
+     * to an instance of the same class when the stack holds one.
      */
     public void start(SupportFragment toFragment, int launchMode) {
         FragmentManager fm = stackFm();

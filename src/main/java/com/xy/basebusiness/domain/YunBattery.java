@@ -15,16 +15,8 @@ public class YunBattery extends QRCodeBattery {
      */
     private String sim;
 
-    public String getImei() {
-        return imei;
-    }
-
     public void setImei(String imei) {
         this.imei = imei;
-    }
-
-    public String getSim() {
-        return sim;
     }
 
     public void setSim(String sim) {

@@ -100,14 +100,6 @@ public class RestClientBuilder {
     }
 
     /**
-     * The upload part's name, or the downloaded file's name without its extension.
-     */
-    public final RestClientBuilder name(String name) {
-        mName = name;
-        return this;
-    }
-
-    /**
      * The folder download() saves into.
      */
     public final RestClientBuilder dir(String dir) {

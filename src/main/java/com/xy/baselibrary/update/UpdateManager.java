@@ -59,8 +59,7 @@ public class UpdateManager {
      * @param updateLog  更新内容
      */
     public void checkUpdate(int updateCode, String updateLog) {
-        // The screen that asked has gone (on a first run the launcher hands over to the guide at
-        // once): there is nothing to show the prompt on.
+        // Without a screen to show it on (one that has gone hands no context) no prompt shows.
         if (mContext == null) {
             return;
         }

@@ -14,12 +14,12 @@ public class DateUtil {
     /**
      * 日期时间格式，也是发给服务器的时间格式
      */
-    public static final String PATTERN_DATE_TIME = "yyyy-MM-dd HH:mm:ss";
+    private static final String PATTERN_DATE_TIME = "yyyy-MM-dd HH:mm:ss";
 
     /**
      * 日期格式
      */
-    public static final String PATTERN_DATE = "yyyy-MM-dd";
+    private static final String PATTERN_DATE = "yyyy-MM-dd";
 
     private DateUtil() {
     }

@@ -27,8 +27,8 @@ import id.zelory.compressor.Compressor;
  */
 public class TakePhotoWindow implements View.OnClickListener {
 
-    public static final int REQUEST_CODE_TAKE_PHOTO = 1;
-    public static final int REQUEST_CODE_ALBUM = 2;
+    private static final int REQUEST_CODE_TAKE_PHOTO = 1;
+    private static final int REQUEST_CODE_ALBUM = 2;
 
     private Fragment mFragment;
     private Activity mActivity;

@@ -14,10 +14,9 @@ import static org.junit.Assert.assertNull;
 public class BatteryUtilTest {
 
     @Test
-    public void trackedPackCodeGivesImeiSimVoltageAndCharge() {
-        YunBattery pack = (YunBattery) BatteryUtil.parseBatteryQRCode(" 868120123456789$B01|48,20$8986001234 ");
-        assertEquals("868120123456789", pack.getImei());
-        assertEquals("8986001234", pack.getSim());
+    public void trackedPackCodeGivesVoltageAndCharge() {
+        QRCodeBattery pack = BatteryUtil.parseBatteryQRCode(" 868120123456789$B01|48,20$8986001234 ");
+        assertEquals(YunBattery.class, pack.getClass());
         assertEquals("B01|48,20", pack.getCode());
         assertEquals("48", pack.getVoltage());
         assertEquals("20", pack.getElectricity());

@@ -1,3 +1,4 @@
+// Stand-in for BaseRecyclerViewAdapterHelper's BaseMultiItemQuickAdapter: only the members this program calls.
 package com.chad.library.adapter.base;
 
 import android.util.SparseIntArray;
@@ -7,8 +8,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import java.util.List;
 
 /**
- * Stand-in for BaseRecyclerViewAdapterHelper's BaseMultiItemQuickAdapter: only the members this
- * program calls. Each row's view type is its getItemType, and each type has the layout given to
+ * Each row's view type is its getItemType, and each type has the layout given to
  * addItemType.
  */
 public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K extends BaseViewHolder>

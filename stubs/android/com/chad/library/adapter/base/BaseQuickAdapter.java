@@ -1,6 +1,6 @@
+// Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter: only the members this program calls.
 package com.chad.library.adapter.base;
 
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter: only the members this program calls.
  * Rows are inflated from a layout and bound through convert; an optional header row and footer row
  * wrap the data; item and child clicks go to the listeners with the row's position in the data;
  * expandable rows insert and remove their sub items in the data list.
@@ -34,10 +33,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private RecyclerView mRecyclerView;
     private OnItemClickListener mOnItemClickListener;
     private OnItemChildClickListener mOnItemChildClickListener;
-    /**
-     * Load-more switch. This program registers no load-more listener, so it only keeps its state.
-     */
-    private boolean mLoadMoreEnable;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         mLayoutResId = layoutResId;
@@ -137,29 +132,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mFooterLayout;
     }
 
+    /**
+     * This program registers no load-more listener: there is no load-more to switch.
+     */
     public void setEnableLoadMore(boolean enable) {
-        mLoadMoreEnable = enable;
     }
 
-    /**
-     * Turns load-more off, and back on once laid out if the rows overflow the RecyclerView.
-     */
     public void disableLoadMoreIfNotFullPage(RecyclerView recyclerView) {
-        setEnableLoadMore(false);
-        final RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
-        if (!(manager instanceof LinearLayoutManager)) {
-            return;
-        }
-        recyclerView.post(new Runnable() {
-            @Override
-            public void run() {
-                LinearLayoutManager linear = (LinearLayoutManager) manager;
-                if (linear.findFirstCompletelyVisibleItemPosition() > 0
-                        || linear.findLastCompletelyVisibleItemPosition() + 1 < getItemCount()) {
-                    setEnableLoadMore(true);
-                }
-            }
-        });
     }
 
     /**

@@ -1,3 +1,4 @@
+// Stand-in for BaseRecyclerViewAdapterHelper's BaseViewHolder: only the members this program calls.
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
@@ -7,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Stand-in for BaseRecyclerViewAdapterHelper's BaseViewHolder: only the members this program calls.
  * Looks views up once per row and hands clicks on registered child views to the adapter.
  */
 public class BaseViewHolder extends RecyclerView.ViewHolder {

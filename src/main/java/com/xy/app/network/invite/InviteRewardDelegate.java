@@ -41,8 +41,6 @@ public class InviteRewardDelegate extends TitleBarDelegate {
         // creation adds exactly one subscription.
         EventBus.getDefault().register(this);
         super.init(savedInstanceState, rootView);
-        findViews();
-        setViewListener();
         initViewPager();
         initTabs();
         initData();

@@ -18,11 +18,6 @@ public class MultipleItemEntity implements MultiItemEntity {
         return FIELDS.get(key);
     }
 
-    public final MultipleItemEntity setField(Object key, Object value) {
-        FIELDS.put(key, value);
-        return this;
-    }
-
     /**
      * ITEM_TYPE must have been set to an Integer.
      */

@@ -1,5 +1,6 @@
 package com.xy.convoy.wxapi.login;
 
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.xy.baselibrary.app.Global;
 import com.xy.baselibrary.util.ToastUtil;
@@ -24,7 +25,7 @@ public class WeChatLoginManager extends WeChatManager {
         if (!mIWXAPI.isWXAppInstalled()) {//判断是否安装
             ToastUtil.showShort(Global.getApplicationContext(), "请先安装微信");
             return;
-        } else if (mIWXAPI.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.SDK_INT) {//所安装的微信版本是否过低
+        } else if (mIWXAPI.getWXAppSupportAPI() < Build.SDK_INT) {//所安装的微信版本是否过低
             ToastUtil.showShort(Global.getApplicationContext(), "微信版本过低，请先升级");
             return;
         }

@@ -1,11 +1,12 @@
+// Stand-in for BaseRecyclerViewAdapterHelper's AbstractExpandableItem: only the members this program calls.
 package com.chad.library.adapter.base.entity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for BaseRecyclerViewAdapterHelper's AbstractExpandableItem: only the members this program
- * calls, plus the state the adapter's expand and collapse read and write.
+ * Besides the members this program calls, the state the adapter's expand and collapse read and
+ * write.
  */
 public abstract class AbstractExpandableItem<T> {
 

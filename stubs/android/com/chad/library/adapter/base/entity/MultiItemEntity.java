@@ -1,7 +1,7 @@
+// Stand-in for BaseRecyclerViewAdapterHelper's MultiItemEntity: only the members this program calls.
 package com.chad.library.adapter.base.entity;
 
 /**
- * Stand-in for BaseRecyclerViewAdapterHelper's MultiItemEntity: only the members this program calls.
  * A row whose view type, and so its layout, is chosen by the row itself.
  */
 public interface MultiItemEntity {

@@ -34,7 +34,6 @@ public class StockDetailDelegate extends TitleBarDelegate
     public void init(Bundle savedInstanceState, View rootView)
     {
         super.init(savedInstanceState, rootView);
-        findViews();
         // initRecyclerView must run before initData so mAdapter exists when the success callback
         // replaces the rows.
         initRecyclerView();

@@ -1,7 +1,8 @@
 package com.xy.app.network.rental.dto;
 
 /**
- * 租期: one choice of the basis info, shown by its label and sent by its value.
+ * @Name: Term
+ * @Description: 租期，基础信息的一项：显示其label，提交其value
  */
 public class Term {
 

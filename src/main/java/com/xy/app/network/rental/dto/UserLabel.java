@@ -1,7 +1,8 @@
 package com.xy.app.network.rental.dto;
 
 /**
- * 用户类型: one choice of the basis info, shown by its label and sent by its value.
+ * @Name: UserLabel
+ * @Description: 用户类型，基础信息的一项：显示其label，提交其value
  */
 public class UserLabel {
 

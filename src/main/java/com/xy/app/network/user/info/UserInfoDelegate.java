@@ -338,7 +338,7 @@ public class UserInfoDelegate extends TitleBarDelegate {
                         public void onHandleSuccess(JSONArray data) {
                             SPUtil.putString("wx_bank_code", data.toJSONString());
                             mWxBankCodeList = JSON.parseArray(data.toJSONString(), WxBankCode.class);
-                            // The details may have come back first and found no list yet.
+                            // The saved bank shows once both the list and the details are in.
                             if (mNetwork != null) {
                                 initBankInfo();
                             }

@@ -32,8 +32,6 @@ public class UserIntroductionDelegate extends TitleBarDelegate {
     @Override
     public void init(Bundle savedInstanceState, View rootView) {
         super.init(savedInstanceState, rootView);
-        findViews();
-        setViewListener();
 
         Bundle argsBundle = getArguments();
         if (argsBundle != null) {

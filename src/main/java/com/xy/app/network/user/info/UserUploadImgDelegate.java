@@ -45,8 +45,6 @@ public class UserUploadImgDelegate extends TitleBarDelegate {
     @Override
     public void init(Bundle savedInstanceState, View rootView) {
         super.init(savedInstanceState, rootView);
-        findViews();
-        setViewListener();
         initData();
     }
 

@@ -67,8 +67,8 @@ public class OrderRentalDetailDelegate extends TitleBarDelegate {
     @Override
     public void init(Bundle savedInstanceState, View rootView) {
         // Only the canonical name of BatteryReplaceDelegate selects the replace variant. Any other
-        // value, including a missing "src", falls through to the rental variant. The title is
-        // chosen before super.init, which shows setTitleText() in the title bar.
+        // value, including a missing "src", falls through to the rental variant. super.init puts
+        // setTitleText() in the title bar.
         mSrc = getArguments().getString("src");
         mTitle = getString(BatteryReplaceDelegate.class.getCanonicalName().equals(mSrc)
                 ? R.string.replace_order_detail : R.string.rental_order_detail);
