@@ -23,12 +23,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import static com.xy.testing.AppDriver.content;
-import static com.xy.testing.AppDriver.clickRow;
 import static com.xy.app.network.NetworkScreens.openMine;
-import static com.xy.testing.AppDriver.tab;
 import static com.xy.testing.AppDriver.click;
+import static com.xy.testing.AppDriver.clickRow;
+import static com.xy.testing.AppDriver.content;
 import static com.xy.testing.AppDriver.find;
+import static com.xy.testing.AppDriver.tab;
 import static com.xy.testing.AppDriver.waitText;
 import static com.xy.testing.AppDriver.waitToast;
 import static org.junit.Assert.assertEquals;

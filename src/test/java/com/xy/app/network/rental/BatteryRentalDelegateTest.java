@@ -22,11 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import static com.xy.app.network.NetworkScreens.openIndex;
 import static com.xy.testing.AppDriver.choose;
 import static com.xy.testing.AppDriver.click;
 import static com.xy.testing.AppDriver.confirm;
 import static com.xy.testing.AppDriver.find;
-import static com.xy.app.network.NetworkScreens.openIndex;
 import static com.xy.testing.AppDriver.scan;
 import static com.xy.testing.AppDriver.waitText;
 import static com.xy.testing.AppDriver.waitToast;

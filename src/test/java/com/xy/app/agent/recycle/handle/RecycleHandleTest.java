@@ -17,11 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.xy.testing.AppDriver.page;
-import static com.xy.testing.AppDriver.tab;
-import static com.xy.testing.AppDriver.rowText;
-import static com.xy.testing.AppDriver.waitText;
 import static com.xy.testing.AppDriver.findText;
+import static com.xy.testing.AppDriver.page;
+import static com.xy.testing.AppDriver.rowText;
+import static com.xy.testing.AppDriver.tab;
+import static com.xy.testing.AppDriver.waitText;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)

@@ -24,10 +24,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.xy.testing.AppDriver.clickRow;
+import static com.xy.testing.AppDriver.findText;
 import static com.xy.testing.AppDriver.page;
 import static com.xy.testing.AppDriver.tab;
 import static com.xy.testing.AppDriver.waitText;
-import static com.xy.testing.AppDriver.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 

@@ -17,8 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import static com.xy.testing.AppDriver.click;
 import static com.xy.app.network.NetworkScreens.openIndex;
+import static com.xy.testing.AppDriver.click;
 import static com.xy.testing.AppDriver.waitText;
 import static com.xy.testing.AppDriver.waitToast;
 import static org.junit.Assert.assertEquals;

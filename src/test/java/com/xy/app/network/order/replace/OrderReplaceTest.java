@@ -9,8 +9,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import static com.xy.testing.AppDriver.content;
 import static com.xy.app.network.NetworkScreens.openMine;
+import static com.xy.testing.AppDriver.content;
 import static com.xy.testing.AppDriver.tab;
 import static com.xy.testing.AppDriver.waitText;
 
