@@ -158,6 +158,7 @@ public class LauncherDelegate extends NormalDelegate {
                             // Error paths leave isHandleSuccess false, so a timer that fires later
                             // also goes to login.
                             ToastUtil.showShort(getContext(), "token过期或错误，请重新登陆");
+                            UserManager.getInstance().clearUserInfo();
                             if(isShowFinish){
                                 startWithPop(new LoginDelegate());
                             }
@@ -167,6 +168,7 @@ public class LauncherDelegate extends NormalDelegate {
                         @Override
                         public void onError(int code, String message) {
                             ToastUtil.showShort(getContext(), "token过期或错误，请重新登陆");
+                            UserManager.getInstance().clearUserInfo();
                             if(isShowFinish){
                                 startWithPop(new LoginDelegate());
                             }
@@ -177,6 +179,7 @@ public class LauncherDelegate extends NormalDelegate {
                         @Override
                         public void onFailure(Throwable t) {
                             ToastUtil.showShort(getContext(), "服务器错误");
+                            UserManager.getInstance().clearUserInfo();
                             if(isShowFinish){
                                 startWithPop(new LoginDelegate());
                             }

@@ -79,6 +79,18 @@ public class LauncherDelegateTest {
     }
 
     @Test
+    public void signingInAfterARefusedTokenOpensTheMainPage() {
+        AppDriver.signIn(AppDriver.launch(AgentAppActivity.class, false), "agent01", "123456");
+        // A fresh stand-in no longer knows the stored token.
+        BackendServer.reset();
+        AgentAppActivity activity = AppDriver.open(AgentAppActivity.class);
+        AppDriver.waitFor(activity, LoginDelegate.class);
+        assertTrue(ShadowToast.showedToast("token过期或错误，请重新登陆"));
+        AppDriver.signIn(activity, "agent01", "123456");
+        AppDriver.waitFor(activity, com.xy.app.agent.main.MainBottomDelegate.class);
+    }
+
+    @Test
     public void failingServerOpensLogin() {
         AppDriver.install(false);
         UserManager.getInstance().setToken(BackendServer.store().issueToken(
