@@ -64,6 +64,7 @@ public class OrderEvictionDetailDelegate extends TitleBarDelegate {
         mShopNameText = $(R.id.text_shop_name);
         mAddressText = $(R.id.text_address);
         mBatterySpecText = $(R.id.text_battery_spec);
+        $(R.id.text_confirm_eviction).setVisibility(View.GONE);
     }
 
     @Override
