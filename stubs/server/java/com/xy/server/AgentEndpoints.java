@@ -210,12 +210,7 @@ final class AgentEndpoints {
 
     private static Object withdrawToWeChat(Call call) {
         JSONObject agent = withdrawingAgent(call);
-        if (isEmpty(agent.getString("openId"))) {
-            throw new Refusal(800400, "未微信授权");
-        }
-        if (agent.getIntValue("zdy1") != 2) {
-            throw new Refusal(800401, "未关注公众号");
-        }
+        CommonEndpoints.checkWeChat(agent);
         return withdraw(call, agent, "提现到微信");
     }
 
@@ -556,22 +551,8 @@ final class AgentEndpoints {
         return agencyView(call.store, agent);
     }
 
-    /**
-     * Binds the WeChat account the sign-in service gave. The binding status: 0 not bound, 1 bound
-     * but not following the official account, 2 following.
-     */
     private static Object weChatInfo(Call call) {
-        JSONObject agent = agent(call, call.var("id"));
-        agent.put("unionId", call.require("unionId"));
-        agent.put("openId", call.require("openId"));
-        agent.put("wechatName", call.param("wechatName"));
-        agent.put("wechatHeadUrl", call.param("wechatHeadUrl"));
-        if (agent.getIntValue("zdy1") == 0) {
-            agent.put("zdy1", 1);
-        }
-        JSONObject data = new JSONObject(true);
-        data.put("accreditStatus", agent.getIntValue("zdy1"));
-        return data;
+        return CommonEndpoints.bindWeChat(call, agent(call, call.var("id")));
     }
 
     /** Sets a new password once the SMS code of the account's own phone number matches. */

@@ -156,6 +156,32 @@ final class CommonEndpoints {
         return null;
     }
 
+    /**
+     * Binds the WeChat account the sign-in service gave to an agent or network record. Its status
+     * "zdy1": 0 not bound, 1 bound but not following the official account, 2 following; no call
+     * tells of the following, so a bound account counts as following.
+     */
+    static Object bindWeChat(Call call, JSONObject record) {
+        record.put("openId", call.require("openId"));
+        record.put("unionId", call.param("unionId"));
+        record.put("wechatName", call.param("wechatName"));
+        record.put("wechatHeadUrl", call.param("wechatHeadUrl"));
+        record.put("zdy1", 2);
+        JSONObject data = new JSONObject(true);
+        data.put("accreditStatus", 2);
+        return data;
+    }
+
+    /** Refuses a withdrawal to WeChat unless the record is bound (800400) and following (800401). */
+    static void checkWeChat(JSONObject record) {
+        if (record.getIntValue("zdy1") == 0) {
+            throw new Refusal(800400, "未微信授权");
+        }
+        if (record.getIntValue("zdy1") == 1) {
+            throw new Refusal(800401, "未关注公众号");
+        }
+    }
+
     private static Object bankCodes(Call call) {
         call.account();
         return call.store.list("wxBankCodes");

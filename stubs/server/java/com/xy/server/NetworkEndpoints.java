@@ -14,7 +14,6 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -35,8 +34,6 @@ import javax.imageio.ImageIO;
 final class NetworkEndpoints {
 
     private static final String NETWORK = "/api/app/network";
-    /** The lease order states NetworkOrderEndpoints lists as pending. */
-    private static final List<String> PENDING = Arrays.asList("1", "2", "7", "3", "-1");
     /** The picture kinds an upload may carry, with the network field each one sets. */
     private static final String[][] PICTURES = {
             {"detail", "detailUrl"}, {"positive", "positiveUrl"}, {"businessLicense", "businessLicenseUrl"}};
@@ -84,11 +81,9 @@ final class NetworkEndpoints {
             }
         }
         int pending = 0;
-        for (String list : new String[]{"leaseOrders", "networkOrders"}) {
-            for (Object item : call.store.list(list)) {
-                JSONObject order = (JSONObject) item;
-                pending += id.equals(order.getString("networkId")) && PENDING.contains(order.getString("status")) ? 1 : 0;
-            }
+        for (JSONObject order : NetworkOrderEndpoints.orders(call.store)) {
+            pending += id.equals(order.getString("networkId"))
+                    && NetworkOrderEndpoints.PENDING.contains(order.getString("status")) ? 1 : 0;
         }
         int toCheck = 0;
         for (Object item : call.store.list("checkOrders")) {
@@ -158,13 +153,9 @@ final class NetworkEndpoints {
         if (amount.compareTo(BigDecimal.ONE) < 0) {
             throw Refusal.denied("提现最低金额为1元");
         }
-        if (weChat && network.getIntValue("zdy1") == 0) {
-            throw new Refusal(800400, "未微信授权");
-        }
-        if (weChat && network.getIntValue("zdy1") == 1) {
-            throw new Refusal(800401, "未关注公众号");
-        }
-        if (!weChat && isEmpty(network.getString("accountNo"))) {
+        if (weChat) {
+            CommonEndpoints.checkWeChat(network);
+        } else if (isEmpty(network.getString("accountNo"))) {
             throw Refusal.denied("未填写银行卡号");
         }
         BigDecimal available = network.getBigDecimal(field);
@@ -232,17 +223,8 @@ final class NetworkEndpoints {
         return null;
     }
 
-    /** Binds the WeChat account; it counts as followed once bound. */
     private static Object weChat(Call call) {
-        JSONObject network = network(call, call.var("id"));
-        network.put("openId", call.require("openId"));
-        network.put("unionId", call.param("unionId"));
-        network.put("wechatName", call.param("wechatName"));
-        network.put("wechatHeadUrl", call.param("wechatHeadUrl"));
-        network.put("zdy1", 2);
-        JSONObject data = new JSONObject(true);
-        data.put("accreditStatus", 2);
-        return data;
+        return CommonEndpoints.bindWeChat(call, network(call, call.var("id")));
     }
 
     /** Sets the password when the SMS code sent to the network's own phone matches. */

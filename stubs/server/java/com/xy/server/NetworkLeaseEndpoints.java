@@ -586,7 +586,8 @@ final class NetworkLeaseEndpoints {
         return order;
     }
 
-    private static String nextId(JSONArray list) {
+    /** One more than the largest numeric id in the list. */
+    static String nextId(JSONArray list) {
         int max = 0;
         for (Object item : list) {
             max = Math.max(max, ((JSONObject) item).getIntValue("id"));

@@ -14,9 +14,8 @@ import java.util.List;
  * (with the pending ones and finishing an installation), transfer orders between networks,
  * recycle orders, quota orders (buying, the payment proof, cancelling) and check orders.
  * <p>
- * Lease orders are the ones NetworkLeaseEndpoints keeps in "leaseOrders" together with those
- * seeded in "networkOrders" (same fields), shown through NetworkLeaseEndpoints.order. Other
- * store keys: "transferOrders" (status "1" to send, "2" to receive, "3" done), "recycleOrders"
+ * Lease orders are the ones NetworkLeaseEndpoints keeps in "leaseOrders", shown through
+ * NetworkLeaseEndpoints.order. Other store keys: "transferOrders" (status "1" to send, "2" to receive, "3" done), "recycleOrders"
  * (orderType "1" platform disused, "2" trade-in; the trade-ins taken in "leaseRecycleOrders"
  * count as "2"), "quotaOrders" (status "5" unpaid, "3" in audit, "1" done, "2" rejected) and
  * "checkOrders" (status "0" to check, "1" stored, "2" recovered).
@@ -28,7 +27,7 @@ final class NetworkOrderEndpoints {
     private static final String QUOTA = "/api/app/order/quota/networkQuotaApply";
     private static final String CHECK = "/api/app/order/waitcheck/waitCheckOrder";
     /** The states an order still needs the network in: unpaid, to install, installing, awaiting the user, old battery to take in. */
-    private static final List<String> PENDING = Arrays.asList("1", "2", "7", "3", "-1");
+    static final List<String> PENDING = Arrays.asList("1", "2", "7", "3", "-1");
 
     private NetworkOrderEndpoints() {
     }
@@ -304,7 +303,7 @@ final class NetworkOrderEndpoints {
         }
         JSONArray quotas = call.store.list("quotaOrders");
         JSONObject quota = new JSONObject(true);
-        quota.put("id", String.valueOf(quotas.size() + 9001));
+        quota.put("id", NetworkLeaseEndpoints.nextId(quotas));
         quota.put("quotaApplyCode", "PE" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + quota.getString("id"));
         quota.put("quotaApplyTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         quota.put("networkId", network.getString("id"));
@@ -423,13 +422,11 @@ final class NetworkOrderEndpoints {
 
     // ---- shared ----
 
-    /** The lease orders: those the lease endpoints keep and those seeded here. */
-    private static List<JSONObject> orders(Store store) {
+    /** The lease orders, newest first. */
+    static List<JSONObject> orders(Store store) {
         List<JSONObject> all = new ArrayList<>();
-        for (String list : new String[]{"leaseOrders", "networkOrders"}) {
-            for (Object item : store.list(list)) {
-                all.add((JSONObject) item);
-            }
+        for (Object item : store.list("leaseOrders")) {
+            all.add((JSONObject) item);
         }
         all.sort((a, b) -> String.valueOf(b.getString("operatordate")).compareTo(String.valueOf(a.getString("operatordate"))));
         return all;

@@ -138,9 +138,8 @@ public class UserInfoTest {
         shadowOf(activity.getPackageManager()).installPackage(weChat);
         info.findViewById(R.id.rl_wechat_auth).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        AgentScreens.waitForText(info, "未关注");
+        AgentScreens.waitForText(info, "已完成");
         assertEquals("授权成功", ShadowToast.getTextOfLatestToast());
         assertTrue(agent().getString("wechatName").startsWith("用户"));
-        assertEquals(1, agent().getIntValue("zdy1"));
     }
 }

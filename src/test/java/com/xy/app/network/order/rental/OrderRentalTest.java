@@ -63,7 +63,7 @@ public class OrderRentalTest {
         waitText(detail, "待安装");
         detail.findViewById(R.id.text_install_finish).performClick();
         waitToast("安装完成:ZL202612110012");
-        assertEquals("3", record("networkOrders", "612").getString("status"));
+        assertEquals("3", record("leaseOrders", "612").getString("status"));
         waitText(tab(activity, OrderRentalDelegate.class, 3), "ZL202612110012");
     }
 
@@ -72,10 +72,10 @@ public class OrderRentalTest {
         AgentAppActivity activity = openMine(R.id.text_order_rental);
         clickRow(tab(activity, OrderRentalDelegate.class, 1), "ZL202612110012");
         View detail = AppDriver.waitFor(activity, OrderRentalDetailDelegate.class).getView();
-        change("networkOrders", "612", "status", "8");
+        change("leaseOrders", "612", "status", "8");
         detail.findViewById(R.id.text_install_finish).performClick();
         waitToast("500:订单不在安装中，不能完成安装");
-        assertEquals("8", record("networkOrders", "612").getString("status"));
+        assertEquals("8", record("leaseOrders", "612").getString("status"));
     }
 
     @Test

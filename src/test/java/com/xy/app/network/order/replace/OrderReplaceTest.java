@@ -43,7 +43,7 @@ public class OrderReplaceTest {
         waitText(detail, "更换订单详情");
         detail.findViewById(R.id.text_install_finish).performClick();
         waitToast("安装完成:HD202612120012");
-        assertEquals("3", record("networkOrders", "712").getString("status"));
+        assertEquals("3", record("leaseOrders", "712").getString("status"));
         waitText(tab(activity, OrderReplaceDelegate.class, 2), "HD202612120012");
     }
 }
