@@ -13,11 +13,11 @@ import java.util.Map;
 
 /**
  * Endpoints of the agent's own side: the home figures, its account (balance, transactions,
- * withdrawal), its stock ("agencyStockPacks": packs sent to the agent, status 0 waiting to be
- * stored, 1 in stock; packs handed to networks are "batteryPacks" with a networkId), its networks'
- * stock ("networkStocks") and rentals ("networkRents"), its info with the images ("uploads": the
- * received images' sizes by name) and WeChat binding, and its password change. The account's
- * money is "agencyAccounts" (free, freeze) and "agencyTransactions" (money, time, type).
+ * withdrawal), its stock ("leasePacks" of the agent without a network, state "inbound" waiting to
+ * be stored, "agency" in stock; packs handed to networks carry a networkId), its networks' stock
+ * and rentals (counted from their packs and rental orders), its info with the images (kept in
+ * "files") and WeChat binding, and its password change. The account's money is "agencyAccounts"
+ * (free, freeze) and "agencyTransactions" (money, time, type).
  */
 final class AgentEndpoints {
 
@@ -34,7 +34,6 @@ final class AgentEndpoints {
         router.add("1", "POST", "/api/app/wechat/payment/paymentWeChatAccount", AgentEndpoints::withdrawToWeChat);
         router.add("1", "POST", "/api/app/wechat/payment/payBank", AgentEndpoints::withdrawToBank);
 
-        router.add("1", "GET", "/api/app/leaseBatteryPackMain/batteryPackInfo/{batteryPackCode}", AgentEndpoints::packInfo);
         router.add("POST", "/api/app/battery/batterymana/leaseBatteryManagement/storageAgency/{id}", AgentEndpoints::storePacks);
         router.add("GET", AGENCY + "/getBatteryStockAndDispatching/{id}", AgentEndpoints::myStock);
         router.add("POST", AGENCY + "/BatteryStockDetails", AgentEndpoints::myStockPacks);
@@ -83,15 +82,37 @@ final class AgentEndpoints {
         return network;
     }
 
-    /** The rows of a store list ("networkStocks", "networkRents") that belong to one network. */
-    private static List<JSONObject> ofNetwork(Store store, String list, String networkId) {
-        List<JSONObject> rows = new ArrayList<>();
-        for (Object item : store.list(list)) {
-            if (networkId.equals(((JSONObject) item).getString("networkId"))) {
-                rows.add((JSONObject) item);
+    /** A network's packs in stock (unleased) of one specification or all. */
+    private static int networkStock(Store store, String networkId, String specificationsId) {
+        int stock = 0;
+        for (Object item : store.list("leasePacks")) {
+            JSONObject pack = (JSONObject) item;
+            if (networkId.equals(pack.getString("networkId")) && "stock".equals(pack.getString("state"))
+                    && (specificationsId == null || specificationsId.equals(pack.getString("specificationsId")))) {
+                stock++;
             }
         }
-        return rows;
+        return stock;
+    }
+
+    /**
+     * Per specification id of one network: {rentals today, rentals in all}, counted from its
+     * rental orders once paid (neither unpaid "1" nor closed "8").
+     */
+    static Map<String, int[]> rents(Store store, String networkId) {
+        String today = Store.now().substring(0, 10);
+        Map<String, int[]> counts = new LinkedHashMap<>();
+        for (Object item : store.list("leaseOrders")) {
+            JSONObject order = (JSONObject) item;
+            String status = order.getString("status");
+            if (networkId.equals(order.getString("networkId")) && order.getIntValue("orderType") == 1
+                    && !"1".equals(status) && !"8".equals(status)) {
+                int[] count = counts.computeIfAbsent(order.getString("specificationsId"), k -> new int[2]);
+                count[0] += order.getString("operatordate").startsWith(today) ? 1 : 0;
+                count[1]++;
+            }
+        }
+        return counts;
     }
 
     // ---- home and money ----
@@ -105,35 +126,18 @@ final class AgentEndpoints {
         int total = 0;
         for (JSONObject network : ownNetworks(call.store, agent)) {
             String networkId = network.getString("id");
-            for (Object item : call.store.list("recycleTradeIns")) {
-                JSONObject row = (JSONObject) item;
-                if (networkId.equals(row.getString("networkId"))) {
-                    waitRecycle += row.getIntValue("waitNum");
-                    recycled += row.getIntValue("recycledNum");
-                }
+            for (int[] counts : AgentOrderEndpoints.recycleCounts(call.store, networkId, "0").values()) {
+                waitRecycle += counts[0] + counts[1];
             }
-            for (Object item : call.store.list("recyclePacks")) {
-                JSONObject pack = (JSONObject) item;
-                if (networkId.equals(pack.getString("networkId"))) {
-                    if ("0".equals(pack.getString("recycleStatus"))) {
-                        waitRecycle++;
-                    } else {
-                        recycled++;
-                    }
-                }
+            for (int[] counts : AgentOrderEndpoints.recycleCounts(call.store, networkId, "1").values()) {
+                recycled += counts[0] + counts[1];
             }
-            for (JSONObject rent : ofNetwork(call.store, "networkRents", networkId)) {
-                todayRent += rent.getIntValue("nowRent");
-                total += rent.getIntValue("number");
+            for (int[] counts : rents(call.store, networkId).values()) {
+                todayRent += counts[0];
+                total += counts[1];
             }
         }
-        int distributed = 0;
-        for (Object item : call.store.list("batteryPacks")) {
-            JSONObject pack = (JSONObject) item;
-            if (agencyId.equals(pack.getString("agencyId")) && pack.getString("networkId") != null) {
-                distributed++;
-            }
-        }
+        int distributed = distributed(call.store, agencyId, null);
         double income = 0;
         for (JSONObject transaction : transactionsOf(call.store, agencyId)) {
             income += Math.max(0, transaction.getDoubleValue("money"));
@@ -141,8 +145,8 @@ final class AgentEndpoints {
         JSONObject data = new JSONObject(true);
         data.put("money", income);
         data.put("distributionNum", distributed);
-        data.put("stock", ownPacks(call.store, agencyId, "1", null).size());
-        data.put("waitInboundNum", ownPacks(call.store, agencyId, "0", null).size());
+        data.put("stock", ownPacks(call.store, agencyId, "agency", null).size());
+        data.put("waitInboundNum", ownPacks(call.store, agencyId, "inbound", null).size());
         data.put("recycleSum", recycled);
         data.put("waitRecycleSum", waitRecycle);
         data.put("todayRent", todayRent);
@@ -257,12 +261,12 @@ final class AgentEndpoints {
 
     // ---- stock ----
 
-    /** The agent's packs of one status ("0" waiting to be stored, "1" in stock), of one spec or all. */
-    private static List<JSONObject> ownPacks(Store store, String agencyId, String status, String specificationsId) {
+    /** The agent's packs of one state ("inbound" waiting to be stored, "agency" in stock), of one spec or all. */
+    private static List<JSONObject> ownPacks(Store store, String agencyId, String state, String specificationsId) {
         List<JSONObject> packs = new ArrayList<>();
-        for (Object item : store.list("agencyStockPacks")) {
+        for (Object item : store.list("leasePacks")) {
             JSONObject pack = (JSONObject) item;
-            if (agencyId.equals(pack.getString("agencyId")) && status.equals(pack.getString("status"))
+            if (agencyId.equals(pack.getString("agencyId")) && state.equals(pack.getString("state"))
                     && (specificationsId == null || specificationsId.equals(pack.getString("specificationsId")))) {
                 packs.add(pack);
             }
@@ -271,42 +275,25 @@ final class AgentEndpoints {
     }
 
     private static JSONObject specification(Store store, String id) {
-        JSONObject specification = store.find("specifications", "id", id);
+        JSONObject specification = store.find("leaseModels", "id", id);
         if (specification == null) {
             throw Refusal.denied("规格不存在");
         }
         return specification;
     }
 
-    /** A pack with its batteries; each battery has the pack's current and an equal share of its voltage. */
-    private static Object packInfo(Call call) {
-        call.account();
-        String code = call.var("batteryPackCode");
-        JSONObject pack = call.store.find("agencyStockPacks", "batteryPackCode", code);
-        if (pack == null) {
-            pack = call.store.find("batteryPacks", "batteryPackCode", code);
+    /** The agent's packs at its networks (arrived, in stock, leased or moving between them), of one spec or all. */
+    private static int distributed(Store store, String agencyId, String specificationsId) {
+        int count = 0;
+        for (Object item : store.list("leasePacks")) {
+            JSONObject pack = (JSONObject) item;
+            if (agencyId.equals(pack.getString("agencyId")) && pack.getString("networkId") != null
+                    && "arrived stock leased transfer".contains(pack.getString("state"))
+                    && (specificationsId == null || specificationsId.equals(pack.getString("specificationsId")))) {
+                count++;
+            }
         }
-        if (pack == null) {
-            throw Refusal.denied("电池组不存在");
-        }
-        JSONObject specification = specification(call.store, pack.getString("specificationsId"));
-        JSONArray batteries = pack.getJSONArray("batteries");
-        JSONArray details = new JSONArray();
-        for (int i = 0; batteries != null && i < batteries.size(); i++) {
-            JSONObject battery = new JSONObject(true);
-            battery.put("batteryCode", batteries.getString(i));
-            battery.put("voltage", specification.getIntValue("voltage") / batteries.size());
-            battery.put("electricity", specification.getIntValue("electricity"));
-            JSONObject detail = new JSONObject(true);
-            detail.put("battery", battery);
-            details.add(detail);
-        }
-        JSONObject data = new JSONObject(true);
-        data.put("batteryPackCode", code);
-        data.put("voltage", specification.getIntValue("voltage"));
-        data.put("electricity", specification.getIntValue("electricity"));
-        data.put("leaseBatteryPackDetailList", details);
-        return data;
+        return count;
     }
 
     /**
@@ -324,7 +311,7 @@ final class AgentEndpoints {
             String[] parts = String.valueOf(item).trim().split("\\$");
             String code = parts.length > 1 ? parts[1].trim() : "";
             JSONObject pack = null;
-            for (JSONObject waiting : ownPacks(call.store, agencyId, "0", null)) {
+            for (JSONObject waiting : ownPacks(call.store, agencyId, "inbound", null)) {
                 if (waiting.getString("batteryPackCode").equals(code)) {
                     pack = waiting;
                 }
@@ -335,7 +322,7 @@ final class AgentEndpoints {
             packs.add(pack);
         }
         for (JSONObject pack : packs) {
-            pack.put("status", "1");
+            pack.put("state", "agency");
         }
         return null;
     }
@@ -344,18 +331,11 @@ final class AgentEndpoints {
     private static Object myStock(Call call) {
         String agencyId = agent(call, call.var("id")).getString("id");
         JSONArray list = new JSONArray();
-        for (Object item : call.store.list("specifications")) {
+        for (Object item : call.store.list("leaseModels")) {
             JSONObject specification = (JSONObject) item;
             String specificationsId = specification.getString("id");
-            int stock = ownPacks(call.store, agencyId, "1", specificationsId).size();
-            int distribution = 0;
-            for (Object p : call.store.list("batteryPacks")) {
-                JSONObject pack = (JSONObject) p;
-                if (agencyId.equals(pack.getString("agencyId")) && pack.getString("networkId") != null
-                        && specificationsId.equals(pack.getString("specificationsId"))) {
-                    distribution++;
-                }
-            }
+            int stock = ownPacks(call.store, agencyId, "agency", specificationsId).size();
+            int distribution = distributed(call.store, agencyId, specificationsId);
             if (stock + distribution > 0) {
                 JSONObject row = new JSONObject(true);
                 row.put("specificationsId", specificationsId);
@@ -376,7 +356,7 @@ final class AgentEndpoints {
         String agencyId = agent(call, call.require("id")).getString("id");
         JSONObject specification = specification(call.store, call.require("specificationsId"));
         JSONArray packs = new JSONArray();
-        for (JSONObject pack : ownPacks(call.store, agencyId, "1", specification.getString("id"))) {
+        for (JSONObject pack : ownPacks(call.store, agencyId, "agency", specification.getString("id"))) {
             JSONObject row = new JSONObject(true);
             row.put("batteryPackCode", pack.getString("batteryPackCode"));
             row.put("voltage", specification.getIntValue("voltage"));
@@ -386,22 +366,20 @@ final class AgentEndpoints {
         return packs;
     }
 
-    /** Each of the agent's networks with its total quota and stock. */
+    /** Each of the agent's networks with its total quota and stock (its unleased packs). */
     private static Object networksStock(Call call) {
         JSONObject agent = agent(call, call.var("id"));
         JSONArray list = new JSONArray();
         for (JSONObject network : ownNetworks(call.store, agent)) {
-            int stock = 0;
             int quota = 0;
-            for (JSONObject row : ofNetwork(call.store, "networkStocks", network.getString("id"))) {
-                stock += row.getIntValue("stock");
+            for (JSONObject row : quotas(call.store, network.getString("id"))) {
                 quota += row.getIntValue("quotaNum");
             }
             JSONObject row = new JSONObject(true);
             row.put("id", network.getString("id"));
             row.put("networkName", network.getString("networkName"));
             row.put("mobile", network.getString("mobile"));
-            row.put("stock", stock);
+            row.put("stock", networkStock(call.store, network.getString("id"), null));
             row.put("quotaNum", quota);
             list.add(row);
         }
@@ -414,19 +392,29 @@ final class AgentEndpoints {
     private static Object networkStock(Call call) {
         JSONObject network = ownNetwork(call, call.var("id"));
         JSONArray list = new JSONArray();
-        for (JSONObject stock : ofNetwork(call.store, "networkStocks", network.getString("id"))) {
+        for (JSONObject stock : quotas(call.store, network.getString("id"))) {
             JSONObject specification = specification(call.store, stock.getString("specificationsId"));
             JSONObject row = new JSONObject(true);
             row.put("specificationsId", specification.getString("id"));
             row.put("voltage", specification.getIntValue("voltage"));
             row.put("electricity", specification.getIntValue("electricity"));
-            row.put("stock", stock.getIntValue("stock"));
+            row.put("stock", networkStock(call.store, network.getString("id"), specification.getString("id")));
             row.put("quotaNum", stock.getIntValue("quotaNum"));
             list.add(row);
         }
         JSONObject data = new JSONObject(true);
         data.put("list", list);
         return data;
+    }
+
+    private static List<JSONObject> quotas(Store store, String networkId) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object item : store.list("quotas")) {
+            if (networkId.equals(((JSONObject) item).getString("networkId"))) {
+                rows.add((JSONObject) item);
+            }
+        }
+        return rows;
     }
 
     // ---- rentals ----
@@ -440,9 +428,9 @@ final class AgentEndpoints {
         for (JSONObject network : ownNetworks(call.store, agent)) {
             int nowRent = 0;
             int number = 0;
-            for (JSONObject rent : ofNetwork(call.store, "networkRents", network.getString("id"))) {
-                nowRent += rent.getIntValue("nowRent");
-                number += rent.getIntValue("number");
+            for (int[] counts : rents(call.store, network.getString("id")).values()) {
+                nowRent += counts[0];
+                number += counts[1];
             }
             JSONObject row = new JSONObject(true);
             row.put("id", network.getString("id"));
@@ -464,12 +452,7 @@ final class AgentEndpoints {
     /** One network's rentals per specification. */
     private static Object networkRents(Call call) {
         JSONObject network = ownNetwork(call, call.var("networkId"));
-        Map<String, int[]> bySpec = new LinkedHashMap<>();
-        for (JSONObject rent : ofNetwork(call.store, "networkRents", network.getString("id"))) {
-            int[] counts = bySpec.computeIfAbsent(rent.getString("specificationsId"), k -> new int[2]);
-            counts[0] += rent.getIntValue("nowRent");
-            counts[1] += rent.getIntValue("number");
-        }
+        Map<String, int[]> bySpec = rents(call.store, network.getString("id"));
         JSONArray list = new JSONArray();
         for (Map.Entry<String, int[]> entry : bySpec.entrySet()) {
             JSONObject specification = specification(call.store, entry.getKey());
@@ -521,10 +504,8 @@ final class AgentEndpoints {
                 if (bytes.length == 0) {
                     throw Refusal.denied("图片为空");
                 }
-                String name = "agency_" + agent.getString("id") + "_" + image[0] + "_"
-                        + call.store.map("uploads").size() + ".jpg";
-                call.store.map("uploads").put(name, bytes.length);
-                String url = call.origin() + "/uploads/" + name;
+                String url = CommonEndpoints.keepFile(call, "agency", agent.getString("id") + "_" + image[0] + "_"
+                        + call.store.map("files").size() + ".jpg", bytes);
                 agent.put(image[1], url);
                 JSONArray urls = new JSONArray();
                 urls.add(url);

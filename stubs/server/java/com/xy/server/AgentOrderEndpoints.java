@@ -11,14 +11,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Endpoints of the agent's orders: its replenishment from the platform ("agencyProcurementOrders",
  * affiliationId the agent), its networks' replenishment ("networkReplenishments",
- * affiliationId the network), battery transfers between its networks ("transferOrders" over
- * "batteryPacks"), and the recycling of disused batteries ("recyclePacks": the platform's packs,
- * recycleStatus 0 waiting at the network, 1 recycled, then disposeStatus 1 to be handled, 2
- * inbound, 3 overhaul, 4 scrap; "recycleTradeIns": counts of users' trade-in batteries).
+ * affiliationId the network), both within the owner's "quotas", battery transfers between its
+ * networks ("transferOrders" over "leasePacks"), and the recycling of disused batteries: the
+ * platform's packs ("leasePacks" in state "disused" at the network, then "recycled" with
+ * disposeStatus 1 to be handled, 2 inbound, 3 overhaul, 4 scrap) and the users' trade-in
+ * batteries ("recycleOrders" of orderType "2", status "1" at the network, "2" recycled).
  */
 final class AgentOrderEndpoints {
 
@@ -113,7 +115,10 @@ final class AgentOrderEndpoints {
         return page(rows, "orderTime");
     }
 
-    /** The agent confirms the goods of a delivered order (3): the order finishes (4) and its stock grows. */
+    /**
+     * The agent confirms the goods of a delivered order (3): the order finishes (4) and its packs
+     * come to the agent, waiting to be stored.
+     */
     private static Object confirmAgencyOrder(Call call) {
         JSONObject agent = agent(call);
         JSONObject order = call.store.find("agencyProcurementOrders", "id", call.var("id"));
@@ -126,12 +131,21 @@ final class AgentOrderEndpoints {
         order.put("goodsStatus", "4");
         for (Object item : order.getJSONArray("procurementOrderDetailList")) {
             JSONObject line = (JSONObject) item;
-            for (Object stock : call.store.list("agentStocks")) {
-                JSONObject row = (JSONObject) stock;
-                if (agent.getString("id").equals(row.getString("agencyId"))
-                        && line.getString("specificationsId").equals(row.getString("specificationsId"))) {
-                    row.put("stock", row.getIntValue("stock") + line.getIntValue("quantity"));
+            JSONObject model = call.store.find("leaseModels", "id", line.getString("specificationsId"));
+            for (int i = 0; i < line.getIntValue("quantity"); i++) {
+                String id = call.store.nextId("leasePacks");
+                JSONObject pack = new JSONObject(true);
+                pack.put("id", id);
+                pack.put("batteryPackCode", "XY" + id + "|" + model.getIntValue("voltage") + "," + model.getIntValue("electricity"));
+                pack.put("specificationsId", model.getString("id"));
+                pack.put("agencyId", agent.getString("id"));
+                pack.put("state", "inbound");
+                JSONArray batteries = new JSONArray();
+                for (int b = 1; b <= model.getIntValue("voltage") / 12; b++) {
+                    batteries.add("XY" + id + "-" + b);
                 }
+                pack.put("batteries", batteries);
+                call.store.list("leasePacks").add(pack);
             }
         }
         return null;
@@ -157,16 +171,13 @@ final class AgentOrderEndpoints {
         return quota(call.store, network.getString("id"), true);
     }
 
-    /**
-     * The specifications of an agent's stock ("agentStocks") or a network's ("networkStocks") with
-     * the most it may still order of each.
-     */
+    /** The specifications of an agent's or a network's quotas with the most it may still order of each. */
     static JSONObject quota(Store store, String ownerId, boolean ofNetwork) {
         JSONArray list = new JSONArray();
-        for (Object item : store.list(ofNetwork ? "networkStocks" : "agentStocks")) {
+        for (Object item : store.list("quotas")) {
             JSONObject stock = (JSONObject) item;
             if (ownerId.equals(stock.getString(ofNetwork ? "networkId" : "agencyId"))) {
-                JSONObject specification = store.find("specifications", "id", stock.getString("specificationsId"));
+                JSONObject specification = store.find("leaseModels", "id", stock.getString("specificationsId"));
                 JSONObject row = new JSONObject(true);
                 row.put("specificationsId", specification.getString("id"));
                 row.put("voltage", specification.getIntValue("voltage"));
@@ -180,9 +191,23 @@ final class AgentOrderEndpoints {
         return data;
     }
 
-    /** The owner's quota less its stock and the batteries on its orders not yet finished. */
+    /**
+     * The owner's quota less the packs it holds unleased (an agent's waiting to be stored and in
+     * stock, a network's arrived and in stock) and the batteries on its orders not yet finished.
+     */
     private static int maxProNum(Store store, JSONObject stock, boolean ofNetwork) {
         String ownerId = stock.getString(ofNetwork ? "networkId" : "agencyId");
+        String specificationsId = stock.getString("specificationsId");
+        int held = 0;
+        for (Object item : store.list("leasePacks")) {
+            JSONObject pack = (JSONObject) item;
+            String state = pack.getString("state");
+            if (specificationsId.equals(pack.getString("specificationsId")) && (ofNetwork
+                    ? ownerId.equals(pack.getString("networkId")) && ("arrived".equals(state) || "stock".equals(state))
+                    : ownerId.equals(pack.getString("agencyId")) && ("inbound".equals(state) || "agency".equals(state)))) {
+                held++;
+            }
+        }
         int open = 0;
         for (Object item : store.list(ofNetwork ? "networkReplenishments" : "agencyProcurementOrders")) {
             JSONObject order = (JSONObject) item;
@@ -194,7 +219,7 @@ final class AgentOrderEndpoints {
                 }
             }
         }
-        return Math.max(0, stock.getIntValue("quotaNum") - stock.getIntValue("stock") - open);
+        return Math.max(0, stock.getIntValue("quotaNum") - held - open);
     }
 
     /** A new order the agent places for one of its networks; it waits to be handled (0). */
@@ -219,7 +244,7 @@ final class AgentOrderEndpoints {
             String specificationsId = specification == null ? null : specification.getString("id");
             int quantity = line.getIntValue("quantity");
             JSONObject stock = null;
-            for (Object candidate : call.store.list(ofNetwork ? "networkStocks" : "agentStocks")) {
+            for (Object candidate : call.store.list("quotas")) {
                 JSONObject row = (JSONObject) candidate;
                 if (ownerId.equals(row.getString(ofNetwork ? "networkId" : "agencyId"))
                         && row.getString("specificationsId").equals(specificationsId)) {
@@ -240,13 +265,13 @@ final class AgentOrderEndpoints {
             details.add(detail);
         }
         String list = ofNetwork ? "networkReplenishments" : "agencyProcurementOrders";
-        String id = ofNetwork ? nextId(call.store, list, "agencyProcurementOrders") : nextId(call.store, list);
+        String id = ofNetwork ? call.store.nextId(list, "agencyProcurementOrders") : call.store.nextId(list);
         Date now = new Date();
         JSONObject order = new JSONObject(true);
         order.put("id", id);
         order.put("billCode", (ofNetwork ? "WB" : "BH") + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(now) + id);
         order.put("affiliationId", ownerId);
-        order.put("orderTime", now(now));
+        order.put("orderTime", Store.now());
         order.put("goodsStatus", ofNetwork ? "0" : "2");
         order.put("deliveryAddressDetail", call.param("deliveryAddressDetail"));
         order.put("procurementOrderDetailList", details);
@@ -285,10 +310,7 @@ final class AgentOrderEndpoints {
         return null;
     }
 
-    /**
-     * Cancels an order not yet delivered: a network's (by its agent or itself) or an agent's to the
-     * platform.
-     */
+    /** Cancels an order not yet delivered: a network's by its agent, or an agent's to the platform. */
     private static Object deleteOrder(Call call) {
         String id = call.var("procurementOrderId");
         JSONObject order = call.store.find("networkReplenishments", "id", id);
@@ -316,13 +338,11 @@ final class AgentOrderEndpoints {
         return orderView(call.store, agencyOrder(call, id), false);
     }
 
-    /** A network's order, seen by the network's agent or by the network itself. */
+    /** A network's order, seen by the network's agent. */
     private static JSONObject networkOrder(Call call, String id) {
         JSONObject order = call.store.find("networkReplenishments", "id", id);
         JSONObject account = call.account();
-        boolean own = order != null && "2".equals(account.getString("type"))
-                && account.getString("refId").equals(order.getString("affiliationId"));
-        if (order == null || !own && !networkOrderVisible(call.store, agent(account, call.store), order)) {
+        if (order == null || !networkOrderVisible(call.store, agent(account, call.store), order)) {
             throw Refusal.denied("订单不存在");
         }
         return order;
@@ -372,7 +392,7 @@ final class AgentOrderEndpoints {
         for (Object item : order.getJSONArray("procurementOrderDetailList")) {
             JSONObject line = new JSONObject(true);
             line.putAll((JSONObject) item);
-            line.put("specifications", store.find("specifications", "id", line.getString("specificationsId")));
+            line.put("specifications", NetworkLeaseEndpoints.spec(store.find("leaseModels", "id", line.getString("specificationsId"))));
             lines.add(line);
         }
         view.put("procurementOrderDetailList", lines);
@@ -410,8 +430,8 @@ final class AgentOrderEndpoints {
     }
 
     /**
-     * A transfer of packs from one of the agent's networks to another. Each pack must be at the
-     * network it leaves and in no open transfer.
+     * A transfer of packs from one of the agent's networks to another. Each pack must be in the
+     * stock of the network it leaves and in no open transfer.
      */
     private static Object addTransfer(Call call) {
         JSONObject agent = agent(call, call.require("agencyId"));
@@ -422,8 +442,9 @@ final class AgentOrderEndpoints {
         }
         List<String> codes = codeList(call.require("batteryCodes"));
         for (String code : codes) {
-            JSONObject pack = call.store.find("batteryPacks", "batteryPackCode", code);
-            if (pack == null || !out.getString("id").equals(pack.getString("networkId"))) {
+            JSONObject pack = call.store.find("leasePacks", "batteryPackCode", code);
+            if (pack == null || !out.getString("id").equals(pack.getString("networkId"))
+                    || !"stock".equals(pack.getString("state"))) {
                 throw Refusal.denied("电池组" + code + "不在调出门店");
             }
             for (Object item : call.store.list("transferOrders")) {
@@ -433,7 +454,7 @@ final class AgentOrderEndpoints {
                 }
             }
         }
-        String id = nextId(call.store, "transferOrders");
+        String id = call.store.nextId("transferOrders");
         Date now = new Date();
         JSONObject order = new JSONObject(true);
         order.put("id", id);
@@ -442,7 +463,7 @@ final class AgentOrderEndpoints {
         order.put("outNetworkId", out.getString("id"));
         order.put("inNetworkId", in.getString("id"));
         order.put("status", "1");
-        order.put("time", now(now));
+        order.put("time", Store.now());
         order.put("batteryPackCodes", new JSONArray(new ArrayList<Object>(codes)));
         call.store.list("transferOrders").add(order);
         JSONObject data = new JSONObject(true);
@@ -471,9 +492,9 @@ final class AgentOrderEndpoints {
         for (Object code : order.getJSONArray("batteryPackCodes")) {
             JSONObject main = new JSONObject(true);
             main.put("batteryPackCode", code);
-            JSONObject pack = call.store.find("batteryPacks", "batteryPackCode", code);
+            JSONObject pack = call.store.find("leasePacks", "batteryPackCode", code);
             JSONObject specification = pack == null ? null
-                    : call.store.find("specifications", "id", pack.getString("specificationsId"));
+                    : call.store.find("leaseModels", "id", pack.getString("specificationsId"));
             if (specification != null) {
                 main.put("voltage", specification.getIntValue("voltage"));
                 main.put("electricity", specification.getIntValue("electricity"));
@@ -496,17 +517,10 @@ final class AgentOrderEndpoints {
         return null;
     }
 
-    /** A transfer the signed-in agent made, or one from or to the signed-in network. */
+    /** A transfer the signed-in agent made. */
     private static JSONObject transfer(Call call, String id) {
         JSONObject order = call.store.require("transferOrders", "id", id, "调拨单不存在");
-        JSONObject account = call.account();
-        String refId = account.getString("refId");
-        boolean visible = "1".equals(account.getString("type")) && refId.equals(order.getString("agencyId"))
-                || "2".equals(account.getString("type"))
-                && (refId.equals(order.getString("outNetworkId")) || refId.equals(order.getString("inNetworkId")));
-        if (!visible) {
-            throw Refusal.denied("调拨单不存在");
-        }
+        agent(call, order.getString("agencyId"));
         return order;
     }
 
@@ -560,21 +574,23 @@ final class AgentOrderEndpoints {
         return data;
     }
 
-    /** Per specification id: {users' trade-in count, platform packs count} of one network and status. */
-    private static Map<String, int[]> recycleCounts(Store store, String networkId, String status) {
-        Map<String, int[]> counts = new LinkedHashMap<>();
-        for (Object item : store.list("recycleTradeIns")) {
-            JSONObject row = (JSONObject) item;
-            if (networkId.equals(row.getString("networkId"))) {
-                int num = row.getIntValue("0".equals(status) ? "waitNum" : "recycledNum");
-                if (num > 0) {
-                    counts.computeIfAbsent(row.getString("specificationsId"), k -> new int[2])[0] += num;
-                }
+    /**
+     * Per specification id in order: {users' trade-in count, platform packs count} of one network,
+     * waiting (status 0) or recycled (1).
+     */
+    static Map<String, int[]> recycleCounts(Store store, String networkId, String status) {
+        Map<String, int[]> counts = new TreeMap<>();
+        for (Object item : store.list("recycleOrders")) {
+            JSONObject order = (JSONObject) item;
+            if (networkId.equals(order.getString("networkId")) && "2".equals(order.getString("orderType"))
+                    && ("0".equals(status) ? "1" : "2").equals(order.getString("status"))) {
+                counts.computeIfAbsent(order.getString("specificationsId"), k -> new int[2])[0]++;
             }
         }
-        for (Object item : store.list("recyclePacks")) {
+        for (Object item : store.list("leasePacks")) {
             JSONObject pack = (JSONObject) item;
-            if (networkId.equals(pack.getString("networkId")) && status.equals(pack.getString("recycleStatus"))) {
+            if (networkId.equals(pack.getString("networkId"))
+                    && ("0".equals(status) ? "disused" : "recycled").equals(pack.getString("state"))) {
                 counts.computeIfAbsent(pack.getString("specificationsId"), k -> new int[2])[1]++;
             }
         }
@@ -582,11 +598,7 @@ final class AgentOrderEndpoints {
     }
 
     private static JSONObject specRow(Store store, String specificationsId) {
-        JSONObject specification = store.find("specifications", "id", specificationsId);
-        JSONObject row = new JSONObject(true);
-        row.put("voltage", specification.getIntValue("voltage"));
-        row.put("electricity", specification.getIntValue("electricity"));
-        return row;
+        return NetworkLeaseEndpoints.spec(store.find("leaseModels", "id", specificationsId));
     }
 
     /** Checks that each scanned pack is one of the platform's disused packs waiting at the network. */
@@ -603,9 +615,9 @@ final class AgentOrderEndpoints {
     }
 
     private static JSONObject waitingPack(Store store, JSONObject network, String code) {
-        JSONObject pack = store.find("recyclePacks", "batteryPackCode", code);
+        JSONObject pack = store.find("leasePacks", "batteryPackCode", code);
         if (pack == null || !network.getString("id").equals(pack.getString("networkId"))
-                || !"0".equals(pack.getString("recycleStatus"))) {
+                || !"disused".equals(pack.getString("state"))) {
             throw Refusal.denied("电池组" + code + "不是该网点待回收的平台废电池");
         }
         return pack;
@@ -629,14 +641,14 @@ final class AgentOrderEndpoints {
             }
         }
         for (JSONObject pack : packs) {
-            pack.put("recycleStatus", "1");
+            pack.put("state", "recycled");
             pack.put("disposeStatus", "1");
         }
-        for (Object item : call.store.list("recycleTradeIns")) {
-            JSONObject row = (JSONObject) item;
-            if (network.getString("id").equals(row.getString("networkId"))) {
-                row.put("recycledNum", row.getIntValue("recycledNum") + row.getIntValue("waitNum"));
-                row.put("waitNum", 0);
+        for (Object item : call.store.list("recycleOrders")) {
+            JSONObject order = (JSONObject) item;
+            if (network.getString("id").equals(order.getString("networkId")) && "2".equals(order.getString("orderType"))
+                    && "1".equals(order.getString("status"))) {
+                order.put("status", "2");
             }
         }
         return null;
@@ -685,7 +697,7 @@ final class AgentOrderEndpoints {
         JSONArray itemList = new JSONArray();
         for (Map.Entry<String, Integer> entry : counts.entrySet()) {
             JSONObject item = new JSONObject(true);
-            item.put("specifications", call.store.find("specifications", "id", entry.getKey()));
+            item.put("specifications", specRow(call.store, entry.getKey()));
             item.put("platformNum", entry.getValue());
             itemList.add(item);
         }
@@ -697,10 +709,10 @@ final class AgentOrderEndpoints {
 
     private static List<JSONObject> agentRecycledPacks(Store store, JSONObject agent) {
         List<JSONObject> packs = new ArrayList<>();
-        for (Object item : store.list("recyclePacks")) {
+        for (Object item : store.list("leasePacks")) {
             JSONObject pack = (JSONObject) item;
             JSONObject network = store.find("networks", "id", pack.getString("networkId"));
-            if ("1".equals(pack.getString("recycleStatus")) && network != null
+            if ("recycled".equals(pack.getString("state")) && network != null
                     && agent.getString("id").equals(network.getString("agencyId"))) {
                 packs.add(pack);
             }
@@ -748,20 +760,5 @@ final class AgentOrderEndpoints {
         data.put("total", rows.size());
         data.put("rows", rows);
         return data;
-    }
-
-    /** One more than the largest numeric id in the lists. */
-    private static String nextId(Store store, String... lists) {
-        int next = 1;
-        for (String list : lists) {
-            for (Object item : store.list(list)) {
-                next = Math.max(next, Integer.parseInt(((JSONObject) item).getString("id")) + 1);
-            }
-        }
-        return String.valueOf(next);
-    }
-
-    private static String now(Date date) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(date);
     }
 }

@@ -28,9 +28,6 @@ import javax.net.ssl.SSLContext;
  */
 public final class BackendServer {
 
-    /** System property naming the stubs/server folder, when it is not found from the working dir. */
-    public static final String DIR_PROPERTY = "xy.server.dir";
-
     private static final char[] STORE_PASSWORD = "changeit".toCharArray();
     private static final int PORT = 443;
 
@@ -91,20 +88,15 @@ public final class BackendServer {
         return sRouter.store;
     }
 
-    /** The stubs/server folder: the system property, or found from the working directory. */
+    /** The stubs/server folder, found from the working directory. */
     static File dir() {
-        String property = System.getProperty(DIR_PROPERTY);
-        if (property != null) {
-            return new File(property);
-        }
         for (String candidate : new String[]{"stubs/server", "../stubs/server"}) {
             File dir = new File(candidate);
             if (new File(dir, "seed.json").isFile()) {
                 return dir.getAbsoluteFile();
             }
         }
-        throw new IllegalStateException("stubs/server not found from " + new File("").getAbsolutePath()
-                + "; set -D" + DIR_PROPERTY);
+        throw new IllegalStateException("stubs/server not found from " + new File("").getAbsolutePath());
     }
 
     /** The system class loader's ServerHolder, shared by all sandboxes; else this loader's. */

@@ -11,8 +11,6 @@ import java.util.Map;
  */
 public class Call {
 
-    public final String method;
-    public final String path;
     public final Map<String, String> vars;
     public final JSONObject params;
     /** Uploaded files by part name; the file name is also in params under that name. */
@@ -20,10 +18,7 @@ public class Call {
     public final Headers headers;
     public final Store store;
 
-    Call(String method, String path, Map<String, String> vars, JSONObject params,
-         Map<String, byte[]> files, Headers headers, Store store) {
-        this.method = method;
-        this.path = path;
+    Call(Map<String, String> vars, JSONObject params, Map<String, byte[]> files, Headers headers, Store store) {
         this.vars = vars;
         this.params = params;
         this.files = files;

@@ -8,7 +8,8 @@ import java.nio.file.Files;
 
 /**
  * Endpoints of the shared part: version check and update file, sign-in, token check, SMS code,
- * password reset, the password change the agent and network apps share, and the bank-code list.
+ * password reset, the password change the agent and network apps share, the bank-code list, and
+ * the pictures the apps upload ("files": bytes by folder/name) or the seed names (stubs/server/files).
  */
 final class CommonEndpoints {
 
@@ -18,7 +19,9 @@ final class CommonEndpoints {
     static void register(Router router) {
         router.add("GET", "/api/app/account/checkversion/leaseMobileCheckversion/checkversion/{type}",
                 CommonEndpoints::checkVersion);
-        router.add("GET", "/download/{file}", CommonEndpoints::download);
+        router.add("GET", "/download/{file}", call -> new Router.Raw(diskFile(call.var("file")),
+                "application/vnd.android.package-archive"));
+        router.add("GET", "/files/{folder}/{name}", CommonEndpoints::file);
         router.add("POST", "/api/app/account/common/app/login", CommonEndpoints::login);
         router.add("GET", "/api/auth/jwt/verify", CommonEndpoints::verify);
         router.add("GET", "/api/app/sms/authCode", CommonEndpoints::smsCode);
@@ -38,16 +41,29 @@ final class CommonEndpoints {
         return data;
     }
 
-    private static Object download(Call call) {
-        File file = new File(new File(BackendServer.dir(), "files"), call.var("file"));
-        if (call.var("file").contains("..") || !file.isFile()) {
+    private static byte[] diskFile(String name) {
+        File file = new File(new File(BackendServer.dir(), "files"), name);
+        if (name.contains("..") || !file.isFile()) {
             throw Refusal.denied("文件不存在");
         }
         try {
-            return new Router.Raw(Files.readAllBytes(file.toPath()), "application/vnd.android.package-archive");
+            return Files.readAllBytes(file.toPath());
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Keeps an uploaded or made picture and answers the address it is served at. */
+    static String keepFile(Call call, String folder, String name, byte[] bytes) {
+        call.store.map("files").put(folder + "/" + name, bytes);
+        return call.origin() + "/files/" + folder + "/" + name;
+    }
+
+    /** A kept picture, else one the seed names from stubs/server/files. */
+    private static Object file(Call call) {
+        Object bytes = call.store.map("files").get(call.var("folder") + "/" + call.var("name"));
+        return new Router.Raw(bytes instanceof byte[] ? (byte[]) bytes : diskFile(call.var("name")),
+                "application/octet-stream");
     }
 
     /**

@@ -27,7 +27,7 @@ import javax.imageio.ImageIO;
  * Besides the networks' own fields (owner, ID number, bank account and bank, credit code, frozen
  * commission, WeChat binding in "zdy1": 0 none, 1 not followed, 2 done), store keys:
  * "networkMoneyChanges" (networkId, kind "balance" or "commission", title "收入变动" or "支出变动",
- * amount, time, costtype), "networkFiles" (uploaded pictures by name), "inviteActivities"
+ * amount, time, costtype), "inviteActivities"
  * (activityCode), "inviteShareCodes" (network id to its share code) and "inviteRecords" (networkId,
  * the invited WeChat user, finished, discountType, amount).
  */
@@ -54,7 +54,6 @@ final class NetworkEndpoints {
         r.add("PUT", NETWORK + "/updateNetworkDetail/{id}", NetworkEndpoints::introduction);
         r.add("PUT", NETWORK + "/updateNetworkWeChatInfo/{id}", NetworkEndpoints::weChat);
         r.add("PUT", NETWORK + "//updatePassword/{id}", NetworkEndpoints::password);
-        r.add("GET", "/files/network/{name}", NetworkEndpoints::file);
         r.add("GET", NETWORK + "/areaQuerylistActivity/{id}", NetworkEndpoints::activities);
         r.add("POST", "/api/app/miniproqr/createForNetwork/{id}", NetworkEndpoints::shareQrCode);
         r.add("POST", "/api/app/operation/activity/activity/leaseActivity/getShareCode", NetworkEndpoints::shareCode);
@@ -64,7 +63,10 @@ final class NetworkEndpoints {
 
     // ---- home and mine ----
 
-    /** The balance, the packs in stock and leased, and the pending, to-check and arriving counts. */
+    /**
+     * This month's income (the balance's and commission's), the packs in stock and leased, and the
+     * pending, to-check and arriving counts.
+     */
     private static Object index(Call call) {
         JSONObject network = network(call, call.var("id"));
         String id = network.getString("id");
@@ -90,8 +92,17 @@ final class NetworkEndpoints {
             JSONObject order = (JSONObject) item;
             toCheck += id.equals(order.getString("networkId")) && "0".equals(order.getString("status")) ? 1 : 0;
         }
+        String month = Store.now().substring(0, 7);
+        BigDecimal income = BigDecimal.ZERO;
+        for (Object item : call.store.list("networkMoneyChanges")) {
+            JSONObject change = (JSONObject) item;
+            if (id.equals(change.getString("networkId")) && "收入变动".equals(change.getString("title"))
+                    && change.getString("time").startsWith(month)) {
+                income = income.add(change.getBigDecimal("amount"));
+            }
+        }
         JSONObject data = new JSONObject(true);
-        data.put("money", network.getBigDecimal("balance"));
+        data.put("money", income);
         data.put("stock", stock);
         data.put("rent_over", leased);
         data.put("deal_order", pending);
@@ -198,9 +209,8 @@ final class NetworkEndpoints {
         for (String[] picture : PICTURES) {
             byte[] bytes = call.files.get(picture[0]);
             if (bytes != null) {
-                String name = network.getString("id") + "_" + picture[0] + "_" + call.param(picture[0]);
-                call.store.map("networkFiles").put(name, bytes);
-                String url = call.origin() + "/files/network/" + name;
+                String url = CommonEndpoints.keepFile(call, "network",
+                        network.getString("id") + "_" + picture[0] + "_" + call.param(picture[0]), bytes);
                 network.put(picture[1], url);
                 JSONArray urls = new JSONArray();
                 urls.add(url);
@@ -234,14 +244,6 @@ final class NetworkEndpoints {
         return CommonEndpoints.changePassword(call, account);
     }
 
-    private static Object file(Call call) {
-        Object bytes = call.store.map("networkFiles").get(call.var("name"));
-        if (!(bytes instanceof byte[])) {
-            throw Refusal.denied("文件不存在");
-        }
-        return new Router.Raw((byte[]) bytes, "application/octet-stream");
-    }
-
     // ---- invites ----
 
     private static Object activities(Call call) {
@@ -256,11 +258,9 @@ final class NetworkEndpoints {
         if (!(codes instanceof JSONArray) || ((JSONArray) codes).isEmpty()) {
             throw new Refusal(Refusal.BAD_REQUEST, "缺少活动码");
         }
-        String name = "qr_" + network.getString("id") + ".png";
         String invitation = "network=" + network.getString("id") + "&activities=" + codes;
-        call.store.map("networkFiles").put(name, qrCode(invitation));
         JSONObject data = new JSONObject(true);
-        data.put("path", call.origin() + "/files/network/" + name);
+        data.put("path", CommonEndpoints.keepFile(call, "network", "qr_" + network.getString("id") + ".png", qrCode(invitation)));
         return data;
     }
 

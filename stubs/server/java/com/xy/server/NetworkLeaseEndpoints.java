@@ -4,9 +4,13 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+
+import static com.xy.server.NetworkEndpoints.network;
 
 /**
  * Endpoints of the network's lease work: the rental form's choices and cost, lease orders from
@@ -15,12 +19,15 @@ import java.util.Map;
  * replenishment orders to its agent.
  * <p>
  * Store keys: "leaseUsers", "leaseModels" (battery models with price, deposit, monthly rent and
- * service cost), "leaseBasis" (lease types, user types, terms), "leasePacks" (state "arrived" on
- * its way into the network's stock, "stock", "leased", "disused", "replaced"), "leaseOrders"
- * (orderType 1 rental, 2 replacement, 3 eviction; status "0" replacement asked for, "1" unpaid,
- * "2" paid, "7" installing, "3" awaiting the user, "4" finished, "8" closed, "-1" old battery to
- * take in), "leaseTradeIns" (trade-in disused batteries by network and model),
- * "leaseRecycleOrders" and "networkReplenishments".
+ * service cost; the specifications everywhere), "leaseBasis" (lease types, user types, terms),
+ * "leasePacks" (every battery pack with its agent, its network once handed on and its batteries;
+ * state "inbound" and "agency" at the agent, "arrived" on its way into the network's stock,
+ * "stock", "leased", "transfer" between networks, "disused", "recycled" by the agent,
+ * "replaced"), "leaseOrders" (orderType 1 rental, 2 replacement, 3 eviction; status "0"
+ * replacement asked for, "1" unpaid, "2" paid, "7" installing, "3" awaiting the user, "4"
+ * finished, "5" evicted, "8" closed, "-1" old battery to take in), "recycleOrders" (a user's old
+ * battery taken in is orderType "2", status "1" until the agent recycles it) and
+ * "networkReplenishments".
  */
 final class NetworkLeaseEndpoints {
 
@@ -102,11 +109,11 @@ final class NetworkLeaseEndpoints {
     private static Object addLeaseOrder(Call call) {
         JSONObject network = network(call, call.require("leasenetwork"));
         JSONObject order = new JSONObject(true);
-        order.put("id", nextId(call.store.list("leaseOrders")));
+        order.put("id", call.store.nextId("leaseOrders"));
         order.put("orderCode", "ZL" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + order.getString("id"));
         order.put("orderType", 1);
         order.put("status", "1");
-        order.put("operatordate", now());
+        order.put("operatordate", Store.now());
         order.put("networkId", network.getString("id"));
         fillTerms(call, order);
         call.store.list("leaseOrders").add(order);
@@ -119,7 +126,7 @@ final class NetworkLeaseEndpoints {
             throw Refusal.denied("该订单已被用户使用，不能修改");
         }
         fillTerms(call, order);
-        order.put("operatordate", now());
+        order.put("operatordate", Store.now());
         return order(call.store, order);
     }
 
@@ -241,7 +248,7 @@ final class NetworkLeaseEndpoints {
             throw Refusal.denied("该换电订单已校验");
         }
         order.put("status", "1");
-        order.put("operatordate", now());
+        order.put("operatordate", Store.now());
         return order(call.store, order);
     }
 
@@ -301,11 +308,11 @@ final class NetworkLeaseEndpoints {
             throw Refusal.denied("该订单不能退租");
         }
         JSONObject order = new JSONObject(true);
-        order.put("id", nextId(call.store.list("leaseOrders")));
+        order.put("id", call.store.nextId("leaseOrders"));
         order.put("orderCode", "TZ" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + order.getString("id"));
         order.put("orderType", 3);
         order.put("status", "4");
-        order.put("operatordate", now());
+        order.put("operatordate", Store.now());
         order.put("networkId", network.getString("id"));
         order.put("specificationsId", old.getString("specificationsId"));
         order.put("userId", old.getString("userId"));
@@ -376,12 +383,12 @@ final class NetworkLeaseEndpoints {
     private static Object tradeIns(Call call) {
         JSONObject network = network(call, call.require("networkId"));
         JSONArray rows = new JSONArray();
-        for (Object item : call.store.list("leaseTradeIns")) {
-            JSONObject tradeIn = (JSONObject) item;
-            if (network.getString("id").equals(tradeIn.getString("networkId")) && tradeIn.getIntValue("num") > 0) {
-                JSONObject row = spec(call.store.find("leaseModels", "id", tradeIn.getString("specificationsId")));
-                row.put("specificationsId", tradeIn.getString("specificationsId"));
-                row.put("num", tradeIn.getIntValue("num"));
+        for (Map.Entry<String, int[]> entry : AgentOrderEndpoints.recycleCounts(call.store,
+                network.getString("id"), "0").entrySet()) {
+            if (entry.getValue()[0] > 0) {
+                JSONObject row = spec(call.store.find("leaseModels", "id", entry.getKey()));
+                row.put("specificationsId", entry.getKey());
+                row.put("num", entry.getValue()[0]);
                 rows.add(row);
             }
         }
@@ -389,8 +396,8 @@ final class NetworkLeaseEndpoints {
     }
 
     /**
-     * Takes a user's old battery in for an order waiting for it ("-1"): the recycle order keeps
-     * the photo's file name and size, the trade-in count grows and the order is finished.
+     * Takes a user's old battery in for an order waiting for it ("-1"): a trade-in recycle order
+     * with the photo, waiting for the agent, and the order is finished.
      */
     private static Object recycle(Call call) {
         JSONObject network = network(call, call.require("networkId"));
@@ -405,30 +412,18 @@ final class NetworkLeaseEndpoints {
         String model = call.require("specificationsId");
         call.store.require("leaseModels", "id", model, "电池型号不存在");
         JSONObject recycle = new JSONObject(true);
-        recycle.put("id", nextId(call.store.list("leaseRecycleOrders")));
+        recycle.put("id", call.store.nextId("recycleOrders"));
         recycle.put("billCode", "HS" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + recycle.getString("id"));
+        recycle.put("orderType", "2");
         recycle.put("networkId", network.getString("id"));
         recycle.put("userId", call.require("userId"));
         recycle.put("leaseorderId", order.getString("id"));
         recycle.put("specificationsId", model);
-        recycle.put("wasteBatteryFile", call.param("file"));
-        recycle.put("wasteBatterySize", photo.length);
-        recycle.put("operatordate", now());
-        call.store.list("leaseRecycleOrders").add(recycle);
-        JSONObject tradeIn = null;
-        for (Object item : call.store.list("leaseTradeIns")) {
-            JSONObject candidate = (JSONObject) item;
-            if (network.getString("id").equals(candidate.getString("networkId")) && model.equals(candidate.getString("specificationsId"))) {
-                tradeIn = candidate;
-            }
-        }
-        if (tradeIn == null) {
-            tradeIn = new JSONObject(true);
-            tradeIn.put("networkId", network.getString("id"));
-            tradeIn.put("specificationsId", model);
-            call.store.list("leaseTradeIns").add(tradeIn);
-        }
-        tradeIn.put("num", tradeIn.getIntValue("num") + 1);
+        recycle.put("wasteBatteryUrl", CommonEndpoints.keepFile(call, "recycle",
+                recycle.getString("id") + "_" + call.param("file"), photo));
+        recycle.put("recycleTime", Store.now());
+        recycle.put("status", "1");
+        call.store.list("recycleOrders").add(recycle);
         order.put("status", "4");
         return recycle;
     }
@@ -453,11 +448,36 @@ final class NetworkLeaseEndpoints {
         return replenishment(call.store, ownReplenishment(call));
     }
 
-    /** The network confirms receipt of an order its agent delivered ("3"); it is then finished. */
+    /**
+     * The network confirms receipt of an order its agent delivered ("3"); it is then finished, and
+     * as many of the agent's packs in stock come to the network, waiting to be stored.
+     */
     private static Object confirmReplenishment(Call call) {
         JSONObject order = ownReplenishment(call);
         if (!"3".equals(order.getString("goodsStatus"))) {
             throw Refusal.denied("订单状态错误，不能确认收货");
+        }
+        JSONObject network = call.store.find("networks", "id", order.getString("affiliationId"));
+        List<JSONObject> packs = new ArrayList<>();
+        for (Object item : order.getJSONArray("procurementOrderDetailList")) {
+            JSONObject line = (JSONObject) item;
+            int wanted = line.getIntValue("quantity");
+            for (Object candidate : call.store.list("leasePacks")) {
+                JSONObject pack = (JSONObject) candidate;
+                if (wanted > 0 && network.getString("agencyId").equals(pack.getString("agencyId"))
+                        && "agency".equals(pack.getString("state"))
+                        && line.getString("specificationsId").equals(pack.getString("specificationsId"))) {
+                    packs.add(pack);
+                    wanted--;
+                }
+            }
+            if (wanted > 0) {
+                throw Refusal.denied("代理商库存不足，不能确认收货");
+            }
+        }
+        for (JSONObject pack : packs) {
+            pack.put("networkId", network.getString("id"));
+            pack.put("state", "arrived");
         }
         order.put("goodsStatus", "4");
         return null;
@@ -503,14 +523,11 @@ final class NetworkLeaseEndpoints {
         return data;
     }
 
-    /**
-     * A pack with its model and batteries: the pack's voltage is made of 12V batteries, each
-     * numbered after the pack's code, e.g. XL4001-1.
-     */
+    /** A pack with its model and batteries, each with the pack's current and an equal share of its voltage. */
     static JSONObject pack(Store store, JSONObject pack) {
         JSONObject model = store.find("leaseModels", "id", pack.getString("specificationsId"));
         String code = pack.getString("batteryPackCode");
-        String prefix = code.contains("|") ? code.substring(0, code.indexOf('|')) : code;
+        JSONArray batteries = pack.getJSONArray("batteries");
         JSONObject data = new JSONObject(true);
         data.put("id", pack.getString("id"));
         data.put("batteryPackCode", code);
@@ -519,11 +536,11 @@ final class NetworkLeaseEndpoints {
         data.put("electricity", model.getIntValue("electricity"));
         data.put("specifications", spec(model));
         JSONArray details = new JSONArray();
-        for (int i = 1; i <= model.getIntValue("voltage") / 12; i++) {
+        for (int i = 0; i < batteries.size(); i++) {
             JSONObject battery = new JSONObject(true);
-            battery.put("id", pack.getString("id") + "-" + i);
-            battery.put("batteryCode", prefix + "-" + i);
-            battery.put("voltage", 12);
+            battery.put("id", pack.getString("id") + "-" + (i + 1));
+            battery.put("batteryCode", batteries.getString(i));
+            battery.put("voltage", model.getIntValue("voltage") / batteries.size());
             battery.put("electricity", model.getIntValue("electricity"));
             JSONObject detail = new JSONObject(true);
             detail.put("battery", battery);
@@ -572,30 +589,8 @@ final class NetworkLeaseEndpoints {
         return rows;
     }
 
-    /** The signed-in network's record; refuses when the request names another network. */
-    private static JSONObject network(Call call, String networkId) {
-        JSONObject network = call.store.recordOf(call.account());
-        if (!"2".equals(call.account().getString("type")) || !network.getString("id").equals(networkId)) {
-            throw Refusal.denied("无权操作该网点");
-        }
-        return network;
-    }
-
     private static JSONObject ownOrder(Call call, JSONObject order) {
         network(call, order.getString("networkId"));
         return order;
-    }
-
-    /** One more than the largest numeric id in the list. */
-    static String nextId(JSONArray list) {
-        int max = 0;
-        for (Object item : list) {
-            max = Math.max(max, ((JSONObject) item).getIntValue("id"));
-        }
-        return String.valueOf(max + 1);
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -15,9 +15,9 @@ import java.util.List;
  * recycle orders, quota orders (buying, the payment proof, cancelling) and check orders.
  * <p>
  * Lease orders are the ones NetworkLeaseEndpoints keeps in "leaseOrders", shown through
- * NetworkLeaseEndpoints.order. Other store keys: "transferOrders" (status "1" to send, "2" to receive, "3" done), "recycleOrders"
- * (orderType "1" platform disused, "2" trade-in; the trade-ins taken in "leaseRecycleOrders"
- * count as "2"), "quotaOrders" (status "5" unpaid, "3" in audit, "1" done, "2" rejected) and
+ * NetworkLeaseEndpoints.order. Other store keys: "transferOrders" (status "1" to send, "2" to
+ * receive, "3" done; their packs move along), "recycleOrders" (orderType "1" platform disused,
+ * "2" trade-in), "quotaOrders" (status "5" unpaid, "3" in audit, "1" done, "2" rejected) and
  * "checkOrders" (status "0" to check, "1" stored, "2" recovered).
  */
 final class NetworkOrderEndpoints {
@@ -146,6 +146,7 @@ final class NetworkOrderEndpoints {
                 || !"1".equals(order.getString("status"))) {
             throw Refusal.denied("该订单不能调出");
         }
+        movePacks(call.store, order, null, "transfer");
         order.put("status", "2");
         return null;
     }
@@ -156,8 +157,22 @@ final class NetworkOrderEndpoints {
                 || !"2".equals(order.getString("status"))) {
             throw Refusal.denied("该订单不能接收");
         }
+        movePacks(call.store, order, order.getString("inNetworkId"), "stock");
         order.put("status", "3");
         return null;
+    }
+
+    /** Puts a transfer's packs in a state, and at a network when one is given. */
+    private static void movePacks(Store store, JSONObject order, String networkId, String state) {
+        for (Object code : order.getJSONArray("batteryPackCodes")) {
+            JSONObject pack = store.find("leasePacks", "batteryPackCode", code);
+            if (pack != null) {
+                pack.put("state", state);
+                if (networkId != null) {
+                    pack.put("networkId", networkId);
+                }
+            }
+        }
     }
 
     private static JSONObject ownTransfer(Call call, String id) {
@@ -197,7 +212,8 @@ final class NetworkOrderEndpoints {
     private static Object recycleOrders(Call call) {
         JSONObject network = NetworkEndpoints.network(call, call.require("network.id"));
         JSONArray list = new JSONArray();
-        for (JSONObject order : recycles(call.store)) {
+        for (Object item : call.store.list("recycleOrders")) {
+            JSONObject order = (JSONObject) item;
             if (network.getString("id").equals(order.getString("networkId"))
                     && call.var("orderType").equals(order.getString("orderType"))) {
                 list.add(recycleOrder(call.store, order));
@@ -211,7 +227,8 @@ final class NetworkOrderEndpoints {
     private static Object recycleOrderDetail(Call call) {
         String billCode = call.require("billCode");
         String networkId = call.store.recordOf(NetworkEndpoints.account(call)).getString("id");
-        for (JSONObject order : recycles(call.store)) {
+        for (Object item : call.store.list("recycleOrders")) {
+            JSONObject order = (JSONObject) item;
             if (billCode.equals(order.getString("billCode")) && networkId.equals(order.getString("networkId"))) {
                 return recycleOrder(call.store, order);
             }
@@ -219,29 +236,14 @@ final class NetworkOrderEndpoints {
         throw Refusal.denied("回收单不存在");
     }
 
-    /** The seeded recycle orders and the trade-ins taken in since, the latter as type "2". */
-    private static List<JSONObject> recycles(Store store) {
-        List<JSONObject> all = new ArrayList<>();
-        for (Object item : store.list("recycleOrders")) {
-            all.add((JSONObject) item);
-        }
-        for (Object item : store.list("leaseRecycleOrders")) {
-            JSONObject order = new JSONObject(true);
-            order.putAll((JSONObject) item);
-            order.put("orderType", "2");
-            order.put("recycleTime", order.getString("operatordate"));
-            all.add(order);
-        }
-        return all;
-    }
-
-    /** A recycle order with its network, user, lease order, model and the batteries taken in. */
+    /** A recycle order with its network, user, lease order, model, photo and the batteries taken in. */
     private static JSONObject recycleOrder(Store store, JSONObject order) {
         JSONObject data = new JSONObject(true);
         data.put("id", order.getString("id"));
         data.put("billCode", order.getString("billCode"));
         data.put("recycleTime", order.getString("recycleTime"));
         data.put("status", order.getString("status"));
+        data.put("wasteBatteryUrl", order.getString("wasteBatteryUrl"));
         data.put("network", store.find("networks", "id", order.getString("networkId")));
         data.put("leaseUser", store.find("leaseUsers", "id", order.getString("userId")));
         JSONObject leaseOrder = find(orders(store), "id", order.getString("leaseorderId"));
@@ -303,7 +305,7 @@ final class NetworkOrderEndpoints {
         }
         JSONArray quotas = call.store.list("quotaOrders");
         JSONObject quota = new JSONObject(true);
-        quota.put("id", NetworkLeaseEndpoints.nextId(quotas));
+        quota.put("id", call.store.nextId("quotaOrders"));
         quota.put("quotaApplyCode", "PE" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + quota.getString("id"));
         quota.put("quotaApplyTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         quota.put("networkId", network.getString("id"));
@@ -325,8 +327,7 @@ final class NetworkOrderEndpoints {
         if (proof == null || proof.length == 0) {
             throw new Refusal(Refusal.BAD_REQUEST, "请上传证明图片");
         }
-        quota.put("payVoucherUrl", call.origin() + "/files/" + call.param("file"));
-        quota.put("payVoucherSize", proof.length);
+        quota.put("payVoucherUrl", CommonEndpoints.keepFile(call, "quota", quota.getString("id") + "_" + call.param("file"), proof));
         quota.put("payStatus", "1");
         quota.put("status", "3");
         return null;
@@ -395,12 +396,16 @@ final class NetworkOrderEndpoints {
         return handleCheck(call, "2");
     }
 
+    /** Stores ("1") the checked pack back into the network's stock, or recovers ("2") it as disused. */
     private static Object handleCheck(Call call, String status) {
         JSONObject order = ownCheck(call);
         if (!"0".equals(order.getString("status"))) {
             throw Refusal.denied("该工单已处理");
         }
         order.put("status", status);
+        if ("1".equals(status)) {
+            call.store.find("leasePacks", "id", order.getString("batteryPackId")).put("state", "stock");
+        }
         return null;
     }
 

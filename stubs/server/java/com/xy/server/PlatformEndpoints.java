@@ -34,16 +34,31 @@ final class PlatformEndpoints {
         return account;
     }
 
-    /** Today's profit and leased count as kept, and the batteries in the agents' stock summed. */
+    /**
+     * Today's profit (the rent, service and install costs of the lease orders paid today), the
+     * packs leased, and the packs in the agents' stock.
+     */
     private static Object index(Call call) {
-        JSONObject record = call.store.recordOf(platform(call));
+        platform(call);
+        String today = Store.now().substring(0, 10);
+        double profit = 0;
+        for (Object item : call.store.list("leaseOrders")) {
+            JSONObject order = (JSONObject) item;
+            if (order.getString("operatordate").startsWith(today) && !"0 1 8".contains(order.getString("status"))) {
+                profit += order.getDoubleValue("orderRent") + order.getDoubleValue("serviceCost")
+                        + order.getDoubleValue("installCost");
+            }
+        }
+        int leased = 0;
         int inventory = 0;
-        for (Object stock : call.store.list("agentStocks")) {
-            inventory += ((JSONObject) stock).getIntValue("stock");
+        for (Object item : call.store.list("leasePacks")) {
+            String state = ((JSONObject) item).getString("state");
+            leased += "leased".equals(state) ? 1 : 0;
+            inventory += "agency".equals(state) ? 1 : 0;
         }
         JSONObject data = new JSONObject(true);
-        data.put("todayProfit", record.getDoubleValue("todayProfit"));
-        data.put("leaseCoun", record.getIntValue("leaseCount"));
+        data.put("todayProfit", profit);
+        data.put("leaseCoun", leased);
         data.put("inventoryQuantity", inventory);
         return data;
     }

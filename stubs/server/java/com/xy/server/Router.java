@@ -97,7 +97,7 @@ public class Router implements HttpHandler {
                     for (int i = 0; i < route.names.size(); i++) {
                         vars.put(route.names.get(i), decode(matcher.group(i + 1)));
                     }
-                    answer(exchange, route.endpoint, method, path, vars);
+                    answer(exchange, route.endpoint, vars);
                     return;
                 }
             }
@@ -116,8 +116,7 @@ public class Router implements HttpHandler {
         return account == null ? "-" : account.getString("type");
     }
 
-    private void answer(HttpExchange exchange, Endpoint endpoint, String method, String path,
-                        Map<String, String> vars) throws IOException {
+    private void answer(HttpExchange exchange, Endpoint endpoint, Map<String, String> vars) throws IOException {
         JSONObject params = new JSONObject(true);
         Map<String, byte[]> files = new HashMap<>();
         parseQuery(exchange.getRequestURI().getRawQuery(), params);
@@ -128,7 +127,7 @@ public class Router implements HttpHandler {
         // One request at a time changes the store; tests read it under the same lock.
         synchronized (current) {
             try {
-                Call call = new Call(method, path, vars, params, files, exchange.getRequestHeaders(), current);
+                Call call = new Call(vars, params, files, exchange.getRequestHeaders(), current);
                 Object data = endpoint.handle(call);
                 result = data instanceof Raw ? data : envelope(200, "success", data);
             } catch (Refusal refusal) {

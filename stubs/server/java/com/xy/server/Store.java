@@ -9,6 +9,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Random;
 import java.util.UUID;
 
@@ -78,6 +80,22 @@ public class Store {
             throw Refusal.denied(msg);
         }
         return found;
+    }
+
+    /** One more than the largest numeric id in the named lists. */
+    public String nextId(String... lists) {
+        int next = 1;
+        for (String name : lists) {
+            for (Object item : list(name)) {
+                next = Math.max(next, ((JSONObject) item).getIntValue("id") + 1);
+            }
+        }
+        return String.valueOf(next);
+    }
+
+    /** The time now as the records keep it, e.g. 2026-12-01 10:00:00. */
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     /** The platform, agent or network record an account signs in as, by its type and refId. */

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 public class BatteryInboundTest {
 
     private static String status(String code) {
-        return BackendServer.store().find("agencyStockPacks", "batteryPackCode", code).getString("status");
+        return BackendServer.store().find("leasePacks", "batteryPackCode", code).getString("state");
     }
 
     @Test
@@ -42,8 +42,8 @@ public class BatteryInboundTest {
         findText(screen, "确认入库").performClick();
         AppDriver.waitFor(activity, MainBottomDelegate.class);
         assertEquals("入库成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", status("XY3001|48,20"));
-        assertEquals("1", status("XY3002|60,20"));
+        assertEquals("agency", status("XY3001|48,20"));
+        assertEquals("agency", status("XY3002|60,20"));
     }
 
     @Test
@@ -64,6 +64,6 @@ public class BatteryInboundTest {
         AgentScreens.scan(activity, screen, "$XY9999|48,20");
         findText(screen, "确认入库").performClick();
         AppDriver.waitUntil(() -> "500:电池组XY9999|48,20不在待入库列表中".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("0", status("XY3001|48,20"));
+        assertEquals("inbound", status("XY3001|48,20"));
     }
 }

@@ -44,15 +44,15 @@ public class AgentMainTest {
         AgentScreens.open(activity, "电池入库", BatteryInboundDelegate.class);
         activity.onBackPressed();
         AppDriver.waitFor(activity, MainBottomDelegate.class);
-        // Income 120.50 + 86.30; 3 packs in stock, 6 at the networks; rentals 2 + 1 + 0 today
-        // of 30 + 12 + 18; recycled 3 + 1 + 4 packs, waiting 2 + 2.
+        // Income 120.50 + 86.30; 8 packs in stock, 15 at the networks; none of the 7 paid rentals
+        // today; recycled 4 trade-ins and 4 packs, waiting 3 trade-ins and 5 packs.
         AgentScreens.waitForText(content(activity), "206.80");
-        assertEquals("3", text(activity, R.id.text_stocked_batteries_num));
-        assertEquals("6", text(activity, R.id.text_distributed_batteries_num));
-        assertEquals("3", text(activity, R.id.text_today_rent_num));
-        assertEquals("60", text(activity, R.id.text_accumulate_rent_num));
+        assertEquals("8", text(activity, R.id.text_stocked_batteries_num));
+        assertEquals("15", text(activity, R.id.text_distributed_batteries_num));
+        assertEquals("0", text(activity, R.id.text_today_rent_num));
+        assertEquals("7", text(activity, R.id.text_accumulate_rent_num));
         assertEquals("8", text(activity, R.id.text_recycle_statistics_num));
-        assertEquals("4", text(activity, R.id.text_wait_recycle_num));
+        assertEquals("8", text(activity, R.id.text_wait_recycle_num));
         // Two packs wait to be stored: the inbound entry carries a badge of 2.
         ViewGroup inbound = (ViewGroup) activity.findViewById(R.id.text_battery_inbound).getParent();
         QBadgeView badge = (QBadgeView) inbound.getChildAt(1);

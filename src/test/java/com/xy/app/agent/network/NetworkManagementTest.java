@@ -33,8 +33,9 @@ public class NetworkManagementTest {
         View detail = AppDriver.waitFor(activity, NetworkDetailDelegate.class).getView();
         AgentScreens.waitForText(detail, "王小明");
         AgentScreens.waitForText(detail, "人民路18号");
+        AgentScreens.waitForText(detail, "WD201");
         AgentScreens.waitForText(detail, "查看库存").performClick();
         View stock = AppDriver.waitFor(activity, NetworkStockDetailDelegate.class).getView();
-        assertEquals("2", AgentScreens.rowText(stock, "60V | 20AH", R.id.text_battery_group_count));
+        assertEquals("3", AgentScreens.rowText(stock, "60V | 20AH", R.id.text_battery_group_count));
     }
 }

@@ -44,12 +44,12 @@ public class BatteryRecycleTest {
         View screen = AgentScreens.open(activity, "电池回收", BatteryRecycleDelegate.class);
         assertEquals("以旧换新废电池(组)：4", rowText(tab(screen, "已回收电池"), "解放路网点", R.id.text_user_num));
         View waiting = tab(screen, "待回收电池");
-        assertEquals("平台废电池(组)：2", rowText(waiting, "人民路网点", R.id.text_platform_num));
+        assertEquals("平台废电池(组)：5", rowText(waiting, "人民路网点", R.id.text_platform_num));
 
         clickRow(waitForText(waiting, "人民路网点"));
         View detail = AppDriver.waitFor(activity, RecycleOrderDetailDelegate.class).getView();
         waitForText(detail, "回收废旧电池").performClick();
-        assertEquals("0/1", rowText(detail, "48V | 20AH", R.id.text_platform_disused_battery_num));
+        assertEquals("0/3", rowText(detail, "48V | 20AH", R.id.text_platform_disused_battery_num));
 
         findText(detail, "扫码回收平台废电池").performClick();
         View scan = AppDriver.waitFor(activity, PlatformDisusedBatteryRecycleDelegate.class).getView();
@@ -58,21 +58,21 @@ public class BatteryRecycleTest {
         findText(scan, "确定回收").performClick();
         AppDriver.waitFor(activity, RecycleOrderDetailDelegate.class);
         assertEquals("扫描成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("1/1", rowText(detail, "48V | 20AH", R.id.text_platform_disused_battery_num));
+        assertEquals("1/3", rowText(detail, "48V | 20AH", R.id.text_platform_disused_battery_num));
 
         findText(detail, "确认回收").performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         View summary = dialog.getWindow().getDecorView();
-        assertEquals("2组", ((android.widget.TextView) summary.findViewById(R.id.text_user_disused_battery_num)).getText().toString());
+        assertEquals("3组", ((android.widget.TextView) summary.findViewById(R.id.text_user_disused_battery_num)).getText().toString());
         assertEquals("1组", ((android.widget.TextView) summary.findViewById(R.id.text_platform_disused_battery_num)).getText().toString());
         findText(summary, "确定").performClick();
 
         AppDriver.waitFor(activity, BatteryRecycleDelegate.class);
         assertEquals("回收成功", ShadowToast.getTextOfLatestToast());
         Store store = BackendServer.store();
-        assertEquals("1", store.find("recyclePacks", "batteryPackCode", "RC1001|48,20").getString("disposeStatus"));
-        assertEquals("0", store.find("recyclePacks", "batteryPackCode", "RC1002|60,20").getString("recycleStatus"));
-        assertEquals(2, store.find("recycleTradeIns", "networkId", "201").getIntValue("recycledNum"));
+        assertEquals("1", store.find("leasePacks", "batteryPackCode", "RC1001|48,20").getString("disposeStatus"));
+        assertEquals("disused", store.find("leasePacks", "batteryPackCode", "RC1002|60,20").getString("state"));
+        assertEquals("2", store.find("recycleOrders", "id", "5003").getString("status"));
         AppDriver.waitUntil(() -> "以旧换新废电池(组)：0".equals(rowText(waiting, "人民路网点", R.id.text_user_num)));
     }
 

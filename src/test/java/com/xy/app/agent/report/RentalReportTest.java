@@ -35,16 +35,16 @@ public class RentalReportTest {
         activity.findViewById(R.id.rl_today_rent).performClick();
         View report = AppDriver.waitFor(activity, RentalReportDelegate.class).getView();
 
-        assertEquals("42", AgentScreens.rowText(report, "人民路网点", R.id.text_accumulate_rental_num));
-        assertEquals("3", AgentScreens.rowText(report, "人民路网点", R.id.text_today_rental_num));
-        assertEquals("18", AgentScreens.rowText(report, "解放路网点", R.id.text_accumulate_rental_num));
-        assertEquals("3", text(report, R.id.text_total_today_rental_num));
-        assertEquals("60", text(report, R.id.text_total_accumulate_rental_num));
+        assertEquals("6", AgentScreens.rowText(report, "人民路网点", R.id.text_accumulate_rental_num));
+        assertEquals("0", AgentScreens.rowText(report, "人民路网点", R.id.text_today_rental_num));
+        assertEquals("1", AgentScreens.rowText(report, "解放路网点", R.id.text_accumulate_rental_num));
+        assertEquals("0", text(report, R.id.text_total_today_rental_num));
+        assertEquals("7", text(report, R.id.text_total_accumulate_rental_num));
 
         AgentScreens.clickRow(AgentScreens.waitForText(report, "人民路网点"));
         View detail = AppDriver.waitFor(activity, RentalReportDetailDelegate.class).getView();
-        assertEquals("30", AgentScreens.rowText(detail, "48V | 20AH", R.id.text_number));
-        assertEquals("1", AgentScreens.rowText(detail, "60V | 20AH", R.id.text_now_rent));
-        assertEquals("42", text(detail, R.id.text_total));
+        assertEquals("2", AgentScreens.rowText(detail, "48V | 20AH", R.id.text_number));
+        assertEquals("0", AgentScreens.rowText(detail, "60V | 20AH", R.id.text_now_rent));
+        assertEquals("6", text(detail, R.id.text_total));
     }
 }

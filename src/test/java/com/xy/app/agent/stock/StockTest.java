@@ -26,9 +26,9 @@ public class StockTest {
         AgentAppActivity activity = AppDriver.launch(AgentAppActivity.class, false);
         View screen = AgentScreens.open(activity, "库存管理", StockDelegate.class);
 
-        // Packs in stock per spec: two of 48V 20AH, one of 72V 30AH.
+        // Packs in stock per spec: four of 48V 20AH, one of 72V 30AH.
         View mine = AgentScreens.page(screen);
-        assertEquals("2", AgentScreens.rowText(mine, "48V | 20AH", R.id.text_stock_count));
+        assertEquals("4", AgentScreens.rowText(mine, "48V | 20AH", R.id.text_stock_count));
         assertEquals("1", AgentScreens.rowText(mine, "72V | 30AH", R.id.text_stock_count));
         AgentScreens.clickRow(AgentScreens.waitForText(mine, "48V | 20AH"));
         View packs = AppDriver.waitFor(activity, AgentStockDetailDelegate.class).getView();
@@ -37,13 +37,13 @@ public class StockTest {
         activity.onBackPressed();
         AppDriver.waitFor(activity, StockDelegate.class);
 
-        // A network's totals over its specs: quota 20 + 10, stock 6 + 2.
+        // A network's totals over its specs: quota 20 + 10, unleased packs 3 + 3.
         View networks = AgentScreens.tab(screen, "网点库存");
         assertEquals("额度总数(组)：30", AgentScreens.rowText(networks, "人民路网点", R.id.text_battery_group_limit_total_count));
-        assertEquals("在库总数(组)：8", AgentScreens.rowText(networks, "人民路网点", R.id.text_battery_group_stock_total_count));
+        assertEquals("在库总数(组)：6", AgentScreens.rowText(networks, "人民路网点", R.id.text_battery_group_stock_total_count));
         AgentScreens.clickRow(AgentScreens.waitForText(networks, "人民路网点"));
         View detail = AppDriver.waitFor(activity, NetworkStockDetailDelegate.class).getView();
         assertEquals("20", AgentScreens.rowText(detail, "48V | 20AH", R.id.text_battery_group_limit));
-        assertEquals("6", AgentScreens.rowText(detail, "48V | 20AH", R.id.text_battery_group_count));
+        assertEquals("3", AgentScreens.rowText(detail, "48V | 20AH", R.id.text_battery_group_count));
     }
 }

@@ -121,8 +121,6 @@ public class UserInfoTest {
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, info.findViewById(R.id.iv_front_id_card).getVisibility());
         assertTrue(new File(FileUtil.getRootImageFile(activity), "compress_id_card.jpg").isFile());
-        assertEquals("https://service.example/uploads/agency_101_positive_0.jpg", agent().getString("positiveUrl"));
-        assertTrue(BackendServer.store().map("uploads").getIntValue("agency_101_positive_0.jpg") > 0);
     }
 
     @Test

@@ -2,8 +2,10 @@ package com.xy.app.network.invite;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.xy.app.agent.AgentAppActivity;
 import com.xy.app.agent.BaseApplication;
@@ -37,11 +39,9 @@ public class InvitePrizeNewDelegateTest {
         waitText(activity, "骑手小赵已接受您的邀请");
 
         Dialog dialog = faceToFace(activity);
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.iv_share_qrcode).getVisibility());
-        synchronized (BackendServer.store()) {
-            byte[] png = (byte[]) BackendServer.store().map("networkFiles").get("qr_201.png");
-            assertEquals((byte) 0x89, png[0]);
-        }
+        ImageView qrCode = dialog.findViewById(R.id.iv_share_qrcode);
+        assertEquals(View.VISIBLE, qrCode.getVisibility());
+        AppDriver.waitUntil(() -> qrCode.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test

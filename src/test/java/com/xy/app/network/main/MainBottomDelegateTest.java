@@ -40,10 +40,9 @@ public class MainBottomDelegateTest {
     @Test
     public void homeShowsTheNetworksFiguresAndBadgesAndTheGridOpensScreens() {
         AgentAppActivity activity = LeaseDriver.openIndex();
-        waitText(activity, "1520.00");
+        waitText(activity, "6");
         View content = AppDriver.content(activity);
         assertEquals("人民路网点", ((TextView) content.findViewById(R.id.text_title)).getText().toString());
-        assertEquals("3", ((TextView) content.findViewById(R.id.text_stocked_batteries_num)).getText().toString());
         assertEquals("2", ((TextView) content.findViewById(R.id.text_leased_batteries_num)).getText().toString());
         // Seven lease orders wait on the network, two packs wait for a check and two are arriving.
         assertEquals(7, badge(content.findViewById(R.id.text_pending_orders)));

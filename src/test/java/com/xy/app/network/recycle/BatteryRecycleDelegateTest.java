@@ -63,10 +63,10 @@ public class BatteryRecycleDelegateTest {
 
         assertEquals("4", find("leaseOrders", "id", "603").getString("status"));
         synchronized (BackendServer.store()) {
-            JSONArray recycled = BackendServer.store().list("leaseRecycleOrders");
+            JSONArray recycled = BackendServer.store().list("recycleOrders");
             JSONObject order = recycled.getJSONObject(recycled.size() - 1);
             assertEquals("603", order.getString("leaseorderId"));
-            assertTrue(order.getIntValue("wasteBatterySize") > 0);
+            assertTrue(order.getString("wasteBatteryUrl").contains("/files/recycle/"));
         }
     }
 }

@@ -38,10 +38,10 @@ public class MainBottomDelegateTest {
         AppDriver.signIn(activity, "platform", "123456");
         MainBottomDelegate main = AppDriver.waitFor(activity, MainBottomDelegate.class);
         final View content = AppDriver.content(activity);
-        AppDriver.waitUntil(() -> AppDriver.findText(content, "1288.50") != null);
-        // Stock of all agents (40 + 25 + 10 + 8) and the leased count kept by the platform.
+        AppDriver.waitUntil(() -> AppDriver.findText(content, "8") != null);
+        // Packs in the agents' stock and leased, counted from the packs; no order paid today.
         String index = AppDriver.texts(content);
-        assertTrue(index, index.contains("83\n") && index.contains("356\n"));
+        assertTrue(index, index.contains("0.00\n") && index.contains("2\n"));
         assertTrue(index, index.contains("额度管理\n电池采购\n补货管理"));
         View purchase = content.findViewById(R.id.text_battery_purchase);
         assertTrue(((ViewGroup) purchase.getParent()).getChildAt(1) instanceof QBadgeView);

@@ -85,9 +85,9 @@ public class BatteryReplenishmentDelegateTest {
         pickAgent(form, "城西代理", "48V | 20AH");
         View page = form.getView();
         String text = AppDriver.texts(page);
-        // Quota less stock less open orders: 20 - 10 - 3 and 30 - 8 - 6.
+        // Quota less packs held less open orders: 20 - 0 - 3 and 30 - 0 - 6.
         assertTrue(text, text.contains("城西代理\n西环路9号\n13800000004"));
-        assertTrue(text, text.contains("48V | 20AH\n最多可补(组)：\n7") && text.contains("72V | 30AH\n最多可补(组)：\n16"));
+        assertTrue(text, text.contains("48V | 20AH\n最多可补(组)：\n17") && text.contains("72V | 30AH\n最多可补(组)：\n24"));
 
         RecyclerView list = page.findViewById(R.id.recycler_view);
         ((EditText) list.getChildAt(0).findViewById(R.id.et_battery_group_count)).setText("3");
@@ -125,7 +125,7 @@ public class BatteryReplenishmentDelegateTest {
         list.getChildAt(0).findViewById(R.id.btn_add_purchase).performClick();
         Store store = BackendServer.store();
         synchronized (store) {
-            store.find("agentStocks", "agencyId", "101").put("stock", 60);
+            store.find("quotas", "agencyId", "101").put("quotaNum", 0);
         }
         page.findViewById(R.id.submit).performClick();
         AppDriver.waitUntil(() -> "500:补货数量超出可补额度".equals(toast()));

@@ -46,7 +46,7 @@ public class RecycleHandleTest {
 
         AppDriver.waitFor(activity, RecycleHandleDelegate.class);
         assertEquals("处理成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("2", BackendServer.store().find("recyclePacks", "batteryPackCode", "RC2001|48,20")
+        assertEquals("2", BackendServer.store().find("leasePacks", "batteryPackCode", "RC2001|48,20")
                 .getString("disposeStatus"));
         // The handled tab opens on its inbound sub-tab: the pack joins the one put back before.
         View handled = page(screen);
@@ -71,7 +71,7 @@ public class RecycleHandleTest {
         AgentScreens.scan(activity, scan, "$RC2003|60,20");
         findText(scan, "确定报废").performClick();
         AppDriver.waitUntil(() -> "500:电池组RC2003|60,20不在待处置电池中".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("2", BackendServer.store().find("recyclePacks", "batteryPackCode", "RC2003|60,20")
+        assertEquals("2", BackendServer.store().find("leasePacks", "batteryPackCode", "RC2003|60,20")
                 .getString("disposeStatus"));
     }
 }

@@ -71,7 +71,7 @@ public class NetworkReplenishmentTest {
         assertEquals("补货数量数据有误", ShadowToast.getTextOfLatestToast());
 
         View row = (View) findText(order, "48V | 20AH").getParent();
-        assertEquals("7", ((TextView) row.findViewById(R.id.text_max_battery_group_num)).getText().toString());
+        assertEquals("9", ((TextView) row.findViewById(R.id.text_max_battery_group_num)).getText().toString());
         row.findViewById(R.id.btn_add_purchase).performClick();
         row.findViewById(R.id.btn_add_purchase).performClick();
         assertEquals("2", ((TextView) order.findViewById(R.id.text_total)).getText().toString());
@@ -94,10 +94,10 @@ public class NetworkReplenishmentTest {
         findText(screen, "新增补货").performClick();
         View order = AppDriver.waitFor(activity, BatteryReplenishmentDelegate.class).getView();
         chooseNetwork(order, "人民路网点");
-        View row = (View) waitForText(order, "60V | 20AH").getParent();
+        View row = (View) waitForText(order, "48V | 20AH").getParent();
         ((TextView) row.findViewById(R.id.et_battery_group_count)).setText("3");
         synchronized (BackendServer.store()) {
-            BackendServer.store().find("networkStocks", "specificationsId", "2").put("stock", 9);
+            BackendServer.store().find("quotas", "networkId", "201").put("quotaNum", 0);
         }
         findText(order, "确定").performClick();
         AppDriver.waitUntil(() -> "500:补货数量超出可补额度".equals(ShadowToast.getTextOfLatestToast()));

@@ -10,7 +10,9 @@ import com.xy.app.network.order.rental.detail.OrderRentalDetailDelegate;
 import com.xy.app.network.order.rental.tab.OrderRentalDelegate;
 import com.xy.app.network.recycle.BatteryRecycleDelegate;
 import com.xy.app.network.rental.TBCOrderDelegate;
+import com.xy.app.network.rental.install.BatteryInstallDelegate;
 import com.xy.testing.AppDriver;
+import com.xy.testing.LeaseDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +55,20 @@ public class OrderRentalTest {
         activity.onBackPressed();
         clickRow(tab(activity, OrderRentalDelegate.class, 2), "ZL202612030003");
         AppDriver.waitFor(activity, BatteryRecycleDelegate.class);
+    }
+
+    @Test
+    public void aListedPaidOrderGetsItsPackInstalled() {
+        AgentAppActivity activity = openMine(R.id.text_order_rental);
+        clickRow(tab(activity, OrderRentalDelegate.class, 0), "ZL202612110011");
+        AppDriver.waitFor(activity, TBCOrderDelegate.class);
+        LeaseDriver.waitText(activity, "客户已付款");
+        LeaseDriver.click(activity, R.id.text_scan_to_install);
+        LeaseDriver.scan(activity, "$XY1001|48,20");
+        AppDriver.waitFor(activity, BatteryInstallDelegate.class);
+        LeaseDriver.waitText(activity, "电池编号：XY1001-1");
+        LeaseDriver.click(activity, R.id.submit);
+        AppDriver.waitFor(activity, OrderRentalDetailDelegate.class);
     }
 
     @Test

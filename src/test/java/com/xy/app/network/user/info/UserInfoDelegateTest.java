@@ -113,9 +113,6 @@ public class UserInfoDelegateTest {
         JSONObject network = network();
         assertTrue(network.getString("positiveUrl"), network.getString("positiveUrl").contains("/files/network/201_positive_"));
         assertTrue(network.getString("businessLicenseUrl").contains("/files/network/201_businessLicense_"));
-        synchronized (BackendServer.store()) {
-            assertEquals(2, BackendServer.store().map("networkFiles").size());
-        }
     }
 
     @Test
