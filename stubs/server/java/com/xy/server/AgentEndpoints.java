@@ -3,12 +3,9 @@ package com.xy.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -174,7 +171,7 @@ final class AgentEndpoints {
     private static Object balance(Call call) {
         String agencyId = agent(call, call.var("id")).getString("id");
         JSONObject account = accountOf(call.store, agencyId);
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        String today = Store.now().substring(0, 10);
         double dayMoney = 0;
         for (JSONObject transaction : transactionsOf(call.store, agencyId)) {
             String time = transaction.getString("time");
@@ -253,7 +250,7 @@ final class AgentEndpoints {
         JSONObject transaction = new JSONObject(true);
         transaction.put("agencyId", agent.getString("id"));
         transaction.put("money", -amount);
-        transaction.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+        transaction.put("time", Store.now());
         transaction.put("type", type);
         call.store.list("agencyTransactions").add(transaction);
         return null;

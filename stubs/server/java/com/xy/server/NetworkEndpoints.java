@@ -12,9 +12,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -125,7 +123,7 @@ final class NetworkEndpoints {
     /** The commission free to withdraw, the frozen part and today's commission income. */
     private static Object commission(Call call) {
         JSONObject network = network(call, call.var("id"));
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String today = Store.now().substring(0, 10);
         BigDecimal dayMoney = BigDecimal.ZERO;
         for (JSONObject change : changesOf(call.store, network.getString("id"), "commission")) {
             if ("收入变动".equals(change.getString("title")) && change.getString("time").startsWith(today)) {
@@ -179,7 +177,7 @@ final class NetworkEndpoints {
         change.put("kind", "21".equals(type) ? "balance" : "commission");
         change.put("title", "支出变动");
         change.put("amount", amount);
-        change.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        change.put("time", Store.now());
         change.put("costtype", weChat ? "提现到微信" : "提现到银行卡");
         call.store.list("networkMoneyChanges").add(0, change);
         return null;

@@ -307,7 +307,7 @@ final class NetworkOrderEndpoints {
         JSONObject quota = new JSONObject(true);
         quota.put("id", call.store.nextId("quotaOrders"));
         quota.put("quotaApplyCode", "PE" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + quota.getString("id"));
-        quota.put("quotaApplyTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        quota.put("quotaApplyTime", Store.now());
         quota.put("networkId", network.getString("id"));
         quota.put("status", "5");
         quota.put("payStatus", "0");
