@@ -8,6 +8,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static com.xy.server.AgentOrderEndpoints.agent;
+
 /**
  * Endpoints of the agent's own side: the home figures, its account (balance, transactions,
  * withdrawal), its stock ("leasePacks" of the agent without a network, state "inbound" waiting to
@@ -48,16 +50,6 @@ final class AgentEndpoints {
 
     // ---- accounts ----
 
-    /** The signed-in agent, which must be the one the request names. */
-    private static JSONObject agent(Call call, String agencyId) {
-        JSONObject account = call.account();
-        JSONObject agent = "1".equals(account.getString("type")) ? call.store.recordOf(account) : null;
-        if (agent == null || !agent.getString("id").equals(agencyId)) {
-            throw Refusal.denied("无权操作");
-        }
-        return agent;
-    }
-
     /** The agent's networks in the store's order. */
     static List<JSONObject> ownNetworks(Store store, JSONObject agent) {
         List<JSONObject> networks = new ArrayList<>();
@@ -67,16 +59,6 @@ final class AgentEndpoints {
             }
         }
         return networks;
-    }
-
-    private static JSONObject ownNetwork(Call call, String networkId) {
-        JSONObject network = call.store.find("networks", "id", networkId);
-        JSONObject account = call.account();
-        if (network == null || !"1".equals(account.getString("type"))
-                || !account.getString("refId").equals(network.getString("agencyId"))) {
-            throw Refusal.denied("网点不存在");
-        }
-        return network;
     }
 
     /** A network's packs in stock (unleased) of one specification or all. */
@@ -387,7 +369,7 @@ final class AgentEndpoints {
 
     /** One network's quota and stock per specification. */
     private static Object networkStock(Call call) {
-        JSONObject network = ownNetwork(call, call.var("id"));
+        JSONObject network = AgentOrderEndpoints.ownNetwork(call, agent(call), call.var("id"));
         JSONArray list = new JSONArray();
         for (JSONObject stock : quotas(call.store, network.getString("id"))) {
             JSONObject specification = specification(call.store, stock.getString("specificationsId"));
@@ -448,7 +430,7 @@ final class AgentEndpoints {
 
     /** One network's rentals per specification. */
     private static Object networkRents(Call call) {
-        JSONObject network = ownNetwork(call, call.var("networkId"));
+        JSONObject network = AgentOrderEndpoints.ownNetwork(call, agent(call), call.var("networkId"));
         Map<String, int[]> bySpec = rents(call.store, network.getString("id"));
         JSONArray list = new JSONArray();
         for (Map.Entry<String, int[]> entry : bySpec.entrySet()) {

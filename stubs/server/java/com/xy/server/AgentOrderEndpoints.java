@@ -46,7 +46,6 @@ final class AgentOrderEndpoints {
 
         router.add("GET", ALLOT + "/agencyPageList/{id}", AgentOrderEndpoints::transferList);
         router.add("POST", ALLOT + "/add", AgentOrderEndpoints::addTransfer);
-        router.add("1", "GET", ALLOT + "/batteryPackInfo/{id}", AgentOrderEndpoints::transferPacks);
         router.add("DELETE", ALLOT + "/cancel/{id}", AgentOrderEndpoints::cancelTransfer);
 
         router.add("GET", AGENCY + "/recycleList/{id}/{type}", AgentOrderEndpoints::recycleList);
@@ -62,7 +61,7 @@ final class AgentOrderEndpoints {
     // ---- accounts ----
 
     /** The signed-in agent's record; refuses other account types. */
-    private static JSONObject agent(Call call) {
+    static JSONObject agent(Call call) {
         JSONObject account = call.account();
         if (!"1".equals(account.getString("type"))) {
             throw Refusal.denied("无权操作");
@@ -71,7 +70,7 @@ final class AgentOrderEndpoints {
     }
 
     /** The signed-in agent, which must be the one the request names. */
-    private static JSONObject agent(Call call, String agencyId) {
+    static JSONObject agent(Call call, String agencyId) {
         JSONObject agent = agent(call);
         if (!agent.getString("id").equals(agencyId)) {
             throw Refusal.denied("无权操作");
@@ -80,7 +79,7 @@ final class AgentOrderEndpoints {
     }
 
     /** One of the signed-in agent's networks. */
-    private static JSONObject ownNetwork(Call call, JSONObject agent, String networkId) {
+    static JSONObject ownNetwork(Call call, JSONObject agent, String networkId) {
         JSONObject network = call.store.find("networks", "id", networkId);
         if (network == null || !agent.getString("id").equals(network.getString("agencyId"))) {
             throw Refusal.denied("网点不存在");
@@ -410,23 +409,10 @@ final class AgentOrderEndpoints {
             JSONObject order = (JSONObject) item;
             if (agent.getString("id").equals(order.getString("agencyId"))
                     && (status == null || status.equals(order.getString("status")))) {
-                rows.add(transferView(call.store, order));
+                rows.add(NetworkOrderEndpoints.transferOrder(call.store, order));
             }
         }
         return page(rows, "time");
-    }
-
-    private static JSONObject transferView(Store store, JSONObject order) {
-        JSONObject view = new JSONObject(true);
-        view.put("id", order.getString("id"));
-        view.put("code", order.getString("code"));
-        view.put("status", order.getString("status"));
-        view.put("time", order.getString("time"));
-        view.put("number", order.getJSONArray("batteryPackCodes").size());
-        view.put("outNetwork", store.find("networks", "id", order.getString("outNetworkId")));
-        view.put("inNetwork", store.find("networks", "id", order.getString("inNetworkId")));
-        view.put("agency", store.find("agents", "id", order.getString("agencyId")));
-        return view;
     }
 
     /**
@@ -483,28 +469,6 @@ final class AgentOrderEndpoints {
             throw new Refusal(Refusal.BAD_REQUEST, "请选择调拨电池");
         }
         return codes;
-    }
-
-    /** The packs of a transfer, as TransferOrderItem rows. */
-    private static Object transferPacks(Call call) {
-        JSONObject order = transfer(call, call.var("id"));
-        JSONArray items = new JSONArray();
-        for (Object code : order.getJSONArray("batteryPackCodes")) {
-            JSONObject main = new JSONObject(true);
-            main.put("batteryPackCode", code);
-            JSONObject pack = call.store.find("leasePacks", "batteryPackCode", code);
-            JSONObject specification = pack == null ? null
-                    : call.store.find("leaseModels", "id", pack.getString("specificationsId"));
-            if (specification != null) {
-                main.put("voltage", specification.getIntValue("voltage"));
-                main.put("electricity", specification.getIntValue("electricity"));
-            }
-            JSONObject item = new JSONObject(true);
-            item.put("id", order.getString("id") + "-" + (items.size() + 1));
-            item.put("leasebatterypackmain", main);
-            items.add(item);
-        }
-        return items;
     }
 
     /** Cancels a transfer that has not gone out yet. */

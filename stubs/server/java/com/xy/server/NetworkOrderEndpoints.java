@@ -136,8 +136,14 @@ final class NetworkOrderEndpoints {
         return rows(rows);
     }
 
+    /** The packs of a transfer, for the networks it moves between or the agent that made it. */
     private static Object transferPacks(Call call) {
-        return transferOrder(call.store, ownTransfer(call, call.var("id"))).getJSONArray("itemList");
+        JSONObject order = call.store.require("transferOrders", "id", call.var("id"), "订单不存在");
+        JSONObject account = call.account();
+        if (!"1".equals(account.getString("type")) || !account.getString("refId").equals(order.getString("agencyId"))) {
+            order = ownTransfer(call, call.var("id"));
+        }
+        return transferOrder(call.store, order).getJSONArray("itemList");
     }
 
     private static Object confirmTransfer(Call call) {
@@ -184,7 +190,8 @@ final class NetworkOrderEndpoints {
         return order;
     }
 
-    private static JSONObject transferOrder(Store store, JSONObject order) {
+    /** A transfer with its agency, networks and packs (each with its specification's figures). */
+    static JSONObject transferOrder(Store store, JSONObject order) {
         JSONObject data = new JSONObject(true);
         data.put("id", order.getString("id"));
         data.put("code", order.getString("code"));
@@ -197,6 +204,10 @@ final class NetworkOrderEndpoints {
         for (Object code : order.getJSONArray("batteryPackCodes")) {
             JSONObject pack = new JSONObject(true);
             pack.put("batteryPackCode", code);
+            JSONObject model = store.find("leaseModels", "id", store.find("leasePacks", "batteryPackCode", code)
+                    .getString("specificationsId"));
+            pack.put("voltage", model.getIntValue("voltage"));
+            pack.put("electricity", model.getIntValue("electricity"));
             JSONObject item = new JSONObject(true);
             item.put("id", order.getString("id") + "-" + (items.size() + 1));
             item.put("leasebatterypackmain", pack);
