@@ -11,14 +11,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Endpoints of the agent's orders: its replenishment from the platform ("agencyProcurementOrders",
  * affiliationId the agent), its networks' replenishment ("networkReplenishments",
- * affiliationId the network), battery transfers between its networks ("transferOrders" over
- * "batteryPacks"), and the recycling of disused batteries ("recyclePacks": the platform's packs,
- * recycleStatus 0 waiting at the network, 1 recycled, then disposeStatus 1 to be handled, 2
- * inbound, 3 overhaul, 4 scrap; "recycleTradeIns": counts of users' trade-in batteries).
+ * affiliationId the network), both within the owner's "quotas", battery transfers between its
+ * networks ("transferOrders" over "leasePacks"), and the recycling of disused batteries: the
+ * platform's packs ("leasePacks" in state "disused" at the network, then "recycled" with
+ * disposeStatus 1 to be handled, 2 inbound, 3 overhaul, 4 scrap) and the users' trade-in
+ * batteries ("recycleOrders" of orderType "2", status "1" at the network, "2" recycled).
  */
 final class AgentOrderEndpoints {
 
@@ -44,7 +46,6 @@ final class AgentOrderEndpoints {
 
         router.add("GET", ALLOT + "/agencyPageList/{id}", AgentOrderEndpoints::transferList);
         router.add("POST", ALLOT + "/add", AgentOrderEndpoints::addTransfer);
-        router.add("1", "GET", ALLOT + "/batteryPackInfo/{id}", AgentOrderEndpoints::transferPacks);
         router.add("DELETE", ALLOT + "/cancel/{id}", AgentOrderEndpoints::cancelTransfer);
 
         router.add("GET", AGENCY + "/recycleList/{id}/{type}", AgentOrderEndpoints::recycleList);
@@ -60,7 +61,7 @@ final class AgentOrderEndpoints {
     // ---- accounts ----
 
     /** The signed-in agent's record; refuses other account types. */
-    private static JSONObject agent(Call call) {
+    static JSONObject agent(Call call) {
         JSONObject account = call.account();
         if (!"1".equals(account.getString("type"))) {
             throw Refusal.denied("无权操作");
@@ -69,7 +70,7 @@ final class AgentOrderEndpoints {
     }
 
     /** The signed-in agent, which must be the one the request names. */
-    private static JSONObject agent(Call call, String agencyId) {
+    static JSONObject agent(Call call, String agencyId) {
         JSONObject agent = agent(call);
         if (!agent.getString("id").equals(agencyId)) {
             throw Refusal.denied("无权操作");
@@ -78,7 +79,7 @@ final class AgentOrderEndpoints {
     }
 
     /** One of the signed-in agent's networks. */
-    private static JSONObject ownNetwork(Call call, JSONObject agent, String networkId) {
+    static JSONObject ownNetwork(Call call, JSONObject agent, String networkId) {
         JSONObject network = call.store.find("networks", "id", networkId);
         if (network == null || !agent.getString("id").equals(network.getString("agencyId"))) {
             throw Refusal.denied("网点不存在");
@@ -113,7 +114,10 @@ final class AgentOrderEndpoints {
         return page(rows, "orderTime");
     }
 
-    /** The agent confirms the goods of a delivered order (3): the order finishes (4) and its stock grows. */
+    /**
+     * The agent confirms the goods of a delivered order (3): the order finishes (4) and its packs
+     * come to the agent, waiting to be stored.
+     */
     private static Object confirmAgencyOrder(Call call) {
         JSONObject agent = agent(call);
         JSONObject order = call.store.find("agencyProcurementOrders", "id", call.var("id"));
@@ -126,12 +130,21 @@ final class AgentOrderEndpoints {
         order.put("goodsStatus", "4");
         for (Object item : order.getJSONArray("procurementOrderDetailList")) {
             JSONObject line = (JSONObject) item;
-            for (Object stock : call.store.list("agentStocks")) {
-                JSONObject row = (JSONObject) stock;
-                if (agent.getString("id").equals(row.getString("agencyId"))
-                        && line.getString("specificationsId").equals(row.getString("specificationsId"))) {
-                    row.put("stock", row.getIntValue("stock") + line.getIntValue("quantity"));
+            JSONObject model = call.store.find("leaseModels", "id", line.getString("specificationsId"));
+            for (int i = 0; i < line.getIntValue("quantity"); i++) {
+                String id = call.store.nextId("leasePacks");
+                JSONObject pack = new JSONObject(true);
+                pack.put("id", id);
+                pack.put("batteryPackCode", "XY" + id + "|" + model.getIntValue("voltage") + "," + model.getIntValue("electricity"));
+                pack.put("specificationsId", model.getString("id"));
+                pack.put("agencyId", agent.getString("id"));
+                pack.put("state", "inbound");
+                JSONArray batteries = new JSONArray();
+                for (int b = 1; b <= model.getIntValue("voltage") / 12; b++) {
+                    batteries.add("XY" + id + "-" + b);
                 }
+                pack.put("batteries", batteries);
+                call.store.list("leasePacks").add(pack);
             }
         }
         return null;
@@ -157,16 +170,13 @@ final class AgentOrderEndpoints {
         return quota(call.store, network.getString("id"), true);
     }
 
-    /**
-     * The specifications of an agent's stock ("agentStocks") or a network's ("networkStocks") with
-     * the most it may still order of each.
-     */
+    /** The specifications of an agent's or a network's quotas with the most it may still order of each. */
     static JSONObject quota(Store store, String ownerId, boolean ofNetwork) {
         JSONArray list = new JSONArray();
-        for (Object item : store.list(ofNetwork ? "networkStocks" : "agentStocks")) {
+        for (Object item : store.list("quotas")) {
             JSONObject stock = (JSONObject) item;
             if (ownerId.equals(stock.getString(ofNetwork ? "networkId" : "agencyId"))) {
-                JSONObject specification = store.find("specifications", "id", stock.getString("specificationsId"));
+                JSONObject specification = store.find("leaseModels", "id", stock.getString("specificationsId"));
                 JSONObject row = new JSONObject(true);
                 row.put("specificationsId", specification.getString("id"));
                 row.put("voltage", specification.getIntValue("voltage"));
@@ -180,9 +190,23 @@ final class AgentOrderEndpoints {
         return data;
     }
 
-    /** The owner's quota less its stock and the batteries on its orders not yet finished. */
+    /**
+     * The owner's quota less the packs it holds unleased (an agent's waiting to be stored and in
+     * stock, a network's arrived and in stock) and the batteries on its orders not yet finished.
+     */
     private static int maxProNum(Store store, JSONObject stock, boolean ofNetwork) {
         String ownerId = stock.getString(ofNetwork ? "networkId" : "agencyId");
+        String specificationsId = stock.getString("specificationsId");
+        int held = 0;
+        for (Object item : store.list("leasePacks")) {
+            JSONObject pack = (JSONObject) item;
+            String state = pack.getString("state");
+            if (specificationsId.equals(pack.getString("specificationsId")) && (ofNetwork
+                    ? ownerId.equals(pack.getString("networkId")) && ("arrived".equals(state) || "stock".equals(state))
+                    : ownerId.equals(pack.getString("agencyId")) && ("inbound".equals(state) || "agency".equals(state)))) {
+                held++;
+            }
+        }
         int open = 0;
         for (Object item : store.list(ofNetwork ? "networkReplenishments" : "agencyProcurementOrders")) {
             JSONObject order = (JSONObject) item;
@@ -194,7 +218,7 @@ final class AgentOrderEndpoints {
                 }
             }
         }
-        return Math.max(0, stock.getIntValue("quotaNum") - stock.getIntValue("stock") - open);
+        return Math.max(0, stock.getIntValue("quotaNum") - held - open);
     }
 
     /** A new order the agent places for one of its networks; it waits to be handled (0). */
@@ -219,7 +243,7 @@ final class AgentOrderEndpoints {
             String specificationsId = specification == null ? null : specification.getString("id");
             int quantity = line.getIntValue("quantity");
             JSONObject stock = null;
-            for (Object candidate : call.store.list(ofNetwork ? "networkStocks" : "agentStocks")) {
+            for (Object candidate : call.store.list("quotas")) {
                 JSONObject row = (JSONObject) candidate;
                 if (ownerId.equals(row.getString(ofNetwork ? "networkId" : "agencyId"))
                         && row.getString("specificationsId").equals(specificationsId)) {
@@ -240,13 +264,13 @@ final class AgentOrderEndpoints {
             details.add(detail);
         }
         String list = ofNetwork ? "networkReplenishments" : "agencyProcurementOrders";
-        String id = ofNetwork ? nextId(call.store, list, "agencyProcurementOrders") : nextId(call.store, list);
+        String id = ofNetwork ? call.store.nextId(list, "agencyProcurementOrders") : call.store.nextId(list);
         Date now = new Date();
         JSONObject order = new JSONObject(true);
         order.put("id", id);
         order.put("billCode", (ofNetwork ? "WB" : "BH") + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(now) + id);
         order.put("affiliationId", ownerId);
-        order.put("orderTime", now(now));
+        order.put("orderTime", Store.now());
         order.put("goodsStatus", ofNetwork ? "0" : "2");
         order.put("deliveryAddressDetail", call.param("deliveryAddressDetail"));
         order.put("procurementOrderDetailList", details);
@@ -285,10 +309,7 @@ final class AgentOrderEndpoints {
         return null;
     }
 
-    /**
-     * Cancels an order not yet delivered: a network's (by its agent or itself) or an agent's to the
-     * platform.
-     */
+    /** Cancels an order not yet delivered: a network's by its agent, or an agent's to the platform. */
     private static Object deleteOrder(Call call) {
         String id = call.var("procurementOrderId");
         JSONObject order = call.store.find("networkReplenishments", "id", id);
@@ -316,13 +337,11 @@ final class AgentOrderEndpoints {
         return orderView(call.store, agencyOrder(call, id), false);
     }
 
-    /** A network's order, seen by the network's agent or by the network itself. */
+    /** A network's order, seen by the network's agent. */
     private static JSONObject networkOrder(Call call, String id) {
         JSONObject order = call.store.find("networkReplenishments", "id", id);
         JSONObject account = call.account();
-        boolean own = order != null && "2".equals(account.getString("type"))
-                && account.getString("refId").equals(order.getString("affiliationId"));
-        if (order == null || !own && !networkOrderVisible(call.store, agent(account, call.store), order)) {
+        if (order == null || !networkOrderVisible(call.store, agent(account, call.store), order)) {
             throw Refusal.denied("订单不存在");
         }
         return order;
@@ -372,7 +391,7 @@ final class AgentOrderEndpoints {
         for (Object item : order.getJSONArray("procurementOrderDetailList")) {
             JSONObject line = new JSONObject(true);
             line.putAll((JSONObject) item);
-            line.put("specifications", store.find("specifications", "id", line.getString("specificationsId")));
+            line.put("specifications", NetworkLeaseEndpoints.spec(store.find("leaseModels", "id", line.getString("specificationsId"))));
             lines.add(line);
         }
         view.put("procurementOrderDetailList", lines);
@@ -390,28 +409,15 @@ final class AgentOrderEndpoints {
             JSONObject order = (JSONObject) item;
             if (agent.getString("id").equals(order.getString("agencyId"))
                     && (status == null || status.equals(order.getString("status")))) {
-                rows.add(transferView(call.store, order));
+                rows.add(NetworkOrderEndpoints.transferOrder(call.store, order));
             }
         }
         return page(rows, "time");
     }
 
-    private static JSONObject transferView(Store store, JSONObject order) {
-        JSONObject view = new JSONObject(true);
-        view.put("id", order.getString("id"));
-        view.put("code", order.getString("code"));
-        view.put("status", order.getString("status"));
-        view.put("time", order.getString("time"));
-        view.put("number", order.getJSONArray("batteryPackCodes").size());
-        view.put("outNetwork", store.find("networks", "id", order.getString("outNetworkId")));
-        view.put("inNetwork", store.find("networks", "id", order.getString("inNetworkId")));
-        view.put("agency", store.find("agents", "id", order.getString("agencyId")));
-        return view;
-    }
-
     /**
-     * A transfer of packs from one of the agent's networks to another. Each pack must be at the
-     * network it leaves and in no open transfer.
+     * A transfer of packs from one of the agent's networks to another. Each pack must be in the
+     * stock of the network it leaves and in no open transfer.
      */
     private static Object addTransfer(Call call) {
         JSONObject agent = agent(call, call.require("agencyId"));
@@ -422,8 +428,9 @@ final class AgentOrderEndpoints {
         }
         List<String> codes = codeList(call.require("batteryCodes"));
         for (String code : codes) {
-            JSONObject pack = call.store.find("batteryPacks", "batteryPackCode", code);
-            if (pack == null || !out.getString("id").equals(pack.getString("networkId"))) {
+            JSONObject pack = call.store.find("leasePacks", "batteryPackCode", code);
+            if (pack == null || !out.getString("id").equals(pack.getString("networkId"))
+                    || !"stock".equals(pack.getString("state"))) {
                 throw Refusal.denied("电池组" + code + "不在调出门店");
             }
             for (Object item : call.store.list("transferOrders")) {
@@ -433,7 +440,7 @@ final class AgentOrderEndpoints {
                 }
             }
         }
-        String id = nextId(call.store, "transferOrders");
+        String id = call.store.nextId("transferOrders");
         Date now = new Date();
         JSONObject order = new JSONObject(true);
         order.put("id", id);
@@ -442,7 +449,7 @@ final class AgentOrderEndpoints {
         order.put("outNetworkId", out.getString("id"));
         order.put("inNetworkId", in.getString("id"));
         order.put("status", "1");
-        order.put("time", now(now));
+        order.put("time", Store.now());
         order.put("batteryPackCodes", new JSONArray(new ArrayList<Object>(codes)));
         call.store.list("transferOrders").add(order);
         JSONObject data = new JSONObject(true);
@@ -464,28 +471,6 @@ final class AgentOrderEndpoints {
         return codes;
     }
 
-    /** The packs of a transfer, as TransferOrderItem rows. */
-    private static Object transferPacks(Call call) {
-        JSONObject order = transfer(call, call.var("id"));
-        JSONArray items = new JSONArray();
-        for (Object code : order.getJSONArray("batteryPackCodes")) {
-            JSONObject main = new JSONObject(true);
-            main.put("batteryPackCode", code);
-            JSONObject pack = call.store.find("batteryPacks", "batteryPackCode", code);
-            JSONObject specification = pack == null ? null
-                    : call.store.find("specifications", "id", pack.getString("specificationsId"));
-            if (specification != null) {
-                main.put("voltage", specification.getIntValue("voltage"));
-                main.put("electricity", specification.getIntValue("electricity"));
-            }
-            JSONObject item = new JSONObject(true);
-            item.put("id", order.getString("id") + "-" + (items.size() + 1));
-            item.put("leasebatterypackmain", main);
-            items.add(item);
-        }
-        return items;
-    }
-
     /** Cancels a transfer that has not gone out yet. */
     private static Object cancelTransfer(Call call) {
         JSONObject order = transfer(call, call.var("id"));
@@ -496,17 +481,10 @@ final class AgentOrderEndpoints {
         return null;
     }
 
-    /** A transfer the signed-in agent made, or one from or to the signed-in network. */
+    /** A transfer the signed-in agent made. */
     private static JSONObject transfer(Call call, String id) {
         JSONObject order = call.store.require("transferOrders", "id", id, "调拨单不存在");
-        JSONObject account = call.account();
-        String refId = account.getString("refId");
-        boolean visible = "1".equals(account.getString("type")) && refId.equals(order.getString("agencyId"))
-                || "2".equals(account.getString("type"))
-                && (refId.equals(order.getString("outNetworkId")) || refId.equals(order.getString("inNetworkId")));
-        if (!visible) {
-            throw Refusal.denied("调拨单不存在");
-        }
+        agent(call, order.getString("agencyId"));
         return order;
     }
 
@@ -560,21 +538,23 @@ final class AgentOrderEndpoints {
         return data;
     }
 
-    /** Per specification id: {users' trade-in count, platform packs count} of one network and status. */
-    private static Map<String, int[]> recycleCounts(Store store, String networkId, String status) {
-        Map<String, int[]> counts = new LinkedHashMap<>();
-        for (Object item : store.list("recycleTradeIns")) {
-            JSONObject row = (JSONObject) item;
-            if (networkId.equals(row.getString("networkId"))) {
-                int num = row.getIntValue("0".equals(status) ? "waitNum" : "recycledNum");
-                if (num > 0) {
-                    counts.computeIfAbsent(row.getString("specificationsId"), k -> new int[2])[0] += num;
-                }
+    /**
+     * Per specification id in order: {users' trade-in count, platform packs count} of one network,
+     * waiting (status 0) or recycled (1).
+     */
+    static Map<String, int[]> recycleCounts(Store store, String networkId, String status) {
+        Map<String, int[]> counts = new TreeMap<>();
+        for (Object item : store.list("recycleOrders")) {
+            JSONObject order = (JSONObject) item;
+            if (networkId.equals(order.getString("networkId")) && "2".equals(order.getString("orderType"))
+                    && ("0".equals(status) ? "1" : "2").equals(order.getString("status"))) {
+                counts.computeIfAbsent(order.getString("specificationsId"), k -> new int[2])[0]++;
             }
         }
-        for (Object item : store.list("recyclePacks")) {
+        for (Object item : store.list("leasePacks")) {
             JSONObject pack = (JSONObject) item;
-            if (networkId.equals(pack.getString("networkId")) && status.equals(pack.getString("recycleStatus"))) {
+            if (networkId.equals(pack.getString("networkId"))
+                    && ("0".equals(status) ? "disused" : "recycled").equals(pack.getString("state"))) {
                 counts.computeIfAbsent(pack.getString("specificationsId"), k -> new int[2])[1]++;
             }
         }
@@ -582,11 +562,7 @@ final class AgentOrderEndpoints {
     }
 
     private static JSONObject specRow(Store store, String specificationsId) {
-        JSONObject specification = store.find("specifications", "id", specificationsId);
-        JSONObject row = new JSONObject(true);
-        row.put("voltage", specification.getIntValue("voltage"));
-        row.put("electricity", specification.getIntValue("electricity"));
-        return row;
+        return NetworkLeaseEndpoints.spec(store.find("leaseModels", "id", specificationsId));
     }
 
     /** Checks that each scanned pack is one of the platform's disused packs waiting at the network. */
@@ -603,9 +579,9 @@ final class AgentOrderEndpoints {
     }
 
     private static JSONObject waitingPack(Store store, JSONObject network, String code) {
-        JSONObject pack = store.find("recyclePacks", "batteryPackCode", code);
+        JSONObject pack = store.find("leasePacks", "batteryPackCode", code);
         if (pack == null || !network.getString("id").equals(pack.getString("networkId"))
-                || !"0".equals(pack.getString("recycleStatus"))) {
+                || !"disused".equals(pack.getString("state"))) {
             throw Refusal.denied("电池组" + code + "不是该网点待回收的平台废电池");
         }
         return pack;
@@ -629,14 +605,14 @@ final class AgentOrderEndpoints {
             }
         }
         for (JSONObject pack : packs) {
-            pack.put("recycleStatus", "1");
+            pack.put("state", "recycled");
             pack.put("disposeStatus", "1");
         }
-        for (Object item : call.store.list("recycleTradeIns")) {
-            JSONObject row = (JSONObject) item;
-            if (network.getString("id").equals(row.getString("networkId"))) {
-                row.put("recycledNum", row.getIntValue("recycledNum") + row.getIntValue("waitNum"));
-                row.put("waitNum", 0);
+        for (Object item : call.store.list("recycleOrders")) {
+            JSONObject order = (JSONObject) item;
+            if (network.getString("id").equals(order.getString("networkId")) && "2".equals(order.getString("orderType"))
+                    && "1".equals(order.getString("status"))) {
+                order.put("status", "2");
             }
         }
         return null;
@@ -685,7 +661,7 @@ final class AgentOrderEndpoints {
         JSONArray itemList = new JSONArray();
         for (Map.Entry<String, Integer> entry : counts.entrySet()) {
             JSONObject item = new JSONObject(true);
-            item.put("specifications", call.store.find("specifications", "id", entry.getKey()));
+            item.put("specifications", specRow(call.store, entry.getKey()));
             item.put("platformNum", entry.getValue());
             itemList.add(item);
         }
@@ -697,10 +673,10 @@ final class AgentOrderEndpoints {
 
     private static List<JSONObject> agentRecycledPacks(Store store, JSONObject agent) {
         List<JSONObject> packs = new ArrayList<>();
-        for (Object item : store.list("recyclePacks")) {
+        for (Object item : store.list("leasePacks")) {
             JSONObject pack = (JSONObject) item;
             JSONObject network = store.find("networks", "id", pack.getString("networkId"));
-            if ("1".equals(pack.getString("recycleStatus")) && network != null
+            if ("recycled".equals(pack.getString("state")) && network != null
                     && agent.getString("id").equals(network.getString("agencyId"))) {
                 packs.add(pack);
             }
@@ -748,20 +724,5 @@ final class AgentOrderEndpoints {
         data.put("total", rows.size());
         data.put("rows", rows);
         return data;
-    }
-
-    /** One more than the largest numeric id in the lists. */
-    private static String nextId(Store store, String... lists) {
-        int next = 1;
-        for (String list : lists) {
-            for (Object item : store.list(list)) {
-                next = Math.max(next, Integer.parseInt(((JSONObject) item).getString("id")) + 1);
-            }
-        }
-        return String.valueOf(next);
-    }
-
-    private static String now(Date date) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(date);
     }
 }

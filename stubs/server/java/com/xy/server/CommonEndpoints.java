@@ -8,7 +8,8 @@ import java.nio.file.Files;
 
 /**
  * Endpoints of the shared part: version check and update file, sign-in, token check, SMS code,
- * password reset, the password change the agent and network apps share, and the bank-code list.
+ * password reset, the password change the agent and network apps share, the bank-code list, and
+ * the pictures the apps upload ("files": bytes by folder/name) or the seed names (stubs/server/files).
  */
 final class CommonEndpoints {
 
@@ -18,7 +19,9 @@ final class CommonEndpoints {
     static void register(Router router) {
         router.add("GET", "/api/app/account/checkversion/leaseMobileCheckversion/checkversion/{type}",
                 CommonEndpoints::checkVersion);
-        router.add("GET", "/download/{file}", CommonEndpoints::download);
+        router.add("GET", "/download/{file}", call -> new Router.Raw(diskFile(call.var("file")),
+                "application/vnd.android.package-archive"));
+        router.add("GET", "/files/{folder}/{name}", CommonEndpoints::file);
         router.add("POST", "/api/app/account/common/app/login", CommonEndpoints::login);
         router.add("GET", "/api/auth/jwt/verify", CommonEndpoints::verify);
         router.add("GET", "/api/app/sms/authCode", CommonEndpoints::smsCode);
@@ -38,16 +41,29 @@ final class CommonEndpoints {
         return data;
     }
 
-    private static Object download(Call call) {
-        File file = new File(new File(BackendServer.dir(), "files"), call.var("file"));
-        if (call.var("file").contains("..") || !file.isFile()) {
+    private static byte[] diskFile(String name) {
+        File file = new File(new File(BackendServer.dir(), "files"), name);
+        if (name.contains("..") || !file.isFile()) {
             throw Refusal.denied("文件不存在");
         }
         try {
-            return new Router.Raw(Files.readAllBytes(file.toPath()), "application/vnd.android.package-archive");
+            return Files.readAllBytes(file.toPath());
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Keeps an uploaded or made picture and answers the address it is served at. */
+    static String keepFile(Call call, String folder, String name, byte[] bytes) {
+        call.store.map("files").put(folder + "/" + name, bytes);
+        return call.origin() + "/files/" + folder + "/" + name;
+    }
+
+    /** A kept picture, else one the seed names from stubs/server/files. */
+    private static Object file(Call call) {
+        Object bytes = call.store.map("files").get(call.var("folder") + "/" + call.var("name"));
+        return new Router.Raw(bytes instanceof byte[] ? (byte[]) bytes : diskFile(call.var("name")),
+                "application/octet-stream");
     }
 
     /**
@@ -154,6 +170,32 @@ final class CommonEndpoints {
         account.put("needChangPass", false);
         call.store.map("smsCodes").remove(telNumber);
         return null;
+    }
+
+    /**
+     * Binds the WeChat account the sign-in service gave to an agent or network record. Its status
+     * "zdy1": 0 not bound, 1 bound but not following the official account, 2 following; no call
+     * tells of the following, so a bound account counts as following.
+     */
+    static Object bindWeChat(Call call, JSONObject record) {
+        record.put("openId", call.require("openId"));
+        record.put("unionId", call.param("unionId"));
+        record.put("wechatName", call.param("wechatName"));
+        record.put("wechatHeadUrl", call.param("wechatHeadUrl"));
+        record.put("zdy1", 2);
+        JSONObject data = new JSONObject(true);
+        data.put("accreditStatus", 2);
+        return data;
+    }
+
+    /** Refuses a withdrawal to WeChat unless the record is bound (800400) and following (800401). */
+    static void checkWeChat(JSONObject record) {
+        if (record.getIntValue("zdy1") == 0) {
+            throw new Refusal(800400, "未微信授权");
+        }
+        if (record.getIntValue("zdy1") == 1) {
+            throw new Refusal(800401, "未关注公众号");
+        }
     }
 
     private static Object bankCodes(Call call) {

@@ -12,10 +12,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -28,15 +25,13 @@ import javax.imageio.ImageIO;
  * Besides the networks' own fields (owner, ID number, bank account and bank, credit code, frozen
  * commission, WeChat binding in "zdy1": 0 none, 1 not followed, 2 done), store keys:
  * "networkMoneyChanges" (networkId, kind "balance" or "commission", title "收入变动" or "支出变动",
- * amount, time, costtype), "networkFiles" (uploaded pictures by name), "inviteActivities"
+ * amount, time, costtype), "inviteActivities"
  * (activityCode), "inviteShareCodes" (network id to its share code) and "inviteRecords" (networkId,
  * the invited WeChat user, finished, discountType, amount).
  */
 final class NetworkEndpoints {
 
     private static final String NETWORK = "/api/app/network";
-    /** The lease order states NetworkOrderEndpoints lists as pending. */
-    private static final List<String> PENDING = Arrays.asList("1", "2", "7", "3", "-1");
     /** The picture kinds an upload may carry, with the network field each one sets. */
     private static final String[][] PICTURES = {
             {"detail", "detailUrl"}, {"positive", "positiveUrl"}, {"businessLicense", "businessLicenseUrl"}};
@@ -57,7 +52,6 @@ final class NetworkEndpoints {
         r.add("PUT", NETWORK + "/updateNetworkDetail/{id}", NetworkEndpoints::introduction);
         r.add("PUT", NETWORK + "/updateNetworkWeChatInfo/{id}", NetworkEndpoints::weChat);
         r.add("PUT", NETWORK + "//updatePassword/{id}", NetworkEndpoints::password);
-        r.add("GET", "/files/network/{name}", NetworkEndpoints::file);
         r.add("GET", NETWORK + "/areaQuerylistActivity/{id}", NetworkEndpoints::activities);
         r.add("POST", "/api/app/miniproqr/createForNetwork/{id}", NetworkEndpoints::shareQrCode);
         r.add("POST", "/api/app/operation/activity/activity/leaseActivity/getShareCode", NetworkEndpoints::shareCode);
@@ -67,7 +61,10 @@ final class NetworkEndpoints {
 
     // ---- home and mine ----
 
-    /** The balance, the packs in stock and leased, and the pending, to-check and arriving counts. */
+    /**
+     * This month's income (the balance's and commission's), the packs in stock and leased, and the
+     * pending, to-check and arriving counts.
+     */
     private static Object index(Call call) {
         JSONObject network = network(call, call.var("id"));
         String id = network.getString("id");
@@ -84,19 +81,26 @@ final class NetworkEndpoints {
             }
         }
         int pending = 0;
-        for (String list : new String[]{"leaseOrders", "networkOrders"}) {
-            for (Object item : call.store.list(list)) {
-                JSONObject order = (JSONObject) item;
-                pending += id.equals(order.getString("networkId")) && PENDING.contains(order.getString("status")) ? 1 : 0;
-            }
+        for (JSONObject order : NetworkOrderEndpoints.orders(call.store)) {
+            pending += id.equals(order.getString("networkId"))
+                    && NetworkOrderEndpoints.PENDING.contains(order.getString("status")) ? 1 : 0;
         }
         int toCheck = 0;
         for (Object item : call.store.list("checkOrders")) {
             JSONObject order = (JSONObject) item;
             toCheck += id.equals(order.getString("networkId")) && "0".equals(order.getString("status")) ? 1 : 0;
         }
+        String month = Store.now().substring(0, 7);
+        BigDecimal income = BigDecimal.ZERO;
+        for (Object item : call.store.list("networkMoneyChanges")) {
+            JSONObject change = (JSONObject) item;
+            if (id.equals(change.getString("networkId")) && "收入变动".equals(change.getString("title"))
+                    && change.getString("time").startsWith(month)) {
+                income = income.add(change.getBigDecimal("amount"));
+            }
+        }
         JSONObject data = new JSONObject(true);
-        data.put("money", network.getBigDecimal("balance"));
+        data.put("money", income);
         data.put("stock", stock);
         data.put("rent_over", leased);
         data.put("deal_order", pending);
@@ -119,7 +123,7 @@ final class NetworkEndpoints {
     /** The commission free to withdraw, the frozen part and today's commission income. */
     private static Object commission(Call call) {
         JSONObject network = network(call, call.var("id"));
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String today = Store.now().substring(0, 10);
         BigDecimal dayMoney = BigDecimal.ZERO;
         for (JSONObject change : changesOf(call.store, network.getString("id"), "commission")) {
             if ("收入变动".equals(change.getString("title")) && change.getString("time").startsWith(today)) {
@@ -158,13 +162,9 @@ final class NetworkEndpoints {
         if (amount.compareTo(BigDecimal.ONE) < 0) {
             throw Refusal.denied("提现最低金额为1元");
         }
-        if (weChat && network.getIntValue("zdy1") == 0) {
-            throw new Refusal(800400, "未微信授权");
-        }
-        if (weChat && network.getIntValue("zdy1") == 1) {
-            throw new Refusal(800401, "未关注公众号");
-        }
-        if (!weChat && isEmpty(network.getString("accountNo"))) {
+        if (weChat) {
+            CommonEndpoints.checkWeChat(network);
+        } else if (isEmpty(network.getString("accountNo"))) {
             throw Refusal.denied("未填写银行卡号");
         }
         BigDecimal available = network.getBigDecimal(field);
@@ -177,7 +177,7 @@ final class NetworkEndpoints {
         change.put("kind", "21".equals(type) ? "balance" : "commission");
         change.put("title", "支出变动");
         change.put("amount", amount);
-        change.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        change.put("time", Store.now());
         change.put("costtype", weChat ? "提现到微信" : "提现到银行卡");
         call.store.list("networkMoneyChanges").add(0, change);
         return null;
@@ -207,9 +207,8 @@ final class NetworkEndpoints {
         for (String[] picture : PICTURES) {
             byte[] bytes = call.files.get(picture[0]);
             if (bytes != null) {
-                String name = network.getString("id") + "_" + picture[0] + "_" + call.param(picture[0]);
-                call.store.map("networkFiles").put(name, bytes);
-                String url = call.origin() + "/files/network/" + name;
+                String url = CommonEndpoints.keepFile(call, "network",
+                        network.getString("id") + "_" + picture[0] + "_" + call.param(picture[0]), bytes);
                 network.put(picture[1], url);
                 JSONArray urls = new JSONArray();
                 urls.add(url);
@@ -232,17 +231,8 @@ final class NetworkEndpoints {
         return null;
     }
 
-    /** Binds the WeChat account; it counts as followed once bound. */
     private static Object weChat(Call call) {
-        JSONObject network = network(call, call.var("id"));
-        network.put("openId", call.require("openId"));
-        network.put("unionId", call.param("unionId"));
-        network.put("wechatName", call.param("wechatName"));
-        network.put("wechatHeadUrl", call.param("wechatHeadUrl"));
-        network.put("zdy1", 2);
-        JSONObject data = new JSONObject(true);
-        data.put("accreditStatus", 2);
-        return data;
+        return CommonEndpoints.bindWeChat(call, network(call, call.var("id")));
     }
 
     /** Sets the password when the SMS code sent to the network's own phone matches. */
@@ -250,14 +240,6 @@ final class NetworkEndpoints {
         JSONObject account = account(call);
         network(call, call.var("id"));
         return CommonEndpoints.changePassword(call, account);
-    }
-
-    private static Object file(Call call) {
-        Object bytes = call.store.map("networkFiles").get(call.var("name"));
-        if (!(bytes instanceof byte[])) {
-            throw Refusal.denied("文件不存在");
-        }
-        return new Router.Raw((byte[]) bytes, "application/octet-stream");
     }
 
     // ---- invites ----
@@ -274,11 +256,9 @@ final class NetworkEndpoints {
         if (!(codes instanceof JSONArray) || ((JSONArray) codes).isEmpty()) {
             throw new Refusal(Refusal.BAD_REQUEST, "缺少活动码");
         }
-        String name = "qr_" + network.getString("id") + ".png";
         String invitation = "network=" + network.getString("id") + "&activities=" + codes;
-        call.store.map("networkFiles").put(name, qrCode(invitation));
         JSONObject data = new JSONObject(true);
-        data.put("path", call.origin() + "/files/network/" + name);
+        data.put("path", CommonEndpoints.keepFile(call, "network", "qr_" + network.getString("id") + ".png", qrCode(invitation)));
         return data;
     }
 

@@ -33,8 +33,9 @@ public class NetworkManagementTest {
         View detail = AppDriver.waitFor(activity, NetworkDetailDelegate.class).getView();
         AppDriver.waitText(detail, "王小明");
         AppDriver.waitText(detail, "人民路18号");
+        AppDriver.waitText(detail, "WD201");
         AppDriver.waitText(detail, "查看库存").performClick();
         View stock = AppDriver.waitFor(activity, NetworkStockDetailDelegate.class).getView();
-        assertEquals("2", AppDriver.rowText(stock, "60V | 20AH", R.id.text_battery_group_count));
+        assertEquals("3", AppDriver.rowText(stock, "60V | 20AH", R.id.text_battery_group_count));
     }
 }

@@ -34,16 +34,16 @@ public class RentalReportTest {
         activity.findViewById(R.id.rl_today_rent).performClick();
         View report = AppDriver.waitFor(activity, RentalReportDelegate.class).getView();
 
-        assertEquals("42", AppDriver.rowText(report, "人民路网点", R.id.text_accumulate_rental_num));
-        assertEquals("3", AppDriver.rowText(report, "人民路网点", R.id.text_today_rental_num));
-        assertEquals("18", AppDriver.rowText(report, "解放路网点", R.id.text_accumulate_rental_num));
-        assertEquals("3", text(report, R.id.text_total_today_rental_num));
-        assertEquals("60", text(report, R.id.text_total_accumulate_rental_num));
+        assertEquals("6", AppDriver.rowText(report, "人民路网点", R.id.text_accumulate_rental_num));
+        assertEquals("0", AppDriver.rowText(report, "人民路网点", R.id.text_today_rental_num));
+        assertEquals("1", AppDriver.rowText(report, "解放路网点", R.id.text_accumulate_rental_num));
+        assertEquals("0", text(report, R.id.text_total_today_rental_num));
+        assertEquals("7", text(report, R.id.text_total_accumulate_rental_num));
 
         AppDriver.clickRow(report, "人民路网点");
         View detail = AppDriver.waitFor(activity, RentalReportDetailDelegate.class).getView();
-        assertEquals("30", AppDriver.rowText(detail, "48V | 20AH", R.id.text_number));
-        assertEquals("1", AppDriver.rowText(detail, "60V | 20AH", R.id.text_now_rent));
-        assertEquals("42", text(detail, R.id.text_total));
+        assertEquals("2", AppDriver.rowText(detail, "48V | 20AH", R.id.text_number));
+        assertEquals("0", AppDriver.rowText(detail, "60V | 20AH", R.id.text_now_rent));
+        assertEquals("6", text(detail, R.id.text_total));
     }
 }

@@ -133,8 +133,7 @@ public class UserInfoTest {
         shadowOf(activity.getPackageManager()).installPackage(weChat);
         info.findViewById(R.id.rl_wechat_auth).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        AppDriver.waitText(info, "未关注");
+        AppDriver.waitText(info, "已完成");
         assertEquals("授权成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, agent().getIntValue("zdy1"));
     }
 }

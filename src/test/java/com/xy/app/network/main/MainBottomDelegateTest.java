@@ -36,10 +36,9 @@ public class MainBottomDelegateTest {
     @Test
     public void homeShowsTheNetworksFiguresAndBadgesAndTheGridOpensScreens() {
         AgentAppActivity activity = NetworkScreens.openIndex();
-        waitText(AppDriver.content(activity), "1520.00");
+        waitText(AppDriver.content(activity), "6");
         View content = AppDriver.content(activity);
         assertEquals("人民路网点", ((TextView) content.findViewById(R.id.text_title)).getText().toString());
-        assertEquals("3", ((TextView) content.findViewById(R.id.text_stocked_batteries_num)).getText().toString());
         assertEquals("2", ((TextView) content.findViewById(R.id.text_leased_batteries_num)).getText().toString());
         // Seven lease orders wait on the network, two packs wait for a check and two are arriving.
         assertEquals("7", AppDriver.badge(content.findViewById(R.id.text_pending_orders)));

@@ -81,9 +81,9 @@ public class BatteryReplenishmentDelegateTest {
         pickAgent(form, "城西代理", "48V | 20AH");
         View page = form.getView();
         String text = AppDriver.texts(page);
-        // Quota less stock less open orders: 20 - 10 - 3 and 30 - 8 - 6.
+        // Quota less packs held less open orders: 20 - 0 - 3 and 30 - 0 - 6.
         assertTrue(text, text.contains("城西代理\n西环路9号\n13800000004"));
-        assertTrue(text, text.contains("48V | 20AH\n最多可补(组)：\n7") && text.contains("72V | 30AH\n最多可补(组)：\n16"));
+        assertTrue(text, text.contains("48V | 20AH\n最多可补(组)：\n17") && text.contains("72V | 30AH\n最多可补(组)：\n24"));
 
         RecyclerView list = page.findViewById(R.id.recycler_view);
         ((EditText) list.getChildAt(0).findViewById(R.id.et_battery_group_count)).setText("3");

@@ -47,7 +47,7 @@ public class RecycleHandleTest {
 
         AppDriver.waitFor(activity, RecycleHandleDelegate.class);
         assertEquals("处理成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("2", BackendServer.store().find("recyclePacks", "batteryPackCode", "RC2001|48,20")
+        assertEquals("2", BackendServer.store().find("leasePacks", "batteryPackCode", "RC2001|48,20")
                 .getString("disposeStatus"));
         // The handled tab opens on its inbound sub-tab: the pack joins the one put back before.
         View handled = page(screen);
@@ -73,7 +73,7 @@ public class RecycleHandleTest {
         AppDriver.scan(activity, "$RC2003|60,20");
         findText(scan, "确定报废").performClick();
         AppDriver.waitToast("500:电池组RC2003|60,20不在待处置电池中");
-        assertEquals("2", BackendServer.store().find("recyclePacks", "batteryPackCode", "RC2003|60,20")
+        assertEquals("2", BackendServer.store().find("leasePacks", "batteryPackCode", "RC2003|60,20")
                 .getString("disposeStatus"));
     }
 }

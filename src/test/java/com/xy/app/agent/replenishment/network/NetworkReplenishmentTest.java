@@ -71,7 +71,7 @@ public class NetworkReplenishmentTest {
         assertEquals("补货数量数据有误", ShadowToast.getTextOfLatestToast());
 
         View row = (View) findText(order, "48V | 20AH").getParent();
-        assertEquals("7", ((TextView) row.findViewById(R.id.text_max_battery_group_num)).getText().toString());
+        assertEquals("9", ((TextView) row.findViewById(R.id.text_max_battery_group_num)).getText().toString());
         row.findViewById(R.id.btn_add_purchase).performClick();
         row.findViewById(R.id.btn_add_purchase).performClick();
         assertEquals("2", ((TextView) order.findViewById(R.id.text_total)).getText().toString());

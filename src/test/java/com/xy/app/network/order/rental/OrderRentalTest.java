@@ -9,6 +9,7 @@ import com.xy.app.network.R;
 import com.xy.app.network.order.rental.detail.OrderRentalDetailDelegate;
 import com.xy.app.network.recycle.BatteryRecycleDelegate;
 import com.xy.app.network.rental.TBCOrderDelegate;
+import com.xy.app.network.rental.install.BatteryInstallDelegate;
 import com.xy.testing.AppDriver;
 
 import org.junit.Test;
@@ -56,6 +57,20 @@ public class OrderRentalTest {
     }
 
     @Test
+    public void aListedPaidOrderGetsItsPackInstalled() {
+        AgentAppActivity activity = openMine(R.id.text_order_rental);
+        clickRow(tab(content(activity), "待安装"), "ZL202612110011");
+        AppDriver.waitFor(activity, TBCOrderDelegate.class);
+        waitText(content(activity), "客户已付款");
+        AppDriver.click(activity, R.id.text_scan_to_install);
+        AppDriver.scan(activity, "$XY1001|48,20");
+        AppDriver.waitFor(activity, BatteryInstallDelegate.class);
+        waitText(content(activity), "电池编号：XY1001-1");
+        AppDriver.click(activity, R.id.submit);
+        AppDriver.waitFor(activity, OrderRentalDetailDelegate.class);
+    }
+
+    @Test
     public void finishingTheInstallationLeavesTheOrderToTheUser() {
         AgentAppActivity activity = openMine(R.id.text_order_rental);
         clickRow(tab(content(activity), "安装中"), "ZL202612110012");
@@ -63,7 +78,7 @@ public class OrderRentalTest {
         waitText(detail, "待安装");
         detail.findViewById(R.id.text_install_finish).performClick();
         waitToast("安装完成:ZL202612110012");
-        assertEquals("3", find("networkOrders", "id", "612").getString("status"));
+        assertEquals("3", find("leaseOrders", "id", "612").getString("status"));
         waitText(tab(content(activity), "待用户确认"), "ZL202612110012");
     }
 
