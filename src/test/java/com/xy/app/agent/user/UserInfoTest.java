@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -16,6 +17,7 @@ import com.xy.app.agent.AgentAppActivity;
 import com.xy.app.agent.AgentScreens;
 import com.xy.app.agent.BaseApplication;
 import com.xy.app.agent.R;
+import com.xy.app.agent.main.MainBottomDelegate;
 import com.xy.app.agent.user.info.ModifyAgentAccountNoDelegate;
 import com.xy.app.agent.user.info.ModifyAgentAddressDelegate;
 import com.xy.app.agent.user.info.ModifyAgentCreditCodeDelegate;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -95,6 +98,7 @@ public class UserInfoTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPickedIdCardImageIsCompressedUploadedAndShown() throws Exception {
         AgentAppActivity activity = AppDriver.launch(AgentAppActivity.class, false);
         View info = openInfo(activity);
@@ -118,6 +122,13 @@ public class UserInfoTest {
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, info.findViewById(R.id.iv_front_id_card).getVisibility());
         assertTrue(new File(FileUtil.getRootImageFile(activity), "compress_id_card.jpg").isFile());
+
+        // Reopened, it shows it as served, cropped to the view (placeholder and error art: 120 high).
+        activity.onBackPressed();
+        AppDriver.waitFor(activity, MainBottomDelegate.class);
+        AppDriver.click(activity, R.id.ll_user_info);
+        ImageView image = AppDriver.waitFor(activity, UserInfoDelegate.class).getView().findViewById(R.id.iv_front_id_card);
+        AppDriver.waitUntil(() -> image.getDrawable() != null && image.getDrawable().getIntrinsicHeight() == image.getHeight());
     }
 
     @Test

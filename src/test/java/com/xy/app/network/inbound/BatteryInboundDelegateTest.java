@@ -1,7 +1,11 @@
 package com.xy.app.network.inbound;
 
+import android.view.ViewGroup;
+
 import com.xy.app.agent.AgentAppActivity;
+import com.xy.app.agent.AgentScreens;
 import com.xy.app.agent.BaseApplication;
+import com.xy.app.agent.stock.StockDelegate;
 import com.xy.app.network.R;
 import com.xy.app.network.stock.BatteryStockDelegate;
 import com.xy.app.network.stock.detail.BatteryStockDetailDelegate;
@@ -49,6 +53,15 @@ public class BatteryInboundDelegateTest {
         waitText(AppDriver.content(activity), "电池组XL4022|60,20");
         clickText(AppDriver.content(activity), "已租");
         waitText(AppDriver.content(activity), "电池组XL4011|60,20");
+
+        // Its agent's stock screen counts the stored pack: 6 + 1.
+        activity.onBackPressed();
+        activity.onBackPressed();
+        ((ViewGroup) activity.findViewById(com.xy.baselibrary.R.id.bottom_bar_tab_container)).getChildAt(2).performClick();
+        click(activity, R.id.ll_user_info);
+        click(activity, R.id.logout);
+        assertEquals("在库总数(组)：7", AppDriver.rowText(AppDriver.tab(AgentScreens.open(activity, "库存管理",
+                StockDelegate.class), "网点库存"), "人民路网点", R.id.text_battery_group_stock_total_count));
     }
 
     @Test

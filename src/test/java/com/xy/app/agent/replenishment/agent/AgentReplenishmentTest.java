@@ -7,6 +7,7 @@ import com.xy.app.agent.AgentAppActivity;
 import com.xy.app.agent.AgentScreens;
 import com.xy.app.agent.BaseApplication;
 import com.xy.app.agent.R;
+import com.xy.app.agent.inbound.BatteryInboundDelegate;
 import com.xy.app.agent.replenishment.agent.detail.AgentReplenishmentDetailDelegate;
 import com.xy.server.BackendServer;
 import com.xy.testing.AppDriver;
@@ -46,6 +47,16 @@ public class AgentReplenishmentTest {
         assertEquals("确认成功", ShadowToast.getTextOfLatestToast());
         assertEquals("4", BackendServer.store().find("agencyProcurementOrders", "id", "9005").getString("goodsStatus"));
         assertEquals("已完成", AppDriver.rowText(tab(screen, "已完成"), "BH202612050005", R.id.text_order_status));
+
+        // Home: its five packs wait to be stored (2 + 5); one stored counts in stock (8 + 1).
+        activity.onBackPressed();
+        AppDriver.waitUntil(() -> "7".equals(AppDriver.badge(activity.findViewById(R.id.text_battery_inbound))));
+        AppDriver.clickText(AppDriver.content(activity), "电池入库");
+        View inbound = AppDriver.waitFor(activity, BatteryInboundDelegate.class).getView();
+        clickRow(inbound, "+ 扫码添加电池组");
+        AppDriver.scan(activity, "$XY442|60,20");
+        findText(inbound, "确认入库").performClick();
+        AppDriver.waitUntil(() -> "9".contentEquals(((TextView) activity.findViewById(R.id.text_stocked_batteries_num)).getText()));
     }
 
     /** A delivering order shows its expected time and no confirmation. */

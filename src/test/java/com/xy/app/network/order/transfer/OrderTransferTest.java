@@ -1,6 +1,8 @@
 package com.xy.app.network.order.transfer;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.xy.app.agent.AgentAppActivity;
 import com.xy.app.agent.BaseApplication;
@@ -58,5 +60,10 @@ public class OrderTransferTest {
         detail.findViewById(R.id.text_confirm_receive).performClick();
         waitToast("确认接收成功");
         assertEquals("3", find("transferOrders", "id", "3002").getString("status"));
+
+        // The home page's stock counts the pack received: 6 + 1.
+        activity.onBackPressed();
+        ((ViewGroup) activity.findViewById(com.xy.baselibrary.R.id.bottom_bar_tab_container)).getChildAt(0).performClick();
+        AppDriver.waitUntil(() -> "7".contentEquals(((TextView) activity.findViewById(R.id.text_stocked_batteries_num)).getText()));
     }
 }

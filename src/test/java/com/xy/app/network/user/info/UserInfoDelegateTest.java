@@ -8,12 +8,14 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.xy.app.agent.AgentAppActivity;
 import com.xy.app.agent.BaseApplication;
 import com.xy.app.network.R;
+import com.xy.app.network.main.MainBottomDelegate;
 import com.xy.app.network.user.setting.ModifyPwdDelegate;
 import com.xy.basebusiness.login.LoginDelegate;
 import com.xy.basebusiness.user.UserManager;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -83,6 +86,7 @@ public class UserInfoDelegateTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void idCardPickedAndLicenceTakenAreUploadedAndShown() throws IOException {
         AgentAppActivity activity = openInfo();
         ShadowActivity shadow = shadowOf(activity);
@@ -111,6 +115,15 @@ public class UserInfoDelegateTest {
         waitToast("上传成功");
         AppDriver.waitFor(activity, UserInfoDelegate.class);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_business_license).getVisibility());
+
+        // Reopened, it shows both as served, cropped to the views (placeholder and error art: 120 high).
+        activity.onBackPressed();
+        AppDriver.waitFor(activity, MainBottomDelegate.class);
+        click(activity, R.id.ll_user_info);
+        for (int id : new int[] {R.id.iv_front_id_card, R.id.iv_business_license}) {
+            ImageView image = info(activity).findViewById(id);
+            AppDriver.waitUntil(() -> image.getDrawable() != null && image.getDrawable().getIntrinsicHeight() == image.getHeight());
+        }
     }
 
     @Test
