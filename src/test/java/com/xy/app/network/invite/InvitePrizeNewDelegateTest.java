@@ -2,6 +2,8 @@ package com.xy.app.network.invite;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.stream.IntStream;
 
 import static com.xy.testing.AppDriver.waitText;
 import static com.xy.testing.AppDriver.waitToast;
@@ -31,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class InvitePrizeNewDelegateTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void invitePageShowsTheRewardTheInvitesAndTheCodeToShowFaceToFace() {
         AgentAppActivity activity = openInvite();
         waitText(AppDriver.content(activity), "已获得赏金25.00元");
@@ -41,7 +47,16 @@ public class InvitePrizeNewDelegateTest {
         Dialog dialog = faceToFace(activity);
         ImageView qrCode = dialog.findViewById(R.id.iv_share_qrcode);
         assertEquals(View.VISIBLE, qrCode.getVisibility());
-        AppDriver.waitUntil(() -> qrCode.getDrawable() instanceof BitmapDrawable);
+        // The served code shows its black modules; the error art is of one light colour.
+        AppDriver.waitUntil(() -> {
+            if (!(qrCode.getDrawable() instanceof BitmapDrawable)) {
+                return false;
+            }
+            Bitmap code = ((BitmapDrawable) qrCode.getDrawable()).getBitmap();
+            int[] pixels = new int[code.getWidth() * code.getHeight()];
+            code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+            return IntStream.of(pixels).anyMatch(pixel -> pixel == Color.BLACK);
+        });
     }
 
     @Test
