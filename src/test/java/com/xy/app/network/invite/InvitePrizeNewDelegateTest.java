@@ -76,9 +76,11 @@ public class InvitePrizeNewDelegateTest {
         waitToast("分享码获取失败!");
     }
 
+    /** The index page's 邀请有奖 banner. */
     private static AgentAppActivity openInvite() {
         AgentAppActivity activity = NetworkScreens.openIndex();
-        open(activity);
+        AppDriver.click(activity, R.id.advertising);
+        AppDriver.waitFor(activity, InvitePrizeNewDelegate.class);
         return activity;
     }
 
