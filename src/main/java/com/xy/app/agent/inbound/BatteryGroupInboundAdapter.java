@@ -98,9 +98,12 @@ public class BatteryGroupInboundAdapter extends BaseMultiItemQuickAdapter<MultiI
                 RecyclerView recyclerView = helper.getView(R.id.recycler_view);
                 // Each child row shows the pack's detail list in its own nested list.
                 BatteryItemAdapter infoAdapter = new BatteryItemAdapter(R.layout.agent_item_inbound_battery_info, batteryPack.getLeaseBatteryPackDetailList());
-                recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
+                // A recycled row keeps its layout manager and divider, so both are set up only once.
+                if (recyclerView.getLayoutManager() == null) {
+                    recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
+                    recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
+                }
                 recyclerView.setAdapter(infoAdapter);
-                recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
                 break;
         }
     }
