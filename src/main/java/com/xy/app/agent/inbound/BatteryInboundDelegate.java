@@ -43,7 +43,7 @@ public class BatteryInboundDelegate extends TitleBarDelegate {
     private int mLastPosition;
     /**
      * Codes of scanned groups, used to reject duplicate scans. Submit clears it and refills it
-     * with only the selected groups.
+     * with every scanned group, selected or not.
      */
     List<String> mCodeList = new ArrayList<>();
     /**
@@ -80,8 +80,8 @@ public class BatteryInboundDelegate extends TitleBarDelegate {
                         BatteryGroupExpandableItem expandableItem = (BatteryGroupExpandableItem) itemEntity;
                         // Skip the add row; only filled groups carry a code.
                         if (expandableItem.getItemType() != BatteryGroupExpandableItem.ITEM_DEFAULT) {
+                            mCodeList.add(expandableItem.getBatteryGroup().getGroupCode());
                             if (expandableItem.isCheckBoxSelected()) {
-                                mCodeList.add(expandableItem.getBatteryGroup().getGroupCode());
                                 mRawList.add(expandableItem.getBatteryGroup().getRaw());
                             }
                         }
@@ -186,7 +186,7 @@ public class BatteryInboundDelegate extends TitleBarDelegate {
                         mAdapter.notifyItemChanged(mLastPosition);
                         // A fresh add row is appended so another battery can be scanned.
                         multiItemEntities.add(createEmptyGroupExpandableItem());
-                        mAdapter.notifyItemRangeInserted(mLastPosition, 1);
+                        mAdapter.notifyItemRangeInserted(multiItemEntities.size() - 1, 1);
                         mCodeList.add(qrCodeBattery.getCode());
                     }
                 }
