@@ -60,6 +60,10 @@ public class MineDelegate extends BottomItemDelegate {
         $(R.id.text_more, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (UserManager.getInstance().getUser(Agent.class) == null) {
+                    getParentDelegate().start(new LoginDelegate());
+                    return;
+                }
                 CommissionIncomeDelegate incomeDelegate = new CommissionIncomeDelegate();
                 Bundle bundle = new Bundle();
                 // Passes the displayed, already formatted text, not the raw number. If nothing has
