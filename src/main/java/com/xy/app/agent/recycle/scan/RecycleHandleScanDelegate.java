@@ -205,7 +205,7 @@ public class RecycleHandleScanDelegate extends TitleBarDelegate {
                     batteryPack.setElectricity(Integer.valueOf(qrCodeBattery.getElectricity()));
                     mAdapter.notifyItemChanged(mLastPosition);
                     mBatteryPacks.add(createEmptyBatteryPack());
-                    mAdapter.notifyItemRangeInserted(mLastPosition, 1);
+                    mAdapter.notifyItemRangeInserted(mBatteryPacks.size() - 1, 1);
                     mCodeList.add(qrCodeBattery.getCode());
                 }
             } catch (Exception e) {
