@@ -53,6 +53,7 @@ public class AgentStockDetailDelegate extends TitleBarDelegate {
         // shows.
         if(TextUtils.isEmpty(specificationsId)){
             ToastUtil.showShort("查询失败：规格为空");
+            mRefreshLayout.setRefreshing(false);
             return;
         }
         RestClient.builder()
