@@ -289,13 +289,15 @@ public class BatteryTransferCreateDelegate extends TitleBarDelegate {
                     if (orderItem != null) {
                         // The placeholder becomes a battery row in place, and a new placeholder is
                         // then appended at the end of the list.
+                        Integer voltage = Integer.valueOf(qrCodeBattery.getVoltage());
+                        Integer electricity = Integer.valueOf(qrCodeBattery.getElectricity());
                         orderItem.setType(1);
                         orderItem.getLeasebatterypackmain().setBatteryPackCode(qrCodeBattery.getCode());
-                        orderItem.getLeasebatterypackmain().setVoltage(Integer.valueOf(qrCodeBattery.getVoltage()));
-                        orderItem.getLeasebatterypackmain().setElectricity(Integer.valueOf(qrCodeBattery.getElectricity()));
+                        orderItem.getLeasebatterypackmain().setVoltage(voltage);
+                        orderItem.getLeasebatterypackmain().setElectricity(electricity);
                         mAdapter.notifyItemChanged(mLastPosition);
                         mOrderItemList.add(createEmptyTransferOrderItem());
-                        mAdapter.notifyItemRangeInserted(mLastPosition, 1);
+                        mAdapter.notifyItemRangeInserted(mOrderItemList.size() - 1, 1);
                         // Recorded only after the row is filled, so a failed conversion leaves the
                         // code free to be scanned again.
                         mCodeList.add(qrCodeBattery.getCode());
