@@ -386,6 +386,9 @@ public class UserInfoDelegate extends TitleBarDelegate {
                             // 持久化微信支付银行代码
                             SPUtil.putString("wx_bank_code", data.toJSONString());
                             mWxBankCodeList = JSON.parseArray(data.toJSONString(), WxBankCode.class);
+                            if (mAgent != null) {
+                                initBankInfo();
+                            }
                         }
                     })
                     .build()
@@ -712,6 +715,8 @@ public class UserInfoDelegate extends TitleBarDelegate {
                         UserManager.getInstance().setUser(JSON.toJSONString(mAgent));
                     } else {
                         mIntroductionText.setVisibility(View.GONE);
+                        mAgent.setAgencyDetail(introduction);
+                        UserManager.getInstance().setUser(JSON.toJSONString(mAgent));
                     }
                     break;
                 case REQUEST_CODE_AGENT_DETAIL:
