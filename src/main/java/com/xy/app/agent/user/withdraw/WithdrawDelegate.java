@@ -48,10 +48,12 @@ public class WithdrawDelegate extends TitleBarDelegate {
                     result = "";
                 } else if (source.equals(".") && dest.toString().length() == 0) {
                     result = "0.";
-                } else if (dest.toString().contains(".")) {
-                    int index = dest.toString().indexOf(".");
-                    // "." and two decimals already typed: no third decimal.
-                    if (dest.toString().substring(index).length() == 3) {
+                } else if (dest.toString().contains(".") || source.toString().contains(".")) {
+                    String next = dest.toString().substring(0, dstart) + source.subSequence(start, end)
+                            + dest.toString().substring(dend);
+                    int index = next.indexOf(".");
+                    // "." followed by more than two decimals after this edit: no third decimal.
+                    if (index >= 0 && next.substring(index).length() > 3) {
                         result = "";
                     }
                 }
