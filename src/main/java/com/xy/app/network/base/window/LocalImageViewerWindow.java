@@ -61,6 +61,7 @@ public class LocalImageViewerWindow implements View.OnClickListener
                 .window_image_viewer, null);
         mViewerIv = mWindowView.findViewById(R.id.iv_viewer);
         mWindowView.setOnClickListener(this);
+        mViewerIv.setOnClickListener(this);
 
     }
 
