@@ -118,7 +118,10 @@ public class BatteryGroupInboundAdapter extends BaseMultiItemQuickAdapter<MultiI
                 BatteryItemAdapter infoAdapter = new BatteryItemAdapter(R.layout.item_inbound_battery_info, batteryPack.getLeaseBatteryPackDetailList());
                 recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
                 recyclerView.setAdapter(infoAdapter);
-                recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
+                if (recyclerView.getTag(R.id.recycler_view) == null) {
+                    recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
+                    recyclerView.setTag(R.id.recycler_view, Boolean.TRUE);
+                }
 
                 break;
         }
