@@ -50,8 +50,8 @@ public class BatteryInboundDelegate extends TitleBarDelegate {
      */
     private int mLastPosition;
     /**
-     * Holds scanned codes for the duplicate check while scanning, and is rebuilt as the request
-     * payload on submit.
+     * Holds scanned codes for the duplicate check while scanning, and is rebuilt from the group
+     * rows on submit.
      */
     List<String> mCodeList = new ArrayList<>();
 
@@ -79,12 +79,14 @@ public class BatteryInboundDelegate extends TitleBarDelegate {
                 // BatteryPack children fail the instanceof check.
                 List<MultiItemEntity> itemEntities = mAdapter.getData();
                 mCodeList.clear();
+                List<String> checkedCodes = new ArrayList<>();
                 for (MultiItemEntity itemEntity : itemEntities) {
                     if (itemEntity instanceof BatteryGroupExpandableItem) {
                         BatteryGroupExpandableItem expandableItem = (BatteryGroupExpandableItem) itemEntity;
                         if (expandableItem.getItemType() != BatteryGroupExpandableItem.ITEM_DEFAULT) {
+                            mCodeList.add(expandableItem.getBatteryGroup().getGroupCode());
                             if (expandableItem.isCheckBoxSelected()) {
-                                mCodeList.add(expandableItem.getBatteryGroup().getGroupCode());
+                                checkedCodes.add(expandableItem.getBatteryGroup().getGroupCode());
                             }
 
                         }
@@ -94,7 +96,7 @@ public class BatteryInboundDelegate extends TitleBarDelegate {
                 }
 
                 // With nothing checked, no request is sent.
-                if (mCodeList.isEmpty()) {
+                if (checkedCodes.isEmpty()) {
                     ToastUtil.showShort(getContext(), "请扫描电池入库");
                     return;
                 }
@@ -105,7 +107,7 @@ public class BatteryInboundDelegate extends TitleBarDelegate {
                         .params(DataHandler.getCommonParameters())
                         .params("id", UserManager.getInstance().getNetwork().getId())
                         .params("type", "2")
-                        .params("batteryPackCode", mCodeList)
+                        .params("batteryPackCode", checkedCodes)
                         .success(new SimpleSuccessImpl() {
                             @Override
                             public void onHandleSuccess(JSONObject data) {
@@ -215,7 +217,7 @@ public class BatteryInboundDelegate extends TitleBarDelegate {
                         // A new empty placeholder is appended so another pack can be scanned.
                         multiItemEntities.add(createEmptyGroupExpandableItem());
 
-                        mAdapter.notifyItemRangeInserted(mLastPosition, 1);
+                        mAdapter.notifyItemRangeInserted(multiItemEntities.size() - 1, 1);
                         // The code is recorded only after the row is filled, so an invalid scan
                         // can be retried.
                         mCodeList.add(qrCodeBattery.getCode());
