@@ -41,7 +41,7 @@ public class InvitePrizeDelegate extends TitleBarDelegate {
     private String mInviteCode;
     private String mInviteUrl;
     private Bitmap mBitmap;
-    private boolean mIsBitmapSuccess;
+    private volatile boolean mIsBitmapSuccess;
 
     private double mAmount;
 
