@@ -349,6 +349,12 @@ public class InvitePrizeNewDelegate extends NormalDelegate {
         }).start();
     }
 
+    private boolean isShareQRCodeFailed() {
+        boolean ended = mGetShareQRCodeCall != null ? mGetShareQRCodeCall.isRequestEnd()
+                : mGetActivityListCall != null && mGetActivityListCall.isRequestEnd();
+        return ended && TextUtils.isEmpty(mShareQRCodeUrl);
+    }
+
     @Override
     protected void setViewListener() {
         super.setViewListener();
@@ -364,9 +370,9 @@ public class InvitePrizeNewDelegate extends NormalDelegate {
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(mShareQRCodeUrl)) {
-                    // An empty URL with the call ended means the QR request gave no path. A null
-                    // call or an unfinished one means it is still pending.
-                    if (mGetShareQRCodeCall != null && mGetShareQRCodeCall.isRequestEnd())
+                    // An empty URL with the QR call ended, or with the activity list call ended
+                    // and no QR call made, means failure. Otherwise it is still pending.
+                    if (isShareQRCodeFailed())
                         ToastUtil.showShort("获取小程序分享二维码失败！");
                     else {
                         ToastUtil.showShort("小程序分享二维码获取中...");
@@ -486,10 +492,11 @@ public class InvitePrizeNewDelegate extends NormalDelegate {
                                     })
                                     .share();
                         } else if (SHARE_MEDIA.WEIXIN_CIRCLE.equals(share_media)) {
-                            // A null poster with the QR flag cleared means the QR image failed.
-                            // Otherwise the poster is treated as still being generated.
+                            // A null poster with the QR flag cleared, or with the QR requests
+                            // ended without a path, means failure. Otherwise the poster is
+                            // treated as still being generated.
                             if (mShareBitmap == null) {
-                                if (!isLoadWxMinBitmap)
+                                if (!isLoadWxMinBitmap || isShareQRCodeFailed())
                                     ToastUtil.showLong("小程序分享码生成失败！请检查网络是否正确");
                                 else {
                                     ToastUtil.showLong("分享页面生成中...");
