@@ -189,9 +189,11 @@ public class MineDelegate extends BottomItemDelegate {
                     .build()
                     .get();
         } else {
-            // When logged out only the status text changes; the balance, commission and amount
-            // texts keep whatever they last showed.
+            // When logged out the balance, commission and amount texts are cleared.
             mLoginStatusText.setText("未登录");
+            mBalanceText.setText("");
+            mCommissionIncomeText.setText("");
+            mAmountText.setText("");
         }
     }
 }
