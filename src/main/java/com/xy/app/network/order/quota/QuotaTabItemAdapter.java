@@ -40,8 +40,7 @@ public class QuotaTabItemAdapter<T extends MultiItemEntity> extends BaseMultiIte
                 helper.setText(R.id.text_order_num, bean.getQuotaApplyCode());
                 helper.setText(R.id.text_ordered_time, "下单时间：" + bean.getQuotaApplyTime());
                 // getStatus() must be non-null, since a switch on a null String throws
-                // NullPointerException. Codes not listed set no text, so a recycled view keeps its
-                // earlier status.
+                // NullPointerException. Codes not listed clear the status text.
                 switch (bean.getStatus()) {
                     case "1":
                         helper.setText(R.id.text_order_status, "已完成");
@@ -54,6 +53,9 @@ public class QuotaTabItemAdapter<T extends MultiItemEntity> extends BaseMultiIte
                         break;
                     case "5":
                         helper.setText(R.id.text_order_status, "待付款");
+                        break;
+                    default:
+                        helper.setText(R.id.text_order_status, "");
                         break;
                 }
                 break;
