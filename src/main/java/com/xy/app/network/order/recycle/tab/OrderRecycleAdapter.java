@@ -24,9 +24,9 @@ public class OrderRecycleAdapter extends BaseQuickAdapter<RecycleOrder, BaseView
     @Override
     protected void convert(BaseViewHolder helper, RecycleOrder item) {
         helper.setText(R.id.text_order_num, item.getBillCode());
-        // toString() is called directly, so an order with null specifications throws here instead
-        // of showing an empty field.
-        helper.setText(R.id.text_spec, item.getSpecifications().toString());
+        // toString() is called only when specifications are present; an order with null
+        // specifications shows an empty field.
+        helper.setText(R.id.text_spec, item.getSpecifications() == null ? "" : item.getSpecifications().toString());
         helper.setText(R.id.text_ordered_time, "下单时间：" + DateUtil.passTimeByStr(item.getRecycleTime()));
     }
 }
