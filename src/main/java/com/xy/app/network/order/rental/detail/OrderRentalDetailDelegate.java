@@ -119,8 +119,8 @@ public class OrderRentalDetailDelegate extends TitleBarDelegate {
             @Override
             public void onClick(View v) {
                 if(BatteryReplaceDelegate.class.getCanonicalName().equals(mSrc)) {
-                    // mOrder is set only from the "order" argument. A screen loaded by orderCode
-                    // alone always stops here with the error toast.
+                    // mOrder is set from the "order" argument or from the fetched detail. A screen
+                    // loaded by orderCode stops here with the error toast until that detail arrives.
                     if(mOrder == null) {
                         ToastUtil.showShort(getContext(), "错误：获取不到订单信息");
                         return;
@@ -276,6 +276,7 @@ public class OrderRentalDetailDelegate extends TitleBarDelegate {
                                 // specifications and a detail list. Each one is dereferenced
                                 // without a null check.
                                 RentalOrderDetail rentalOrderDetail = JSON.parseObject(data.getString("leaseOrder"), RentalOrderDetail.class);
+                                mOrder = JSON.parseObject(data.getString("leaseOrder"), Order.class);
                                 mOrderNumText.setText("订单编号：" + rentalOrderDetail.getOrderCode());
                                 mShopNameText.setText(rentalOrderDetail.getLeasenetwork().getNetworkName());
 
