@@ -111,6 +111,8 @@ public class BatteryRecycleDelegate extends TitleBarDelegate {
                 // Checks run in this order, and the first missing value is the only one reported.
                 if (TextUtils.isEmpty(mOrderId)) {
                     ToastUtil.showShort(getContext(), "错误：订单编号有误");
+                } else if (mUser == null) {
+                    ToastUtil.showShort(getContext(), "错误：获取不到租赁用户信息");
                 } else if (mSelectedBatteryModel == null) {
                     ToastUtil.showShort(getContext(), "请选择电池型号");
                 } else if (mImgUri == null) {
