@@ -78,6 +78,8 @@ public class TBCOrderDelegate extends TitleBarDelegate {
 
     private CheckPayThread mCheckPayThread;
 
+    private boolean mPaid;
+
     /**
      * Bound to the main looper so the worker threads below can hand UI updates to the UI thread.
      */
@@ -87,7 +89,7 @@ public class TBCOrderDelegate extends TitleBarDelegate {
             if (msg.what == WHAT_BITMAP_SUCCESS) {
                 Bitmap bitmap = (Bitmap) msg.obj;
                 // The view may be gone by the time the background bitmap arrives.
-                if (bitmap != null && mConfirmCodeIv != null) {
+                if (bitmap != null && mConfirmCodeIv != null && !mPaid) {
                     mConfirmCodeIv.setImageBitmap(bitmap);
                 }
             } else if (msg.what == WHAT_PAY_SUCCESS) {
@@ -349,6 +351,7 @@ public class TBCOrderDelegate extends TitleBarDelegate {
      * 设置为客户已付款状态
      */
     private void setQRCodeViewSuccess() {
+        mPaid = true;
         mPayStatusText.setText("客户已付款");
         mConfirmCodeText.setVisibility(View.GONE);
         mConfirmCodeIv.setImageResource(R.drawable.success);
