@@ -225,7 +225,11 @@ public abstract class UploadImageDelegate extends TitleBarDelegate {
                             .into(mUploadIv);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // On any failure here, the picker's own URI is kept as it is.
+                    if (FileUtil.getRealFilePath(getContext(), data.getData()) == null) {
+                        ToastUtil.showShort(getContext(), "无法读取所选图片");
+                        return;
+                    }
+                    // On any other failure here, the picker's own URI is kept as it is.
                     mImgUri = data.getData();
                     GlideApp.with(this)
                             .load(mImgUri)
