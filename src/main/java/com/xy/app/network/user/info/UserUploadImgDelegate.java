@@ -115,7 +115,7 @@ public class UserUploadImgDelegate extends TitleBarDelegate {
                             .delegate(UserUploadImgDelegate.this)
                             .url("/zuul/api/app/network/uploadFile/{id}/{type}")
                             .loader(getContext())
-                            .params("id", "1")
+                            .params("id", UserManager.getInstance().getNetwork().getId())
                             .params("type", "1")
                             .file(new File(FileUtil.getRealFilePath(getContext(), mImgUri)))
                             .success(new SimpleSuccessImpl() {
