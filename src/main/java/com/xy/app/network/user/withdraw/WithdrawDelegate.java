@@ -58,7 +58,7 @@ public class WithdrawDelegate extends TitleBarDelegate {
                     // Example: in "12.34" the index is 2 and ".34" has length 3, so a third
                     // decimal is refused; "12.3" gives 2 and is accepted.
                     int length = dest.toString().substring(index).length();//"."及其后字符的个数
-                    if (length == 3) {//当后面两位小数已经有了就不能再输入值
+                    if (length == 3 && dstart > index) {//当后面两位小数已经有了就不能再输入值
                         result = "";
                     }
                 }
