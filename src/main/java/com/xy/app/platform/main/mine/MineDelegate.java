@@ -43,6 +43,12 @@ public class MineDelegate extends BottomItemDelegate {
             initData();
         } else {
             mLoginStatusText.setText("未登录");
+            mAmountText.setText("");
+            mDepositText.setText("");
+            mRentText.setText("");
+            mOrgWithdrawText.setText("");
+            mServiceChargeText.setText("");
+            mOperatingServiceText.setText("");
         }
     }
 
