@@ -1,13 +1,13 @@
 package com.xy.basebusiness.common;
 
 import java.util.Map;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 
 public class DataHandler {
 
     public static Map<String, Object> getCommonParameters() {
-        // Returns a new empty map on each call. Its keys are held weakly.
-        Map<String, Object> param = new WeakHashMap<>();
+        // Returns a new empty map on each call. Its keys are held strongly.
+        Map<String, Object> param = new HashMap<>();
         return param;
     }
 }
