@@ -68,6 +68,12 @@ public class LauncherDelegate extends NormalDelegate {
     }
 
     @Override
+    public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void init(Bundle savedInstanceState, View rootView) {
         getStoragePermission();
         checkVersion();
