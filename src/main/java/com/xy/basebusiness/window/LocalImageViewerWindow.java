@@ -46,8 +46,9 @@ public class LocalImageViewerWindow implements View.OnClickListener {
         mWindowView = LayoutInflater.from(mActivity).inflate(R.layout.window_image_viewer, null);
         mViewerIv = (ImageView) mWindowView.findViewById(R.id.iv_viewer);
 
-        // The listener is on the root view, so clicks arrive with the root view's id.
+        // The listener is on the root view and the image, so clicks arrive with either view's id.
         mWindowView.setOnClickListener(this);
+        mViewerIv.setOnClickListener(this);
     }
 
     public void setImageWidth(int width) {
