@@ -50,7 +50,7 @@ public class DownloadContentObserver extends ContentObserver {
 
                 // Multiplied before dividing so integer division keeps the percent: 512 of 2048
                 // bytes gives 51200 / 2048 = 25.
-                int prog = (int) (soFarDownloadedBytes * 100 / totalBytes);
+                int prog = totalBytes > 0 ? (int) (soFarDownloadedBytes * 100 / totalBytes) : 0;
                 Message message = Message.obtain();
                 message.what = 1;
                 message.obj = prog;
