@@ -79,7 +79,7 @@ public abstract class BaseBottomDelegate extends NormalDelegate implements View.
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This index selects the highlighted icon and is also passed as the shown position in
+        // This index selects the highlighted icon; init maps it to the shown position in
         // delegateArray.
         mIndexDelegate = setIndexDelegate();
         final ItemBuilder builder = ItemBuilder.builder();
@@ -122,7 +122,8 @@ public abstract class BaseBottomDelegate extends NormalDelegate implements View.
         }
         final SupportFragment[] delegateArray = ITEM_DELEGATES.toArray(new SupportFragment[ITEM_DELEGATES.size()]);
         // Array order equals ITEM_DELEGATES order, the map order minus SHOW_NEW entries.
-        loadMultipleRootFragment(R.id.bottom_bar_delegate_container, mIndexDelegate, delegateArray);
+        final int shownIndex = ITEM_DELEGATES.indexOf(ITEMS.get(TAB_BEANS.get(mIndexDelegate)));
+        loadMultipleRootFragment(R.id.bottom_bar_delegate_container, shownIndex, delegateArray);
     }
 
     /**
