@@ -162,9 +162,8 @@ public class RestClient {
                 group = matcher.group(1);
                 if (mParams.containsKey(group)) {
                     if (mParams.get(group) != null) {
-                        // appendReplacement treats $ and \ in the value as group references and
-                        // escapes.
-                        matcher.appendReplacement(sb, mParams.get(group).toString());
+                        // The value is quoted, so $ and \ in it are inserted as literal text.
+                        matcher.appendReplacement(sb, Matcher.quoteReplacement(mParams.get(group).toString()));
                         // Removing the key keeps it out of the query or form parameters sent
                         // below. A second {userId} in the same URL is then no longer replaced and
                         // stays as literal text.
