@@ -23,6 +23,7 @@ import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.internal.tls.OkHostnameVerifier;
 import retrofit2.Retrofit;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
@@ -90,7 +91,8 @@ public final class RestCreator {
             builder.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String host, SSLSession session) {
-                    return hostname.equalsIgnoreCase(host);
+                    return hostname.equalsIgnoreCase(host)
+                            && OkHostnameVerifier.INSTANCE.verify(host, session);
                 }
             });
         }
