@@ -34,7 +34,7 @@ public class MineDelegate extends BottomItemDelegate {
     @Override
     public void onSupportVisible() {
         // Runs each time the tab becomes visible, so the amount is fetched again on every return.
-        // When logged out, the amount text keeps whatever it last showed.
+        // When logged out, the amount text is cleared.
         super.onSupportVisible();
         Agent agent = UserManager.getInstance().getUser(Agent.class);
         if (agent != null) {
@@ -44,6 +44,7 @@ public class MineDelegate extends BottomItemDelegate {
             initData();
         } else {
             mLoginStatusText.setText("未登录");
+            mAmountText.setText("");
         }
     }
 
