@@ -331,6 +331,10 @@ public class BatteryRecycleDelegate extends TitleBarDelegate {
                     mImgUri = Uri.fromFile(compressFile);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (FileUtil.getRealFilePath(getContext(), data.getData()) == null) {
+                        ToastUtil.showShort(getContext(), "无法读取所选图片");
+                        return;
+                    }
                     // If compression fails, the original album Uri is kept as is; submit resolves
                     // it to a file path later.
                     GlideApp.with(this).load(data.getData())

@@ -224,8 +224,12 @@ public abstract class UploadAgentImageDelegate extends TitleBarDelegate {
                             .into(mUploadIv);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // On failure the raw content URI is kept. The upload later resolves it through
-                    // getRealFilePath.
+                    if (FileUtil.getRealFilePath(getContext(), data.getData()) == null) {
+                        ToastUtil.showShort(getContext(), "无法读取所选图片");
+                        return;
+                    }
+                    // On other failures the raw content URI is kept. The upload later resolves it
+                    // through getRealFilePath.
                     mImgUri = data.getData();
 
                     GlideApp.with(this)

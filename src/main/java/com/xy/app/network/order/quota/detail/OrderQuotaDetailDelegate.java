@@ -284,8 +284,12 @@ public class OrderQuotaDetailDelegate extends TitleBarDelegate {
                     mImgUri = Uri.fromFile(realFile);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // On failure, the picked content URI is used as is. The upload later resolves
-                    // it through getRealFilePath.
+                    if (FileUtil.getRealFilePath(getContext(), data.getData()) == null) {
+                        ToastUtil.showShort(getContext(), "无法读取所选图片");
+                        return;
+                    }
+                    // On other failures, the picked content URI is used as is. The upload later
+                    // resolves it through getRealFilePath.
                     GlideApp.with(this)
                             .load(data.getData())
                             .skipMemoryCache(true)
