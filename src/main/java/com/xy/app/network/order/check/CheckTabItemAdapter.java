@@ -26,8 +26,8 @@ public class CheckTabItemAdapter extends BaseQuickAdapter<CheckOrder, BaseViewHo
         helper.setText(R.id.text_order_num, item.getBillCode());
         helper.setText(R.id.text_spec, item.getBatterypack().getSpecifications().toString());
         helper.setText(R.id.text_ordered_time, "下单时间：" + DateUtil.passTimeByStr(item.getOperateTime()));
-        // Only the status codes "0", "1" and "2" have a label. Any other value leaves the status
-        // text unchanged.
+        // Only the status codes "0", "1" and "2" have a label. Any other value clears the status
+        // text.
         switch (item.getStatus()) {
             case "0" :
                 helper.setText(R.id.text_order_status, "待检测");
@@ -37,6 +37,9 @@ public class CheckTabItemAdapter extends BaseQuickAdapter<CheckOrder, BaseViewHo
                 break;
             case "2" :
                 helper.setText(R.id.text_order_status, "已售后");
+                break;
+            default:
+                helper.setText(R.id.text_order_status, "");
                 break;
         }
     }
