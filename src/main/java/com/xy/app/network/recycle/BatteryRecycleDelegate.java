@@ -206,7 +206,7 @@ public class BatteryRecycleDelegate extends TitleBarDelegate {
             mUserRealNameText.setText(mRecycleOrder.getLeaseUser().getRealName());
             mShopNameText.setText(mRecycleOrder.getNetwork().getNetworkName());
             mAddressText.setText(mRecycleOrder.getNetwork().getDetailAddress());
-            mBatterySpecText.setText(mRecycleOrder.getSpecifications().toString());
+            mBatterySpecText.setText(mRecycleOrder.getSpecifications() == null ? "" : mRecycleOrder.getSpecifications().toString());
             // Dropping the drawable and clickability marks the spec as fixed in read-only mode.
             mBatterySpecText.setCompoundDrawables(null,null,null,null);
             mBatterySpecLayout.setClickable(false);
