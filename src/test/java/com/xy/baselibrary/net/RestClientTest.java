@@ -54,4 +54,24 @@ public class RestClientTest {
         assertEquals("/api/app/account/checkversion/leaseMobileCheckversion/checkversion/0", sent.get().encodedPath());
         assertEquals("clientType=1", sent.get().query());
     }
+
+    @Test
+    public void placeholderValueIsSentAsWritten() {
+        AppDriver.install(false);
+        AtomicReference<HttpUrl> sent = new AtomicReference<>();
+        List<Interceptor> interceptors = Global.getConfiguration(ConfigKeys.INTERCEPTOR);
+        interceptors.add(chain -> {
+            sent.set(chain.request().url());
+            return chain.proceed(chain.request());
+        });
+
+        RestClient.builder()
+                .url("/api/app/account/checkversion/leaseMobileCheckversion/checkversion/{type}")
+                .params("type", "$1")
+                .build()
+                .get();
+
+        AppDriver.waitUntil(() -> sent.get() != null);
+        assertEquals("/api/app/account/checkversion/leaseMobileCheckversion/checkversion/$1", sent.get().encodedPath());
+    }
 }

@@ -1,6 +1,7 @@
 package com.xy.app.agent.main.mine;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -73,6 +74,12 @@ public class CommissionIncomeTest {
         View withdraw = openWithdraw(activity);
         submit(withdraw, "");
         assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+        // With two decimals typed the whole part stays editable; a third decimal is refused.
+        EditText money = withdraw.findViewById(R.id.et_money);
+        money.setText("12.34");
+        money.getText().insert(0, "5");
+        money.getText().append("6");
+        assertEquals("512.34", money.getText().toString());
         submit(withdraw, "0.5");
         assertEquals("提现最低金额为1元", ShadowToast.getTextOfLatestToast());
         submit(withdraw, "10");

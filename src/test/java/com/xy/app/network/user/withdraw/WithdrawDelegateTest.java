@@ -1,6 +1,7 @@
 package com.xy.app.network.user.withdraw;
 
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -63,6 +64,12 @@ public class WithdrawDelegateTest {
         click(activity, R.id.text_withdraw);
         withdraw(activity, "", R.id.rl_bankcard);
         waitToast("请输入金额");
+        // With two decimals typed the whole part stays editable; a third decimal is refused.
+        EditText money = activity.findViewById(R.id.et_money);
+        money.setText("12.34");
+        money.getText().insert(0, "5");
+        money.getText().append("6");
+        assertEquals("512.34", money.getText().toString());
         withdraw(activity, "0.5", R.id.rl_bankcard);
         waitToast("提现最低金额为1元");
         withdraw(activity, "100", R.id.rl_wechat_money);
