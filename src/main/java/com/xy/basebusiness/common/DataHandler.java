@@ -7,7 +7,6 @@ public class DataHandler {
 
     public static Map<String, Object> getCommonParameters() {
         // Returns a new empty map on each call. Its keys are held strongly.
-        Map<String, Object> param = new HashMap<>();
-        return param;
+        return new HashMap<>();
     }
 }

@@ -15,21 +15,19 @@ public class HeaderInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
 
-        Request request2;
-        Request request1 =chain.request();
+        Request request = chain.request();
         Response response;
         String token = UserManager.getInstance().getToken();
         // With an empty token the request goes out untouched. Otherwise header() replaces any
         // existing Authorization value with the raw stored token.
         if (!TextUtils.isEmpty(token)) {
             //设置头信息
-            Request.Builder requestBuilder = request1.newBuilder()
+            response = chain.proceed(request.newBuilder()
                     .header("Authorization", UserManager.getInstance().getToken())//token
-                    .method(request1.method(), request1.body());
-            request2 = requestBuilder.build();
-            response = chain.proceed(request2);
+                    .method(request.method(), request.body())
+                    .build());
         } else {
-            response = chain.proceed(request1);
+            response = chain.proceed(request);
         }
         return response;
     }
