@@ -49,8 +49,8 @@ public class TestDelegate extends NormalDelegate {
         // Inflated with a null parent because the dialog, not a view group, hosts this view; the
         // root's layout parameters are therefore ignored.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_recycle, null);
-        TextView text_user_disused_battery_num = (TextView) view.findViewById(R.id.text_user_disused_battery_num);
-        TextView text_platform_disused_battery_num = (TextView) view.findViewById(R.id.text_platform_disused_battery_num);
+        TextView text_user_disused_battery_num = view.findViewById(R.id.text_user_disused_battery_num);
+        TextView text_platform_disused_battery_num = view.findViewById(R.id.text_platform_disused_battery_num);
         // The true argument to customView wraps the inflated view in a scroll view, so tall
         // content stays reachable on small screens.
         new MaterialDialog.Builder(getContext())

@@ -44,7 +44,7 @@ public class LocalImageViewerWindow implements View.OnClickListener {
 
     private void initView() {
         mWindowView = LayoutInflater.from(mActivity).inflate(R.layout.window_image_viewer, null);
-        mViewerIv = (ImageView) mWindowView.findViewById(R.id.iv_viewer);
+        mViewerIv = mWindowView.findViewById(R.id.iv_viewer);
 
         // The listener is on the root view and the image, so clicks arrive with either view's id.
         mWindowView.setOnClickListener(this);
@@ -77,7 +77,7 @@ public class LocalImageViewerWindow implements View.OnClickListener {
         layoutParams.width = mWidth;
         layoutParams.height = mHeight;
         mViewerIv.setLayoutParams(layoutParams);
-        mContentViewGroup = (ViewGroup) mActivity.findViewById(android.R.id.content);
+        mContentViewGroup = mActivity.findViewById(android.R.id.content);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         // Call only while not showing; adding a view that already has a parent throws.

@@ -28,7 +28,7 @@ public class RemoteImageViewerWindow implements View.OnClickListener {
 
     private void initView() {
         mWindowView = LayoutInflater.from(mActivity).inflate(R.layout.window_image_viewer, null);
-        mViewerIv = (ImageView) mWindowView.findViewById(R.id.iv_viewer);
+        mViewerIv = mWindowView.findViewById(R.id.iv_viewer);
 
         // Only the image listens, so taps outside it do not close the window.
         mViewerIv.setOnClickListener(this);
@@ -40,7 +40,7 @@ public class RemoteImageViewerWindow implements View.OnClickListener {
                 .placeholder(R.drawable.illustrate)
                 .error(R.drawable.img_error)
                 .into(mViewerIv);
-        mContentViewGroup = (ViewGroup) mActivity.findViewById(android.R.id.content);
+        mContentViewGroup = mActivity.findViewById(android.R.id.content);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Call only while not showing; adding a view that already has a parent throws.
         mContentViewGroup.addView(mWindowView, params);

@@ -68,7 +68,7 @@ public class TakePhotoWindow implements View.OnClickListener {
         if (mShowing) {
             return;
         }
-        mContentViewGroup = (ViewGroup) mActivity.findViewById(android.R.id.content);
+        mContentViewGroup = mActivity.findViewById(android.R.id.content);
         mContentViewGroup.addView(mWindowView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         mShowing = true;

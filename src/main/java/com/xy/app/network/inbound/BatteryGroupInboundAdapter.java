@@ -77,7 +77,7 @@ public class BatteryGroupInboundAdapter extends BaseMultiItemQuickAdapter<MultiI
                             collapse(pos);
                         } else {
                             // 通过批次码获取电池列表信息
-                            final BatteryPack batteryPack = (BatteryPack) groupItem.getSubItem(0);
+                            final BatteryPack batteryPack = groupItem.getSubItem(0);
                             if (batteryPack == null) {
                                 RestClient.builder()
                                         .url("/api/app/leaseBatteryPackMain/batteryPackInfo/{batteryPackCode}")

@@ -385,7 +385,7 @@ public class InvitePrizeNewDelegate extends NormalDelegate {
 
                     // A transparent window background leaves only the custom QR layout visible.
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                    final ImageView imageView = (ImageView) dialog.getCustomView().findViewById(R.id.iv_share_qrcode);
+                    final ImageView imageView = dialog.getCustomView().findViewById(R.id.iv_share_qrcode);
                     GlideApp.with(getContext())
                             .load(mShareQRCodeUrl)
                             .error(R.drawable.img_error)

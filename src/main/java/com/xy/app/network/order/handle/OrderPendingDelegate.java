@@ -82,7 +82,7 @@ public class OrderPendingDelegate extends TitleBarDelegate {
                     switch (status) {
                         case "1":
                         case "2":
-                            Order data = (Order) mAdapter.getData().get(position);
+                            Order data = mAdapter.getData().get(position);
                             bundle.putParcelable("order", data);
                             TBCOrderDelegate delegate2 = new TBCOrderDelegate();
                             delegate2.setArguments(bundle);
@@ -92,12 +92,12 @@ public class OrderPendingDelegate extends TitleBarDelegate {
                         // so the detail screen gets different arguments for the two states.
                         case "3": //待确认
                             OrderRentalDetailDelegate cDelegate = new OrderRentalDetailDelegate();
-                            bundle.putString("orderCode", ((Order) mAdapter.getData().get(position)).getOrderCode());
+                            bundle.putString("orderCode", (mAdapter.getData().get(position)).getOrderCode());
                             cDelegate.setArguments(bundle);
                             start(cDelegate);
                             break;
                         case "7": //安装中
-                            Order sorder = (Order) mAdapter.getData().get(position);
+                            Order sorder = mAdapter.getData().get(position);
                             bundle.putParcelable("order", sorder);
                             OrderRentalDetailDelegate detailDelegate = new OrderRentalDetailDelegate();
                             detailDelegate.setArguments(bundle);

@@ -77,7 +77,7 @@ public class TabOutOfStockDelegate extends TabListDelegate<ReplenishmentOrder> {
                 NetworkReplenishmentDetailDelegate detailDelegate = new NetworkReplenishmentDetailDelegate();
                 Bundle bundle = new Bundle();
                 // The detail screen receives only the tapped order's id, under the key "orderId".
-                bundle.putString("orderId", ((ReplenishmentOrder)mAdapter.getItem(position)).getId());
+                bundle.putString("orderId", mAdapter.getItem(position).getId());
                 detailDelegate.setArguments(bundle);
                 getParentDelegate().start(detailDelegate);
             }

@@ -70,8 +70,8 @@ public class RentalReportDetailDelegate extends TitleBarDelegate {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         // The footer lookups only work after addFooterView, which creates the footer layout.
-        mTodayRentText = (TextView) mAdapter.getFooterLayout().findViewById(R.id.text_today_rent);
-        mTotalText = (TextView) mAdapter.getFooterLayout().findViewById(R.id.text_total);
+        mTodayRentText = mAdapter.getFooterLayout().findViewById(R.id.text_today_rent);
+        mTotalText = mAdapter.getFooterLayout().findViewById(R.id.text_total);
     }
 
     private void initData() {
