@@ -123,7 +123,7 @@ public class BatteryInboundDelegate extends TitleBarDelegate {
                             @Override
                             public void onHasPermission() {
                                 // Request code 2 must match the check in onFragmentResult.
-                                startForResult(new ScannerDelegate(), 2);
+                                startForResult(new ScannerDelegate(), REQUEST_CODE_SCAN);
                             }
                         });
                         break;
@@ -163,7 +163,7 @@ public class BatteryInboundDelegate extends TitleBarDelegate {
     @Override
     public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
         // Any other request code or a cancelled scan is ignored.
-        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_CODE_SCAN && resultCode == Activity.RESULT_OK) {
             String content = data.getString("result");
             try {
                 QRCodeBattery qrCodeBattery = BatteryUtil.parseBatteryQRCode(content);

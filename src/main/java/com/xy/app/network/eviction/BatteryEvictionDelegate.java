@@ -89,7 +89,7 @@ public class BatteryEvictionDelegate extends TitleBarDelegate {
                         @Override
                         public void onHasPermission() {
                             // Request code 2 is matched in onFragmentResult.
-                            startForResult(new ScannerDelegate(), 2);
+                            startForResult(new ScannerDelegate(), REQUEST_CODE_SCAN);
                         }
                     });
                 }
@@ -143,7 +143,7 @@ public class BatteryEvictionDelegate extends TitleBarDelegate {
     @Override
     public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
         // -1 is Activity.RESULT_OK. Cancelled or other results are ignored.
-        if (requestCode == 2 && resultCode == -1) {
+        if (requestCode == REQUEST_CODE_SCAN && resultCode == RESULT_OK) {
             String content = data.getString("result");
             try {
                 QRCodeBattery qrCodeBattery = BatteryUtil.parseBatteryQRCode(content);

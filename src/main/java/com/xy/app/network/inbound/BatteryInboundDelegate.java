@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.xy.app.network.R;
+import com.xy.app.network.base.Constants;
 import com.xy.app.network.base.net.DataHandler;
 import com.xy.app.network.base.net.SimpleSuccessImpl;
 import com.xy.app.network.domain.Battery;
@@ -138,8 +139,8 @@ public class BatteryInboundDelegate extends TitleBarDelegate {
                             @Override
                             public void onHasPermission() {
 
-                                // Request code 100 must match the check in onFragmentResult.
-                                BatteryInboundDelegate.this.startForResult(new ScannerDelegate(), 100);
+                                // The request code must match the check in onFragmentResult.
+                                BatteryInboundDelegate.this.startForResult(new ScannerDelegate(), Constants.REQUEST_CODE_SCAN);
                             }
                         });
                         break;
@@ -184,7 +185,7 @@ public class BatteryInboundDelegate extends TitleBarDelegate {
 
     @Override
     public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
-        if (requestCode == 100) {
+        if (requestCode == Constants.REQUEST_CODE_SCAN) {
             if (resultCode == Activity.RESULT_OK) {
                 // "result" is the key the scanner puts the decoded text under.
                 String content = data.getString("result");

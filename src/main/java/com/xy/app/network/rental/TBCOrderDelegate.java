@@ -21,6 +21,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.xy.app.network.R;
+import com.xy.app.network.base.Constants;
 import com.xy.app.network.base.net.DataHandler;
 import com.xy.app.network.base.net.SimpleSuccessImpl;
 import com.xy.app.network.domain.BatteryPack;
@@ -138,7 +139,7 @@ public class TBCOrderDelegate extends TitleBarDelegate {
                 startScanWithCheck(new HasPermissionListener() {
                     @Override
                     public void onHasPermission() {
-                        startForResult(new ScannerDelegate(), 100);
+                        startForResult(new ScannerDelegate(), Constants.REQUEST_CODE_SCAN);
                     }
                 });
             }
@@ -368,9 +369,9 @@ public class TBCOrderDelegate extends TitleBarDelegate {
 
     @Override
     public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
-        // Request code 100 matches the scanner started from the scan-to-install button; the
+        // The scan request code matches the scanner started from the scan-to-install button; the
         // scanned text comes back under "result".
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.REQUEST_CODE_SCAN && resultCode == Activity.RESULT_OK) {
             String content = data.getString("result");
             try {
                 QRCodeBattery qrCodeBattery = BatteryUtil.parseBatteryQRCode(content);

@@ -107,7 +107,7 @@ public class BatteryReplaceDelegate extends TitleBarDelegate {
                     public void onHasPermission() {
                         // Request code 2 must match the check in onFragmentResult, or the scan
                         // result is ignored.
-                        startForResult(new ScannerDelegate(), 2);
+                        startForResult(new ScannerDelegate(), REQUEST_CODE_SCAN);
                     }
                 });
             }
@@ -158,7 +158,7 @@ public class BatteryReplaceDelegate extends TitleBarDelegate {
     public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
         // Only scanner results (code 2) that completed with RESULT_OK are handled. Cancelled scans
         // fall through silently.
-        if (requestCode == 2 && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_CODE_SCAN && resultCode == RESULT_OK) {
             String content = data.getString("result");
             try {
                 QRCodeBattery qrCodeBattery = BatteryUtil.parseBatteryQRCode(content);

@@ -117,7 +117,7 @@ public class PlatformDisusedBatteryRecycleDelegate extends TitleBarDelegate {
                         startScanWithCheck(new HasPermissionListener() {
                             @Override
                             public void onHasPermission() {
-                                startForResult(new ScannerDelegate(), 2);
+                                startForResult(new ScannerDelegate(), REQUEST_CODE_SCAN);
                             }
                         });
                         break;
@@ -147,7 +147,7 @@ public class PlatformDisusedBatteryRecycleDelegate extends TitleBarDelegate {
     @Override
     public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
         super.onFragmentResult(requestCode, resultCode, data);
-        if (requestCode == 2 && resultCode == -1) {
+        if (requestCode == REQUEST_CODE_SCAN && resultCode == RESULT_OK) {
             String content = data.getString("result");
             try {
                 QRCodeBattery qrCodeBattery = BatteryUtil.parseBatteryQRCode(content);

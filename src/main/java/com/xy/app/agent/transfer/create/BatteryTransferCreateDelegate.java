@@ -202,7 +202,7 @@ public class BatteryTransferCreateDelegate extends TitleBarDelegate {
                             public void onHasPermission() {
                                 ScannerDelegate scannerDelegate = new ScannerDelegate();
                                 // Request code 2 must match the check in onFragmentResult.
-                                startForResult(scannerDelegate, 2);
+                                startForResult(scannerDelegate, REQUEST_CODE_SCAN);
                             }
                         });
                         break;
@@ -274,7 +274,7 @@ public class BatteryTransferCreateDelegate extends TitleBarDelegate {
     @Override
     public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
         // request code 2 is the scanner, -1 is a successful result
-        if (requestCode == 2 && resultCode == -1) {
+        if (requestCode == REQUEST_CODE_SCAN && resultCode == RESULT_OK) {
             String content = data.getString("result");
             try {
                 // A null result means the content is not a battery code. Parse errors and

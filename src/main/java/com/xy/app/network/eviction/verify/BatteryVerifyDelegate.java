@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.xy.app.network.R;
+import com.xy.app.network.base.Constants;
 import com.xy.app.network.base.net.SimpleSuccessImpl;
 import com.xy.app.network.domain.Battery;
 import com.xy.app.network.domain.Order;
@@ -124,7 +125,7 @@ public class BatteryVerifyDelegate extends TitleBarDelegate {
                     startScanWithCheck(new HasPermissionListener() {
                         @Override
                         public void onHasPermission() {
-                            startForResult(new ScannerDelegate(), 100);
+                            startForResult(new ScannerDelegate(), Constants.REQUEST_CODE_SCAN);
                         }
                     });
                 }
@@ -175,7 +176,7 @@ public class BatteryVerifyDelegate extends TitleBarDelegate {
 
     @Override
     public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
-        if (requestCode == 100 && resultCode == -1) {
+        if (requestCode == Constants.REQUEST_CODE_SCAN && resultCode == RESULT_OK) {
             String result = data.getString("result");
             try {
                 // Expected format is "code|voltage,ampereHour", e.g. "AB12|48,20", which gives

@@ -142,7 +142,7 @@ public class UserUploadImgDelegate extends TitleBarDelegate {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1: RESULT_OK; 1: taken with the camera, 2: picked from the album
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             // A camera result carries no usable data here, so the image file is taken from the
             // window; without the window the result is dropped.
             if (requestCode == 1) {
