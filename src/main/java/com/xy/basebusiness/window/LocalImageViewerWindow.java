@@ -25,10 +25,9 @@ public class LocalImageViewerWindow implements View.OnClickListener {
     private ViewGroup mContentViewGroup;
     private boolean mShowing;
     /**
-     * -1 is MATCH_PARENT, so by default the image fills the window. In onClick it also means no
-     * width was set.
+     * By default the image fills the window. In onClick MATCH_PARENT also means no width was set.
      */
-    private int mWidth = -1, mHeight = -1;
+    private int mWidth = ViewGroup.LayoutParams.MATCH_PARENT, mHeight = ViewGroup.LayoutParams.MATCH_PARENT;
 
     public LocalImageViewerWindow(Activity activity, Bitmap bitmap) {
         mActivity = activity;
@@ -104,7 +103,7 @@ public class LocalImageViewerWindow implements View.OnClickListener {
             if (mShowing) {
                 // Once a width is set, tapping the image does not close the window; only the
                 // rl_window branch does.
-                if (mWidth == -1) {
+                if (mWidth == ViewGroup.LayoutParams.MATCH_PARENT) {
                     hideWindow();
                 }
             } else {

@@ -248,7 +248,7 @@ public class OrderRentalDetailDelegate extends TitleBarDelegate {
             // 已安装 with the button hidden.
             int status = Integer.valueOf(mOrder.getStatus()).intValue();
             if (status > 2) {
-                if (status == Integer.valueOf("7").intValue()) {
+                if (status == 7) {
                     mPayStatusText.setText("待安装");
                     mInstallFinishText.setVisibility(View.VISIBLE);
                 } else {
@@ -304,7 +304,7 @@ public class OrderRentalDetailDelegate extends TitleBarDelegate {
                                 // above, so both must change together.
                                 int status = Integer.valueOf(rentalOrderDetail.getStatus()).intValue();
                                 if (status > 2) {
-                                    if (status == Integer.valueOf("7").intValue()) {
+                                    if (status == 7) {
                                         mPayStatusText.setText("待安装");
                                         mInstallFinishText.setVisibility(View.VISIBLE);
                                     } else {
