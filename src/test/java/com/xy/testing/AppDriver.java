@@ -175,7 +175,7 @@ public final class AppDriver {
     }
 
     /** The list row that shows the text, once shown. */
-    private static View row(View root, String text) {
+    public static View row(View root, String text) {
         View row = waitText(root, text);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();

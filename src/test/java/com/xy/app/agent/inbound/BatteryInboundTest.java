@@ -5,6 +5,7 @@ import android.view.View;
 import com.xy.app.agent.AgentAppActivity;
 import com.xy.app.agent.AgentScreens;
 import com.xy.app.agent.BaseApplication;
+import com.xy.app.agent.R;
 import com.xy.app.agent.main.MainBottomDelegate;
 import com.xy.server.BackendServer;
 import com.xy.testing.AppDriver;
@@ -71,5 +72,14 @@ public class BatteryInboundTest {
         findText(screen, "确认入库").performClick();
         AppDriver.waitToast("500:电池组XY9999|48,20不在待入库列表中");
         assertEquals("inbound", status("XY3001|48,20"));
+
+        // Unticked groups still count as scanned after a tap on submit.
+        AppDriver.row(screen, "电池组XY3001|48,20").findViewById(R.id.iv_check_box).performClick();
+        AppDriver.row(screen, "电池组XY9999|48,20").findViewById(R.id.iv_check_box).performClick();
+        findText(screen, "确认入库").performClick();
+        assertEquals("请扫描电池入库", ShadowToast.getTextOfLatestToast());
+        AppDriver.clickRow(screen, "+ 扫码添加电池组");
+        AppDriver.scan(activity, "$XY3001|48,20");
+        assertEquals("请勿扫描重复的二维码！", ShadowToast.getTextOfLatestToast());
     }
 }

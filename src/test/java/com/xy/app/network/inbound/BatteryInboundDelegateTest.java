@@ -84,6 +84,14 @@ public class BatteryInboundDelegateTest {
 
         click(activity, R.id.submit);
         waitToast("500:电池组不能入库：XL4001|60,20");
+
+        // An unticked group still counts as scanned after a tap on submit.
+        AppDriver.row(AppDriver.content(activity), "电池组XL4001|60,20").findViewById(R.id.iv_check_box).performClick();
+        click(activity, R.id.submit);
+        waitToast("请扫描电池入库");
+        clickText(AppDriver.content(activity), "+ 点击扫描电池组二维码");
+        scan(activity, "$XL4001|60,20");
+        waitToast("请勿扫描重复的二维码！");
     }
 
     @Test
