@@ -127,7 +127,7 @@ public class BatteryEvictionDelegate extends TitleBarDelegate {
                         for (BatteryPackDetail packDetail : mOrder.getLeasebatterypackmain().getLeaseBatteryPackDetailList()) {
                             Battery info = new Battery();
                             // Selects the item layout registered for type 1 in initRecyclerView.
-                            info.setType(1);
+                            info.setType(Battery.ITEM_INFO);
                             info.setVoltage(String.valueOf(packDetail.getBattery().getVoltage()));
                             info.setAmpereHour(String.valueOf(packDetail.getBattery().getElectricity()));
                             info.setBatteryNo(packDetail.getBattery().getBatteryCode());

@@ -208,7 +208,7 @@ public class BatteryInboundDelegate extends TitleBarDelegate {
                     BatteryGroupExpandableItem expandableItem = (BatteryGroupExpandableItem)mAdapter.getItem(mLastPosition);
                     if (expandableItem != null) {
                         BatteryGroup batteryGroup = expandableItem.getBatteryGroup();
-                        batteryGroup.setType(1);
+                        batteryGroup.setType(BatteryGroupExpandableItem.ITEM_PARENT);
                         batteryGroup.setGroupCode(qrCodeBattery.getCode());
                         batteryGroup.setGroupName("电池组" + qrCodeBattery.getCode());
                         batteryGroup.setGroupVoltage(qrCodeBattery.getVoltage());

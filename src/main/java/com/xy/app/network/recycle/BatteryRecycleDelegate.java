@@ -237,7 +237,7 @@ public class BatteryRecycleDelegate extends TitleBarDelegate {
                                         RecycleOrderDetail.class);
                                 for (RecycleOrderDetail detail : details) {
                                     Battery info =new Battery();
-                                    info.setType(1);
+                                    info.setType(Battery.ITEM_INFO);
                                     info.setVoltage(String.valueOf(detail.getBattery().getVoltage()));
                                     info.setAmpereHour(String.valueOf(detail.getBattery().getElectricity()));
                                     info.setBatteryNo(detail.getBattery().getBatteryCode());

@@ -141,7 +141,7 @@ public class BatteryReplaceDelegate extends TitleBarDelegate {
                             Battery info = new Battery();
                             // Type 1 must match the item type registered in initRecyclerView;
                             // otherwise no layout exists for these rows.
-                            info.setType(1);
+                            info.setType(Battery.ITEM_INFO);
                             info.setVoltage(String.valueOf(batteryModel.getVoltage()));
                             info.setAmpereHour(String.valueOf(batteryModel.getElectricity()));
                             info.setBatteryNo(batteryModel.getBatteryCode());

@@ -18,15 +18,15 @@ public class BatteryVerifyAdapter extends BaseMultiItemQuickAdapter<Battery, Bas
      */
     public BatteryVerifyAdapter(List<Battery> data) {
         super(data);
-        addItemType(0, R.layout.item_install_battery_add);
-        addItemType(1, R.layout.item_install_battery_info);
+        addItemType(Battery.ITEM_ADD, R.layout.item_install_battery_add);
+        addItemType(Battery.ITEM_INFO, R.layout.item_install_battery_info);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, Battery item) {
         // Empty slots (type 0) have nothing to bind.
         switch (helper.getItemViewType()) {
-            case 1:
+            case Battery.ITEM_INFO:
                 helper.setText(R.id.text_battery_no, "电池编号：" + item.getBatteryNo());
                 helper.setText(R.id.text_spec, "规格：" + item.getVoltage() + "V | " + item.getAmpereHour() + "AH");
                 // Routes the close icon to the delegate's item-child listener, which empties the

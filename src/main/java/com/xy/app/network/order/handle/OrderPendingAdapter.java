@@ -32,22 +32,22 @@ public class OrderPendingAdapter extends BaseQuickAdapter<Order, BaseViewHolder>
         // Types 1, 2, 3 and -1 each set a label and an icon drawn above the text. Any other type
         // sets nothing, so a recycled row keeps what it last showed.
         switch (orderType) {
-            case 1:
+            case Order.TYPE_RENTAL:
                 Drawable img_rental = context.getResources().getDrawable(R.drawable.rental_order);
                 textView.setText(context.getResources().getString(R.string.order_rental));
                 textView.setCompoundDrawablesWithIntrinsicBounds(null, img_rental, null, null);
                 break;
-            case 2:
+            case Order.TYPE_REPLACE:
                 Drawable img_replace = context.getResources().getDrawable(R.drawable.replace_order);
                 textView.setText(context.getResources().getString(R.string.order_replace));
                 textView.setCompoundDrawablesWithIntrinsicBounds(null, img_replace, null, null);
                 break;
-            case 3:
+            case Order.TYPE_EVICTION:
                 Drawable img_eviction = context.getResources().getDrawable(R.drawable.eviction_order);
                 textView.setText(context.getResources().getString(R.string.order_eviction));
                 textView.setCompoundDrawablesWithIntrinsicBounds(null, img_eviction, null, null);
                 break;
-            case -1:
+            case Order.TYPE_RECYCLE:
                 Drawable img_recycle = context.getResources().getDrawable(R.drawable.recycle_order);
                 textView.setText(context.getResources().getString(R.string.order_recycle));
                 textView.setCompoundDrawablesWithIntrinsicBounds(null, img_recycle, null, null);

@@ -72,7 +72,7 @@ public class OrderPendingDelegate extends TitleBarDelegate {
                 if (order != null) {
                     // Replace orders (type 2) carry the BatteryReplaceDelegate class name as
                     // "src". It travels with whichever screen the status below selects.
-                    if (2 == order.getOrderType()) {
+                    if (Order.TYPE_REPLACE == order.getOrderType()) {
                         bundle.putString("src", BatteryReplaceDelegate.class.getCanonicalName());
                     }
                     String status = order.getStatus();

@@ -20,14 +20,14 @@ public class RentalTabItemAdapter<T extends MultiItemEntity> extends BaseMultiIt
 
     public RentalTabItemAdapter(List<T> data) {
         super(data);
-        addItemType(0, R.layout.item_rental_order_tab);
+        addItemType(Order.ITEM_DEFAULT, R.layout.item_rental_order_tab);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, T item) {
         int type = helper.getItemViewType();
         switch (type) {
-            case 0:
+            case Order.ITEM_DEFAULT:
                 // Every item reporting type 0 must be an Order, or this cast throws
                 // ClassCastException.
                 Order bean = (Order) item;
@@ -37,17 +37,17 @@ public class RentalTabItemAdapter<T extends MultiItemEntity> extends BaseMultiIt
                 // An order type other than 0, 1 or 2 sets no text or icon, so a reused row keeps
                 // the previous order's label.
                 switch (orderType) {
-                    case 0:  //检测中
+                    case Order.TYPE_CHECKED:  //检测中
                         orderTypeView.setText("待检测订单");
                         Drawable drawable0 = context.getResources().getDrawable(R.drawable.checked_order);
                         orderTypeView.setCompoundDrawablesWithIntrinsicBounds(null, drawable0, null, null);
                         break;
-                    case 1://租赁单
+                    case Order.TYPE_RENTAL://租赁单
                         orderTypeView.setText("租赁订单");
                         Drawable drawable1 = context.getResources().getDrawable(R.drawable.rental_order);
                         orderTypeView.setCompoundDrawablesWithIntrinsicBounds(null, drawable1, null, null);
                         break;
-                    case 2://更换单
+                    case Order.TYPE_REPLACE://更换单
                         orderTypeView.setText("更换订单");
                         Drawable drawable2 = context.getResources().getDrawable(R.drawable.replace_order);
                         orderTypeView.setCompoundDrawablesWithIntrinsicBounds(null, drawable2, null, null);

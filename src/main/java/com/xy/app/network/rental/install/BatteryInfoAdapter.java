@@ -21,8 +21,8 @@ public class BatteryInfoAdapter extends BaseMultiItemQuickAdapter<Battery, BaseV
      */
     public BatteryInfoAdapter(List<Battery> data) {
         super(data);
-        addItemType(0, R.layout.item_install_battery_add);
-        addItemType(1,R.layout.item_install_battery_info);
+        addItemType(Battery.ITEM_ADD, R.layout.item_install_battery_add);
+        addItemType(Battery.ITEM_INFO, R.layout.item_install_battery_info);
     }
 
     /**
@@ -39,7 +39,7 @@ public class BatteryInfoAdapter extends BaseMultiItemQuickAdapter<Battery, BaseV
         // Only type 1 rows get data bound. Type 0 rows show their layout unchanged.
         int type = helper.getItemViewType();
         switch (type) {
-            case 1:
+            case Battery.ITEM_INFO:
                 helper.setText(R.id.text_battery_no, "电池编号：" + item.getBatteryNo());
                 // Voltage and ampere-hour must be non-null, because concat on null throws. For
                 // example, "48" and "20" display as 规格：48V | 20AH.

@@ -158,7 +158,7 @@ public class BatteryInstallDelegate extends TitleBarDelegate {
             for (BatteryPackDetail packDetail : leaseBatteryPackDetailList) {
                 Battery info = new Battery();
                 // Type 1 selects the info row, which is the only type the adapter binds.
-                info.setType(1);
+                info.setType(Battery.ITEM_INFO);
                 // Converted to strings because the adapter appends the units with String.concat.
                 info.setVoltage(String.valueOf(packDetail.getBattery().getVoltage()));
                 info.setAmpereHour(String.valueOf(packDetail.getBattery().getElectricity()));

@@ -17,8 +17,8 @@ public class BatteryStockDetailAdapter extends BaseMultiItemQuickAdapter<MultiIt
     public BatteryStockDetailAdapter(List<MultiItemEntity> data) {
         super(data);
         // 1: battery group, 2: battery
-        addItemType(1, R.layout.item_battery_group_detail);
-        addItemType(2, R.layout.item_battery_container);
+        addItemType(BatteryGroupExpandableItem.ITEM_PARENT, R.layout.item_battery_group_detail);
+        addItemType(BatteryGroupExpandableItem.ITEM_CHILD, R.layout.item_battery_container);
     }
 
 
@@ -26,7 +26,7 @@ public class BatteryStockDetailAdapter extends BaseMultiItemQuickAdapter<MultiIt
     protected void convert(final BaseViewHolder helper, MultiItemEntity item) {
 
         switch (helper.getItemViewType()) {
-            case 1:
+            case BatteryGroupExpandableItem.ITEM_PARENT:
                 // Type 1 rows must be BatteryGroupExpandableItem. Any other entity bound as type 1
                 // throws ClassCastException.
                 final BatteryGroupExpandableItem groupItem = (BatteryGroupExpandableItem) item;

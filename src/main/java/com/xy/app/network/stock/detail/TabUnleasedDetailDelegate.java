@@ -70,7 +70,7 @@ public class TabUnleasedDetailDelegate extends TabStockDetailDelegate {
                             // For example, pack code "A01" gives the name "电池组A01".
                             batteryGroup.setGroupName("电池组" + pack.getBatteryPackCode());
                             batteryGroup.setGroupCode(pack.getBatteryPackCode());
-                            batteryGroup.setType(1);
+                            batteryGroup.setType(BatteryGroupExpandableItem.ITEM_PARENT);
                             // The adapter appends "AH" and "V" to these with concat, so both are
                             // stored as text.
                             batteryGroup.setGroupAmpereHour(String.valueOf(pack.getElectricity()));

@@ -150,7 +150,7 @@ public class DisusedBatteryDetailDelegate extends TitleBarDelegate {
                                 // 12 gives "电池组12".
                                 batteryGroup.setGroupName("电池组" + pack.getBatteryPackCode());
                                 batteryGroup.setGroupCode(pack.getBatteryPackCode());
-                                batteryGroup.setType(1);
+                                batteryGroup.setType(BatteryGroupExpandableItem.ITEM_PARENT);
                                 // Capacity and voltage are stored as text, e.g. 20 becomes "20".
                                 batteryGroup.setGroupAmpereHour(String.valueOf(pack.getElectricity()));
                                 batteryGroup.setGroupVoltage(String.valueOf(pack.getVoltage()));

@@ -129,7 +129,7 @@ public class OrderEvictionDetailDelegate extends TitleBarDelegate {
             List<BatteryPackDetail> list = mBatteryPack.getLeaseBatteryPackDetailList();
             for (BatteryPackDetail p : list) {
                 Battery battery = new Battery();
-                battery.setType(1);
+                battery.setType(Battery.ITEM_INFO);
                 battery.setVoltage(String.valueOf(p.getBattery().getVoltage()));
                 battery.setAmpereHour(String.valueOf(p.getBattery().getElectricity()));
                 battery.setBatteryNo(p.getBattery().getBatteryCode());

@@ -291,7 +291,7 @@ public class OrderRentalDetailDelegate extends TitleBarDelegate {
                                 // Rows are appended to mBatteries, and this list is never cleared.
                                 for(LeaseOrderDetail packDetail : leaseBatteryPackDetailList) {
                                     info = new Battery();
-                                    info.setType(1);
+                                    info.setType(Battery.ITEM_INFO);
                                     info.setVoltage(String.valueOf(packDetail.getLeasebattery().getVoltage()));
                                     info.setAmpereHour(String.valueOf(packDetail.getLeasebattery().getElectricity()));
                                     info.setBatteryNo(packDetail.getLeasebattery().getBatteryCode());
@@ -331,7 +331,7 @@ public class OrderRentalDetailDelegate extends TitleBarDelegate {
             // battery.
             for(BatteryPackDetail packDetail : leaseBatteryPackDetailList) {
                 info = new Battery();
-                info.setType(1);
+                info.setType(Battery.ITEM_INFO);
                 info.setVoltage(String.valueOf(packDetail.getBattery().getVoltage()));
                 info.setAmpereHour(String.valueOf(packDetail.getBattery().getElectricity()));
                 info.setBatteryNo(packDetail.getBattery().getBatteryCode());
