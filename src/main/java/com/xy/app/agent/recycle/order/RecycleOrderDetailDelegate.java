@@ -130,7 +130,7 @@ public class RecycleOrderDetailDelegate extends TitleBarDelegate {
                     for (RecycleBatteryItem batteryItem : mBatteryItems) {
                         // Rows render as type 1 (scanned/total), so the list must be redrawn
                         // afterwards.
-                        batteryItem.setType(1);
+                        batteryItem.setType(RecycleBatteryItem.ITEM_SCAN);
                     }
                     mAdapter.notifyDataSetChanged();
                 }

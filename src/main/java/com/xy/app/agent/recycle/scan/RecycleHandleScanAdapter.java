@@ -14,15 +14,15 @@ public class RecycleHandleScanAdapter extends BaseMultiItemQuickAdapter<BatteryP
     public RecycleHandleScanAdapter(List<BatteryPack> data) {
         super(data);
         // 0: add entry, 1: scanned battery pack
-        addItemType(0, R.layout.agent_item_group_add);
-        addItemType(1, R.layout.agent_item_reycle_battery_pack);
+        addItemType(BatteryPack.ITEM_DEFAULT, R.layout.agent_item_group_add);
+        addItemType(BatteryPack.ITEM_INFO, R.layout.agent_item_reycle_battery_pack);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, BatteryPack item) {
         int type = helper.getItemViewType();
         switch (type) {
-            case 1:
+            case BatteryPack.ITEM_INFO:
                 View checkbox = helper.getView(R.id.iv_check_box);
                 if (!checkbox.isSelected()) {
                     checkbox.setSelected(true);

@@ -127,7 +127,7 @@ public class RecycleHandleScanDelegate extends TitleBarDelegate {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (adapter.getItemViewType(position)) {
-                    case 0:
+                    case BatteryPack.ITEM_DEFAULT:
                         mLastPosition = position;
                         startScanWithCheck(new HasPermissionListener() {
                             @Override
@@ -199,7 +199,7 @@ public class RecycleHandleScanDelegate extends TitleBarDelegate {
                 }
                 BatteryPack batteryPack = mAdapter.getItem(mLastPosition);
                 if (batteryPack != null) {
-                    batteryPack.setType(1);
+                    batteryPack.setType(BatteryPack.ITEM_INFO);
                     batteryPack.setBatteryPackCode(qrCodeBattery.getCode());
                     batteryPack.setVoltage(Integer.valueOf(qrCodeBattery.getVoltage()));
                     batteryPack.setElectricity(Integer.valueOf(qrCodeBattery.getElectricity()));

@@ -17,8 +17,8 @@ public class BatteryTransferCreateAdapter extends BaseMultiItemQuickAdapter<Tran
 
     public BatteryTransferCreateAdapter(List<TransferOrderItem> data) {
         super(data);
-        addItemType(0, R.layout.agent_item_group_add);
-        addItemType(1, R.layout.agent_transfer_item_battery_group);
+        addItemType(TransferOrderItem.ITEM_DEFAULT, R.layout.agent_item_group_add);
+        addItemType(TransferOrderItem.ITEM_INFO, R.layout.agent_transfer_item_battery_group);
     }
 
     /**
@@ -28,7 +28,7 @@ public class BatteryTransferCreateAdapter extends BaseMultiItemQuickAdapter<Tran
     @Override
     protected void convert(BaseViewHolder helper, TransferOrderItem item) {
         switch (helper.getItemViewType()) {
-            case 1: {
+            case TransferOrderItem.ITEM_INFO: {
                 helper.setText(R.id.text_battery_group_name, "电池组" + item.getLeasebatterypackmain().getBatteryPackCode());
                 helper.setText(R.id.text_spec, " (" + item.getLeasebatterypackmain().getVoltage() + "V | " + item.getLeasebatterypackmain().getElectricity() + "AH)");
                 ImageView checkBoxIv = helper.getView(R.id.iv_check_box);

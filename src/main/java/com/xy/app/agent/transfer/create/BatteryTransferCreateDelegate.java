@@ -152,7 +152,7 @@ public class BatteryTransferCreateDelegate extends TitleBarDelegate {
                     for (TransferOrderItem orderItem : mOrderItemList) {
                         // The placeholder is also flagged selected, so the type check keeps it out
                         // of the request.
-                        if (orderItem.getType() == 1 && orderItem.isCheckBoxSelected()) {
+                        if (orderItem.getType() == TransferOrderItem.ITEM_INFO && orderItem.isCheckBoxSelected()) {
                             mSubmitCodeList.add(orderItem.getLeasebatterypackmain().getBatteryPackCode());
                         }
                     }
@@ -195,7 +195,7 @@ public class BatteryTransferCreateDelegate extends TitleBarDelegate {
                 // Only the add row reacts to taps. Battery rows respond through their checkbox
                 // instead.
                 switch (adapter.getItemViewType(position)) {
-                    case 0: {
+                    case TransferOrderItem.ITEM_DEFAULT: {
                         mLastPosition = position;
                         startScanWithCheck(new HasPermissionListener() {
                             @Override
@@ -255,7 +255,7 @@ public class BatteryTransferCreateDelegate extends TitleBarDelegate {
 
     private TransferOrderItem createEmptyTransferOrderItem() {
         TransferOrderItem orderItem = new TransferOrderItem();
-        orderItem.setType(0);
+        orderItem.setType(TransferOrderItem.ITEM_DEFAULT);
         // Selected by default, so each scanned battery is submitted unless the user unchecks it.
         orderItem.setCheckBoxSelected(true);
         BatteryPack batteryPack = new BatteryPack();
@@ -291,7 +291,7 @@ public class BatteryTransferCreateDelegate extends TitleBarDelegate {
                         // then appended at the end of the list.
                         Integer voltage = Integer.valueOf(qrCodeBattery.getVoltage());
                         Integer electricity = Integer.valueOf(qrCodeBattery.getElectricity());
-                        orderItem.setType(1);
+                        orderItem.setType(TransferOrderItem.ITEM_INFO);
                         orderItem.getLeasebatterypackmain().setBatteryPackCode(qrCodeBattery.getCode());
                         orderItem.getLeasebatterypackmain().setVoltage(voltage);
                         orderItem.getLeasebatterypackmain().setElectricity(electricity);
