@@ -24,8 +24,8 @@ import static org.junit.Assert.assertEquals;
 @Config(application = BaseApplication.class)
 public class RestClientTest {
 
-    @Test
-    public void placeholderTakesItsParamWhichIsThenNotSent() {
+    /** Starts the program's setup and records the URL of each request it sends. */
+    private static AtomicReference<HttpUrl> startRecordingUrls() {
         AppDriver.install(false);
         AtomicReference<HttpUrl> sent = new AtomicReference<>();
         List<Interceptor> interceptors = Global.getConfiguration(ConfigKeys.INTERCEPTOR);
@@ -33,6 +33,12 @@ public class RestClientTest {
             sent.set(chain.request().url());
             return chain.proceed(chain.request());
         });
+        return sent;
+    }
+
+    @Test
+    public void placeholderTakesItsParamWhichIsThenNotSent() {
+        AtomicReference<HttpUrl> sent = startRecordingUrls();
         AtomicReference<JSONObject> answer = new AtomicReference<>();
 
         RestClient.builder()
@@ -57,13 +63,7 @@ public class RestClientTest {
 
     @Test
     public void placeholderValueIsSentAsWritten() {
-        AppDriver.install(false);
-        AtomicReference<HttpUrl> sent = new AtomicReference<>();
-        List<Interceptor> interceptors = Global.getConfiguration(ConfigKeys.INTERCEPTOR);
-        interceptors.add(chain -> {
-            sent.set(chain.request().url());
-            return chain.proceed(chain.request());
-        });
+        AtomicReference<HttpUrl> sent = startRecordingUrls();
 
         RestClient.builder()
                 .url("/api/app/account/checkversion/leaseMobileCheckversion/checkversion/{type}")
