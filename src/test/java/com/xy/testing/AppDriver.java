@@ -31,6 +31,7 @@ import com.xy.basebusiness.login.LoginDelegate;
 import com.xy.basebusiness.scan.ScannerDelegate;
 import com.xy.basebusiness.user.UserManager;
 import com.xy.server.BackendServer;
+import com.xy.server.Store;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -191,6 +192,30 @@ public final class AppDriver {
     /** The text of another view in the list row that shows this text. */
     public static String rowText(View root, String text, int id) {
         return ((TextView) row(root, text).findViewById(id)).getText().toString();
+    }
+
+    /** Scrolls the list until the row at the position is in sight, as a swipe would. */
+    public static void scrollTo(final RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitUntil(() -> !list.isLayoutRequested());
+    }
+
+    /**
+     * Adds copies of a pack under new codes to the backend, scans the given codes one by one
+     * through the scan list's add row, scrolled into sight first.
+     */
+    public static void scanPacks(FragmentActivity activity, RecyclerView list, String pack, String[] copies, String... codes) {
+        Store store = BackendServer.store();
+        for (String code : copies) {
+            JSONObject copy = (JSONObject) store.find("leasePacks", "batteryPackCode", pack).clone();
+            copy.put("batteryPackCode", code);
+            store.list("leasePacks").add(copy);
+        }
+        for (String code : codes) {
+            scrollTo(list, list.getAdapter().getItemCount() - 1);
+            clickRow(list, "+ 扫码添加电池组");
+            scan(activity, "$" + code);
+        }
     }
 
     /** Taps the tab with this title and returns its page. */

@@ -3,6 +3,7 @@ package com.xy.basebusiness.domain;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.alibaba.fastjson.annotation.JSONField;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
@@ -56,6 +57,11 @@ public class BatteryPack implements Parcelable, MultiItemEntity {
      * 电池电量
      */
     private int electricity;
+    /**
+     * Whether a scanned pack is ticked for sending; ticked once scanned. Kept off the wire.
+     */
+    @JSONField(serialize = false)
+    private boolean checkBoxSelected = true;
 
     public String getId() {
         return id;
@@ -132,6 +138,14 @@ public class BatteryPack implements Parcelable, MultiItemEntity {
 
     public void setElectricity(int electricity) {
         this.electricity = electricity;
+    }
+
+    public boolean isCheckBoxSelected() {
+        return checkBoxSelected;
+    }
+
+    public void setCheckBoxSelected(boolean checkBoxSelected) {
+        this.checkBoxSelected = checkBoxSelected;
     }
 
     //Parcelable

@@ -1,6 +1,7 @@
 package com.xy.app.agent.recycle;
 
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.xy.app.agent.AgentAppActivity;
@@ -25,10 +26,13 @@ import org.robolectric.shadows.ShadowToast;
 import static com.xy.testing.AppDriver.clickRow;
 import static com.xy.testing.AppDriver.findText;
 import static com.xy.testing.AppDriver.page;
+import static com.xy.testing.AppDriver.row;
 import static com.xy.testing.AppDriver.rowText;
+import static com.xy.testing.AppDriver.scrollTo;
 import static com.xy.testing.AppDriver.tab;
 import static com.xy.testing.AppDriver.waitText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -96,6 +100,40 @@ public class BatteryRecycleTest {
         AppDriver.waitUntil(() -> "500:电池组RC2001|48,20不是该网点待回收的平台废电池"
                 .equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(PlatformDisusedBatteryRecycleDelegate.class, AppDriver.top(activity).getClass());
+    }
+
+    /**
+     * On a screen that holds one row, the ticked packs out of sight are sent for checking, and one
+     * unticked stays unticked after a swipe down the list and back.
+     */
+    @Test
+    @Config(qualifiers = "h150dp")
+    public void ticksOfRowsOutOfSightCount() {
+        AgentAppActivity activity = AppDriver.launch(AgentAppActivity.class, false);
+        View screen = AgentScreens.open(activity, "电池回收", BatteryRecycleDelegate.class);
+        clickRow(page(screen), "人民路网点");
+        View detail = AppDriver.waitFor(activity, RecycleOrderDetailDelegate.class).getView();
+        waitText(detail, "回收废旧电池").performClick();
+        findText(detail, "扫码回收平台废电池").performClick();
+        View scan = AppDriver.waitFor(activity, PlatformDisusedBatteryRecycleDelegate.class).getView();
+        RecyclerView list = scan.findViewById(R.id.recycler_view);
+        AppDriver.scanPacks(activity, list, "RC1001|48,20", new String[]{"RC1005|48,20", "RC1006|48,20"},
+                "RC1001|48,20", "RC1002|60,20", "RC1005|48,20", "RC1006|48,20");
+        scrollTo(list, 0);
+        row(scan, "电池组RC1001|48,20").findViewById(R.id.iv_check_box).performClick();
+        for (int position = 1; position <= 4; position++) {
+            scrollTo(list, position);
+        }
+        for (int position = 3; position >= 0; position--) {
+            scrollTo(list, position);
+        }
+        assertFalse(row(scan, "电池组RC1001|48,20").findViewById(R.id.iv_check_box).isSelected());
+        scrollTo(list, 4);
+        findText(scan, "确定回收").performClick();
+
+        AppDriver.waitFor(activity, RecycleOrderDetailDelegate.class);
+        assertEquals("扫描成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("2/3", rowText(detail, "48V | 20AH", R.id.text_platform_disused_battery_num));
     }
 
     /** The home page's recycle figure opens the agent's recycle statistics per specification. */

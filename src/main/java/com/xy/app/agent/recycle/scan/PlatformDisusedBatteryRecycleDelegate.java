@@ -74,12 +74,9 @@ public class PlatformDisusedBatteryRecycleDelegate extends TitleBarDelegate {
                 final List<BatteryPack> list = new ArrayList<>();
                 int size = mBatteryPacks == null ? 0 : mBatteryPacks.size();
                 for (int i = 0; i < size; i++) {
-                    View view = mAdapter.getViewByPosition(i, R.id.iv_check_box);
-                    if (view != null) {
-                        if (view.isSelected()) {
-                            list.add(mAdapter.getItem(i));
-                        }
-
+                    BatteryPack batteryPack = mAdapter.getItem(i);
+                    if (batteryPack.getItemType() == BatteryPack.ITEM_INFO && batteryPack.isCheckBoxSelected()) {
+                        list.add(batteryPack);
                     }
                 }
                 if(list.isEmpty()) {
@@ -129,7 +126,9 @@ public class PlatformDisusedBatteryRecycleDelegate extends TitleBarDelegate {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 int id = view.getId();
                 if (id == R.id.iv_check_box) {
-                    view.setSelected(!view.isSelected());
+                    BatteryPack batteryPack = mAdapter.getItem(position);
+                    batteryPack.setCheckBoxSelected(!batteryPack.isCheckBoxSelected());
+                    view.setSelected(batteryPack.isCheckBoxSelected());
                 }
             }
         });

@@ -24,9 +24,7 @@ public class RecycleHandleScanAdapter extends BaseMultiItemQuickAdapter<BatteryP
         switch (type) {
             case BatteryPack.ITEM_INFO:
                 View checkbox = helper.getView(R.id.iv_check_box);
-                if (!checkbox.isSelected()) {
-                    checkbox.setSelected(true);
-                }
+                checkbox.setSelected(item.isCheckBoxSelected());
                 helper.setText(R.id.text_battery_group_name,"电池组" + item.getBatteryPackCode());
                 helper.setText(R.id.text_spec,"(" + item.getVoltage() + "V | " + item
                         .getElectricity() + "AH)");

@@ -80,12 +80,9 @@ public class RecycleHandleScanDelegate extends TitleBarDelegate {
                 List<String> list = new ArrayList<>();
                 int size = mBatteryPacks == null ? 0 : mBatteryPacks.size();
                 for (int i = 0; i < size; i++) {
-                    View view = mAdapter.getViewByPosition(i, R.id.iv_check_box);
-                    if (view != null) {
-                        if (view.isSelected()) {
-                            list.add(mAdapter.getItem(i).getBatteryPackCode());
-                        }
-
+                    BatteryPack batteryPack = mAdapter.getItem(i);
+                    if (batteryPack.getItemType() == BatteryPack.ITEM_INFO && batteryPack.isCheckBoxSelected()) {
+                        list.add(batteryPack.getBatteryPackCode());
                     }
                 }
                 if(list.isEmpty()) {
@@ -144,7 +141,9 @@ public class RecycleHandleScanDelegate extends TitleBarDelegate {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 int id = view.getId();
                 if (id == R.id.iv_check_box) {
-                    view.setSelected(!view.isSelected());
+                    BatteryPack batteryPack = mAdapter.getItem(position);
+                    batteryPack.setCheckBoxSelected(!batteryPack.isCheckBoxSelected());
+                    view.setSelected(batteryPack.isCheckBoxSelected());
                 }
             }
         });

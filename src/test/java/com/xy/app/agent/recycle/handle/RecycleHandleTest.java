@@ -1,5 +1,6 @@
 package com.xy.app.agent.recycle.handle;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.xy.app.agent.AgentAppActivity;
@@ -9,6 +10,7 @@ import com.xy.app.agent.R;
 import com.xy.app.agent.recycle.handle.tab.RecycleHandleDelegate;
 import com.xy.app.agent.recycle.scan.RecycleHandleScanDelegate;
 import com.xy.server.BackendServer;
+import com.xy.server.Store;
 import com.xy.testing.AppDriver;
 
 import org.junit.Test;
@@ -19,10 +21,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.xy.testing.AppDriver.findText;
 import static com.xy.testing.AppDriver.page;
+import static com.xy.testing.AppDriver.row;
 import static com.xy.testing.AppDriver.rowText;
+import static com.xy.testing.AppDriver.scrollTo;
 import static com.xy.testing.AppDriver.tab;
 import static com.xy.testing.AppDriver.waitText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
@@ -75,5 +80,39 @@ public class RecycleHandleTest {
         AppDriver.waitToast("500:电池组RC2003|60,20不在待处置电池中");
         assertEquals("2", BackendServer.store().find("leasePacks", "batteryPackCode", "RC2003|60,20")
                 .getString("disposeStatus"));
+    }
+
+    /**
+     * On a screen that holds one row, a ticked pack whose row is out of sight is handled, and one
+     * unticked stays unticked after a swipe down the list and back.
+     */
+    @Test
+    @Config(qualifiers = "h150dp")
+    public void ticksOfRowsOutOfSightCount() {
+        AgentAppActivity activity = AppDriver.launch(AgentAppActivity.class, false);
+        View screen = AgentScreens.open(activity, "回收处理", RecycleHandleDelegate.class);
+        page(screen).findViewById(R.id.rl_bottom_inbound).performClick();
+        View scan = AppDriver.waitFor(activity, RecycleHandleScanDelegate.class).getView();
+        RecyclerView list = scan.findViewById(R.id.recycler_view);
+        AppDriver.scanPacks(activity, list, "RC2001|48,20", new String[]{"RC2005|48,20", "RC2006|48,20"},
+                "RC2001|48,20", "RC2002|48,20", "RC2005|48,20", "RC2006|48,20");
+        scrollTo(list, 0);
+        row(scan, "电池组RC2001|48,20").findViewById(R.id.iv_check_box).performClick();
+        for (int position = 1; position <= 4; position++) {
+            scrollTo(list, position);
+        }
+        for (int position = 3; position >= 0; position--) {
+            scrollTo(list, position);
+        }
+        assertFalse(row(scan, "电池组RC2001|48,20").findViewById(R.id.iv_check_box).isSelected());
+        scrollTo(list, 4);
+        findText(scan, "确定入库").performClick();
+
+        AppDriver.waitToast("处理成功");
+        Store store = BackendServer.store();
+        assertEquals("1", store.find("leasePacks", "batteryPackCode", "RC2001|48,20").getString("disposeStatus"));
+        for (String code : new String[]{"RC2002|48,20", "RC2005|48,20", "RC2006|48,20"}) {
+            assertEquals(code, "2", store.find("leasePacks", "batteryPackCode", code).getString("disposeStatus"));
+        }
     }
 }
