@@ -15,6 +15,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -194,9 +195,16 @@ public final class AppDriver {
         return ((TextView) row(root, text).findViewById(id)).getText().toString();
     }
 
-    /** Scrolls the list until the row at the position is in sight, as a swipe would. */
+    /**
+     * Swipes the list until the row at the position is in sight: as under a finger, rows that
+     * leave are reused for those that come in.
+     */
     public static void scrollTo(final RecyclerView list, int position) {
-        list.scrollToPosition(position);
+        waitUntil(() -> !list.isLayoutRequested());
+        LinearLayoutManager manager = (LinearLayoutManager) list.getLayoutManager();
+        while (position < manager.findFirstVisibleItemPosition() || position > manager.findLastVisibleItemPosition()) {
+            list.scrollBy(0, position < manager.findFirstVisibleItemPosition() ? -10 : 10);
+        }
         waitUntil(() -> !list.isLayoutRequested());
     }
 

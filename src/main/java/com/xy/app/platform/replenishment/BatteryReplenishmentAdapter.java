@@ -49,7 +49,7 @@ public class BatteryReplenishmentAdapter extends BaseQuickAdapter<BatteryGroupSe
         // The watcher is only added while the item's flag is unset, and the flag is set first.
         if (!item.isAddTextChangeListener()) {
             item.setAddTextChangeListener(true);
-            groupCountEt.addTextChangedListener(new TextWatcher() {
+            final TextWatcher textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     // Recorded before the edit so onTextChanged can post a delta. Empty text
@@ -102,7 +102,9 @@ public class BatteryReplenishmentAdapter extends BaseQuickAdapter<BatteryGroupSe
                         }
                     }
                 }
-            });
+            };
+            groupCountEt.addTextChangedListener(textWatcher);
+            item.setTextWatcher(textWatcher);
         }
 
         helper.addOnClickListener(R.id.btn_less_purchase);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.xy.app.platform.BaseApplication;
@@ -103,6 +104,33 @@ public class BatteryReplenishmentDelegateTest {
         assertEquals("1:3", lines.getJSONObject(1).getString("specificationsId") + ":" + lines.getJSONObject(1).getIntValue("quantity"));
         final String billCode = order.getString("billCode");
         AppDriver.waitUntil(() -> AppDriver.findText(orders.getView(), billCode) != null);
+    }
+
+    /**
+     * A count typed on a row stays with that row's specification when the list scrolls its view
+     * away to other rows and back; the total and the order keep it.
+     */
+    @Test
+    public void typedCountOutlastsScrolling() {
+        final BatteryReplenishmentDelegate form = openNewOrder();
+        Store store = BackendServer.store();
+        for (int id = 4; id <= 9; id++) {
+            store.list("leaseModels").add(JSON.parseObject("{\"id\": \"" + id + "\", \"voltage\": " + (60 + id) + ", \"electricity\": 20}"));
+            store.list("quotas").add(JSON.parseObject("{\"agencyId\": \"102\", \"specificationsId\": \"" + id + "\", \"quotaNum\": 10}"));
+        }
+        pickAgent(form, "城西代理", "48V | 20AH");
+        View page = form.getView();
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        ((EditText) list.getChildAt(0).findViewById(R.id.et_battery_group_count)).setText("3");
+        AppDriver.scrollTo(list, 7);
+        AppDriver.scrollTo(list, 0);
+        assertEquals("3", ((TextView) page.findViewById(R.id.text_total)).getText().toString());
+        page.findViewById(R.id.submit).performClick();
+
+        AppDriver.waitFor(mActivity, AgentReplenishmentDelegate.class);
+        JSONArray lines = lastOrder().getJSONArray("procurementOrderDetailList");
+        assertEquals(1, lines.size());
+        assertEquals("1:3", lines.getJSONObject(0).getString("specificationsId") + ":" + lines.getJSONObject(0).getIntValue("quantity"));
     }
 
     /** No agent, then no quantities, get the form's own checks. */
