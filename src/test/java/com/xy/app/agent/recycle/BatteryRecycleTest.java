@@ -81,16 +81,21 @@ public class BatteryRecycleTest {
         AppDriver.waitUntil(() -> "以旧换新废电池(组)：0".equals(rowText(waiting, "人民路网点", R.id.text_user_num)));
     }
 
-    /** Nothing scanned, or a pack that is not waiting at this network, is not recycled. */
-    @Test
-    public void scanOfWrongPackIsRefused() {
-        AgentAppActivity activity = AppDriver.launch(AgentAppActivity.class, false);
+    /** Opens the waiting recycle of 人民路网点, starts recycling and opens its platform pack scan. */
+    private static View openPackScan(AgentAppActivity activity) {
         View screen = AgentScreens.open(activity, "电池回收", BatteryRecycleDelegate.class);
         clickRow(page(screen), "人民路网点");
         View detail = AppDriver.waitFor(activity, RecycleOrderDetailDelegate.class).getView();
         waitText(detail, "回收废旧电池").performClick();
         findText(detail, "扫码回收平台废电池").performClick();
-        View scan = AppDriver.waitFor(activity, PlatformDisusedBatteryRecycleDelegate.class).getView();
+        return AppDriver.waitFor(activity, PlatformDisusedBatteryRecycleDelegate.class).getView();
+    }
+
+    /** Nothing scanned, or a pack that is not waiting at this network, is not recycled. */
+    @Test
+    public void scanOfWrongPackIsRefused() {
+        AgentAppActivity activity = AppDriver.launch(AgentAppActivity.class, false);
+        View scan = openPackScan(activity);
         findText(scan, "确定回收").performClick();
         assertEquals("请扫描或选中电池", ShadowToast.getTextOfLatestToast());
 
@@ -110,28 +115,19 @@ public class BatteryRecycleTest {
     @Config(qualifiers = "h150dp")
     public void ticksOfRowsOutOfSightCount() {
         AgentAppActivity activity = AppDriver.launch(AgentAppActivity.class, false);
-        View screen = AgentScreens.open(activity, "电池回收", BatteryRecycleDelegate.class);
-        clickRow(page(screen), "人民路网点");
-        View detail = AppDriver.waitFor(activity, RecycleOrderDetailDelegate.class).getView();
-        waitText(detail, "回收废旧电池").performClick();
-        findText(detail, "扫码回收平台废电池").performClick();
-        View scan = AppDriver.waitFor(activity, PlatformDisusedBatteryRecycleDelegate.class).getView();
+        View scan = openPackScan(activity);
         RecyclerView list = scan.findViewById(R.id.recycler_view);
         AppDriver.scanPacks(activity, list, "RC1001|48,20", new String[]{"RC1005|48,20", "RC1006|48,20"},
                 "RC1001|48,20", "RC1002|60,20", "RC1005|48,20", "RC1006|48,20");
         scrollTo(list, 0);
         row(scan, "电池组RC1001|48,20").findViewById(R.id.iv_check_box).performClick();
-        for (int position = 1; position <= 4; position++) {
-            scrollTo(list, position);
-        }
-        for (int position = 3; position >= 0; position--) {
-            scrollTo(list, position);
-        }
+        scrollTo(list, 4);
+        scrollTo(list, 0);
         assertFalse(row(scan, "电池组RC1001|48,20").findViewById(R.id.iv_check_box).isSelected());
         scrollTo(list, 4);
         findText(scan, "确定回收").performClick();
 
-        AppDriver.waitFor(activity, RecycleOrderDetailDelegate.class);
+        View detail = AppDriver.waitFor(activity, RecycleOrderDetailDelegate.class).getView();
         assertEquals("扫描成功", ShadowToast.getTextOfLatestToast());
         assertEquals("2/3", rowText(detail, "48V | 20AH", R.id.text_platform_disused_battery_num));
     }

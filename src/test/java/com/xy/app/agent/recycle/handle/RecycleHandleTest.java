@@ -98,12 +98,8 @@ public class RecycleHandleTest {
                 "RC2001|48,20", "RC2002|48,20", "RC2005|48,20", "RC2006|48,20");
         scrollTo(list, 0);
         row(scan, "电池组RC2001|48,20").findViewById(R.id.iv_check_box).performClick();
-        for (int position = 1; position <= 4; position++) {
-            scrollTo(list, position);
-        }
-        for (int position = 3; position >= 0; position--) {
-            scrollTo(list, position);
-        }
+        scrollTo(list, 4);
+        scrollTo(list, 0);
         assertFalse(row(scan, "电池组RC2001|48,20").findViewById(R.id.iv_check_box).isSelected());
         scrollTo(list, 4);
         findText(scan, "确定入库").performClick();
