@@ -226,6 +226,22 @@ public final class AppDriver {
         }
     }
 
+    /**
+     * Unticks the scanned pack at the list's top, swipes to the end and back, and tells whether
+     * its row shows it ticked again; the list is left at its end.
+     */
+    public static boolean retickedAfterSwipe(RecyclerView list, String pack) {
+        int checkBox = com.xy.app.agent.R.id.iv_check_box;
+        int end = list.getAdapter().getItemCount() - 1;
+        scrollTo(list, 0);
+        row(list, pack).findViewById(checkBox).performClick();
+        scrollTo(list, end);
+        scrollTo(list, 0);
+        boolean ticked = row(list, pack).findViewById(checkBox).isSelected();
+        scrollTo(list, end);
+        return ticked;
+    }
+
     /** Taps the tab with this title and returns its page. */
     public static View tab(View screen, String title) {
         clickText(screen, title);

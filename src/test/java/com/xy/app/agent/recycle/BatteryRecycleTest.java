@@ -26,9 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.xy.testing.AppDriver.clickRow;
 import static com.xy.testing.AppDriver.findText;
 import static com.xy.testing.AppDriver.page;
-import static com.xy.testing.AppDriver.row;
 import static com.xy.testing.AppDriver.rowText;
-import static com.xy.testing.AppDriver.scrollTo;
 import static com.xy.testing.AppDriver.tab;
 import static com.xy.testing.AppDriver.waitText;
 import static org.junit.Assert.assertEquals;
@@ -119,12 +117,7 @@ public class BatteryRecycleTest {
         RecyclerView list = scan.findViewById(R.id.recycler_view);
         AppDriver.scanPacks(activity, list, "RC1001|48,20", new String[]{"RC1005|48,20", "RC1006|48,20"},
                 "RC1001|48,20", "RC1002|60,20", "RC1005|48,20", "RC1006|48,20");
-        scrollTo(list, 0);
-        row(scan, "电池组RC1001|48,20").findViewById(R.id.iv_check_box).performClick();
-        scrollTo(list, 4);
-        scrollTo(list, 0);
-        assertFalse(row(scan, "电池组RC1001|48,20").findViewById(R.id.iv_check_box).isSelected());
-        scrollTo(list, 4);
+        assertFalse(AppDriver.retickedAfterSwipe(list, "电池组RC1001|48,20"));
         findText(scan, "确定回收").performClick();
 
         View detail = AppDriver.waitFor(activity, RecycleOrderDetailDelegate.class).getView();

@@ -21,9 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.xy.testing.AppDriver.findText;
 import static com.xy.testing.AppDriver.page;
-import static com.xy.testing.AppDriver.row;
 import static com.xy.testing.AppDriver.rowText;
-import static com.xy.testing.AppDriver.scrollTo;
 import static com.xy.testing.AppDriver.tab;
 import static com.xy.testing.AppDriver.waitText;
 import static org.junit.Assert.assertEquals;
@@ -96,12 +94,7 @@ public class RecycleHandleTest {
         RecyclerView list = scan.findViewById(R.id.recycler_view);
         AppDriver.scanPacks(activity, list, "RC2001|48,20", new String[]{"RC2005|48,20", "RC2006|48,20"},
                 "RC2001|48,20", "RC2002|48,20", "RC2005|48,20", "RC2006|48,20");
-        scrollTo(list, 0);
-        row(scan, "电池组RC2001|48,20").findViewById(R.id.iv_check_box).performClick();
-        scrollTo(list, 4);
-        scrollTo(list, 0);
-        assertFalse(row(scan, "电池组RC2001|48,20").findViewById(R.id.iv_check_box).isSelected());
-        scrollTo(list, 4);
+        assertFalse(AppDriver.retickedAfterSwipe(list, "电池组RC2001|48,20"));
         findText(scan, "确定入库").performClick();
 
         AppDriver.waitToast("处理成功");
